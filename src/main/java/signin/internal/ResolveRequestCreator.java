@@ -1,0 +1,48 @@
+package signin.internal;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import auth.AccountRequest;
+import parcels.ParcelReader;
+
+/**
+ * Parses ResolveRequest. A missing field leaves version 0 or a null request, and nothing fails.
+ */
+public final class ResolveRequestCreator implements Parcelable.Creator {
+    public ResolveRequestCreator() {
+    }
+
+    @Override
+    public final Object createFromParcel(Parcel in) {
+        int dest = ParcelReader.validateObjectHeader(in);
+        int versionCode = 0;
+        AccountRequest request = null;
+
+        // Reads fields in any order; a repeated id keeps the last value.
+        while(in.dataPosition() < dest) {
+            int param = ParcelReader.readHeader(in);
+            switch(ParcelReader.getFieldId(param)) {
+                case 1:
+                    versionCode = ParcelReader.readInt(in, param);
+                    break;
+                case 2:
+                    // The nested AccountRequest is decoded with its own creator inside this
+                    // field's bounds.
+                    request = ParcelReader.createParcelable(in, param, AccountRequest.CREATOR);
+                    break;
+                default:
+                    ParcelReader.skipUnknownField(in, param);
+            }
+        }
+
+        // Checks that the cursor ended exactly at the end offset given by the header.
+        ParcelReader.ensureAtEnd(in, dest);
+        return new ResolveRequest(versionCode, request);
+    }
+
+    @Override
+    public final Object[] newArray(int size) {
+        return new ResolveRequest[size];
+    }
+}
