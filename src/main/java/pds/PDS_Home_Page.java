@@ -62,7 +62,7 @@ public class PDS_Home_Page extends AppCompatActivity {
     }
 
     @Override
-    public boolean T() {
+    public boolean onSupportNavigateUp() {
         onBackPressed();
         return true;
     }
@@ -89,13 +89,13 @@ public class PDS_Home_Page extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.pds_home_page);
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        V(toolbar);
+        setSupportActionBar(toolbar);
         alertHelper = new androidx.appcompat.app.AlertDialog.Builder(this);
-        alertHelper.d(false);
+        alertHelper.setCancelable(false);
 
-        M().D("FPS Menu(Version-6.8)");
-        M().t(true);
-        M().y(true);
+        getSupportActionBar().setTitle("FPS Menu(Version-6.8)");
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
         ScrollTextView message = (ScrollTextView) findViewById(R.id.scrolltext);
         message.setText(R.string.footer);
         message.restartScroll();
@@ -104,15 +104,15 @@ public class PDS_Home_Page extends AppCompatActivity {
         // This check does not block. The rest of onCreate still runs while offline, and the
         // listener below ends the screen only once it is pressed.
         if (!internetChecker.isNetworkConnected()) {
-            alertHelper.f(R.mipmap.error);
-            alertHelper.m("Internet Connection");
-            alertHelper.h("Please Check Your Internet Connection")
-                    .k("OK", new DialogInterface.OnClickListener() {
+            alertHelper.setIcon(R.mipmap.error);
+            alertHelper.setTitle("Internet Connection");
+            alertHelper.setMessage("Please Check Your Internet Connection")
+                    .setPositiveButton("OK", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             finish();
                         }
-                    }).a().show();
+                    }).create().show();
 
         }
 

@@ -73,7 +73,7 @@ public class PDS_Login extends AppCompatActivity {
     }
 
     @Override
-    public boolean T() {
+    public boolean onSupportNavigateUp() {
         onBackPressed();
         return true;
     }
@@ -118,10 +118,10 @@ public class PDS_Login extends AppCompatActivity {
         networkChecker = new AppUtils(this);
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        V(toolbar);
-        M().D("PDS Dealer Login(Version-6.8)");
-        M().t(true);
-        M().y(true);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setTitle("PDS Dealer Login(Version-6.8)");
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
 
         // Status bar colouring needs API 21, so older devices keep the theme's default bar.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {

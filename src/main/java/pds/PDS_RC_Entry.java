@@ -60,7 +60,7 @@ public class PDS_RC_Entry extends AppCompatActivity {
     }
 
     @Override
-    public boolean T() {
+    public boolean onSupportNavigateUp() {
         onBackPressed();
         return true;
     }
@@ -88,10 +88,10 @@ public class PDS_RC_Entry extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.pds_rationcarddetails);
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        V(toolbar);
-        M().D("FPS RC Entry(Version-6.8)");
-        M().t(true);
-        M().y(true);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setTitle("FPS RC Entry(Version-6.8)");
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
 
         ScrollTextView message = (ScrollTextView) findViewById(R.id.scrolltext);
         message.setText(R.string.footer);

@@ -22,8 +22,8 @@ import android.widget.Spinner;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
-import utils.AppUtils;
-import utils.Messages;
+import app.device.AppUtils;
+import app.device.ValidationDialogs;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -49,7 +49,7 @@ public class Pds_Receive_goods extends AppCompatActivity implements AdapterView.
     private String roType, fpsId;
 
     @Override
-    public boolean T() {
+    public boolean onSupportNavigateUp() {
         onBackPressed();
         return true;
     }
@@ -81,7 +81,7 @@ public class Pds_Receive_goods extends AppCompatActivity implements AdapterView.
         dialogBuilder = new androidx.appcompat.app.AlertDialog.Builder(this);
         // The dialog cannot be dismissed with back, so the user has to press OK, and OK closes the
         // screen.
-        dialogBuilder.d(false);
+        dialogBuilder.setCancelable(false);
 
         // This second layout replaces list_truck_chit, so every findViewById below looks in
         // pds_issue_goods.
@@ -91,19 +91,19 @@ public class Pds_Receive_goods extends AppCompatActivity implements AdapterView.
         fpsId = prefs.getString("ed_fps_id", "");
         System.out.println("input_fps_id====" + fpsId);
         appUtils = new AppUtils(this);
-        boolean isNetConnected = appUtils.isConnected();
+        boolean isNetConnected = appUtils.isNetworkConnected();
         // Without a connection the dialog ends the activity, but setup still runs below it, so the
         // views must exist even offline.
         if (!isNetConnected) {
-            dialogBuilder.f(R.mipmap.error);
-            dialogBuilder.m("Internet Connection");
-            dialogBuilder.h("Please Check Your Internet Connection").k("OK", new
+            dialogBuilder.setIcon(R.mipmap.error);
+            dialogBuilder.setTitle("Internet Connection");
+            dialogBuilder.setMessage("Please Check Your Internet Connection").setPositiveButton("OK", new
                     DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog,
                                             int which) {
                             finish();
                         }
-                    }).a().show();
+                    }).create().show();
         }
         // Toolbar, footer and status bar are only decoration; a failure here is printed and the
         // form still works.
@@ -112,9 +112,9 @@ public class Pds_Receive_goods extends AppCompatActivity implements AdapterView.
 
             final Toolbar T = (Toolbar)findViewById(R.id.toolbar);
             setSupportActionBar(T);
-            M().D("PDS Issue");
-            M().t(true);
-            M().y(true);
+            getSupportActionBar().setTitle("PDS Issue");
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
             final ScrollTextView v=(ScrollTextView)findViewById(R.id.scrolltext);
             v.setText(R.string.footer);
             v.startScroll();
@@ -154,7 +154,7 @@ public class Pds_Receive_goods extends AppCompatActivity implements AdapterView.
                 // Compared before the trimmed copy is stored, so the placeholder is caught even
                 // though roType already holds it.
                 if (spinner.getSelectedItem().equals("-Select-")) {
-                    Messages.show(Pds_Receive_goods.this, "Service Type");
+                    ValidationDialogs.showNotSelectedError(Pds_Receive_goods.this, "Service Type");
                 } else {
                     // The edit is never committed or applied here, so "ro_type" only reaches
                     // storage if something commits prefsEditor later.

@@ -31,12 +31,12 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.core.content.ContextCompat;
 import androidx.core.content.FileProvider;
 
-import h2.e0_2;
-import h2.e_2;
-import h2.f0_2;
-import h2.h_2;
-import h2.k_2;
-import h2.l_2;
+import com.itextpdf.text.PageSize;
+import com.itextpdf.text.BaseColor;
+import com.itextpdf.text.Paragraph;
+import com.itextpdf.text.Chunk;
+import com.itextpdf.text.Document;
+import com.itextpdf.text.DocumentException;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -44,8 +44,8 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
 
-import n2.n2_2;
-import n2.p3_2;
+import com.itextpdf.text.pdf.PdfPTable;
+import com.itextpdf.text.pdf.PdfWriter;
 
 import nic.ap.epos.Main_Screen;
 import nic.ap.epos.R;
@@ -53,7 +53,7 @@ import nic.ap.epos.R;
 import location.LocationRecord;
 import location.ConnectivityReceiver;
 
-import q2.b_2;
+import com.itextpdf.text.pdf.draw.LineSeparator;
 
 public class CommodityTransaction extends AppCompatActivity {
 
@@ -102,7 +102,7 @@ public class CommodityTransaction extends AppCompatActivity {
      * Prints straight away when write access is already held. Otherwise it asks for the
      * permission, and printing carries on in onRequestPermissionsResult.
      */
-    private void checkStoragePermissionAndPrint() throws l_2, IOException {
+    private void checkStoragePermissionAndPrint() throws DocumentException, IOException {
 
         int WriteStorageRPermissionResult = ContextCompat.checkSelfPermission(CommodityTransaction.this,
                 android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -125,7 +125,7 @@ public class CommodityTransaction extends AppCompatActivity {
         }
     }
 
-    private void generateInvoice() throws l_2, IOException {
+    private void generateInvoice() throws DocumentException, IOException {
 
         File outputPDF = new File(Environment.getExternalStorageDirectory() + File.separator + "AePDS");
         if (!outputPDF.exists()) {
@@ -136,87 +136,87 @@ public class CommodityTransaction extends AppCompatActivity {
         invoiceFile = new File(outputPDF, "Invoice.pdf");
         invoiceFile.createNewFile();
         FileOutputStream fileOutputStream = new FileOutputStream(invoiceFile);
-        k_2 document = new k_2(e0_2.a);
-        p3_2.h0(document, fileOutputStream);
-        document.d();
+        Document document = new Document(PageSize.A4);
+        PdfWriter.getInstance(document, fileOutputStream);
+        document.open();
 
         // 1 = centered alignment
-        f0_2 publicDistDept = new f0_2("Public Distribution Dept.");
-        publicDistDept.Q(1);
-        f0_2 govName = new f0_2("Example State Administration");
-        govName.Q(1);
-        f0_2 irrigation = new f0_2("Department of Food, Civil Supplies");
-        irrigation.Q(1);
-        f0_2 title1 = new f0_2("Receipt");
-        title1.Q(1);
+        Paragraph publicDistDept = new Paragraph("Public Distribution Dept.");
+        publicDistDept.setAlignment(1);
+        Paragraph govName = new Paragraph("Example State Administration");
+        govName.setAlignment(1);
+        Paragraph irrigation = new Paragraph("Department of Food, Civil Supplies");
+        irrigation.setAlignment(1);
+        Paragraph title1 = new Paragraph("Receipt");
+        title1.setAlignment(1);
 
-        document.j(publicDistDept);
-        document.j(govName);
-        document.j(irrigation);
-        document.j(title1);
+        document.add(publicDistDept);
+        document.add(govName);
+        document.add(irrigation);
+        document.add(title1);
 
 
         // This one tableDotted instance backs the dotted lines before the consumer details, above
         // the header and before the footer.
-        b_2 tableDotted = new b_2();
-        tableDotted.i(new e_2(0, 0, 0, 68));
-        f0_2 fontSpacing = new f0_2("");
-        document.j(fontSpacing);
+        LineSeparator tableDotted = new LineSeparator();
+        tableDotted.setLineColor(new BaseColor(0, 0, 0, 68));
+        Paragraph fontSpacing = new Paragraph("");
+        document.add(fontSpacing);
 
-        h_2 dottedLine = new h_2(tableDotted);
-        document.j(dottedLine);
+        Chunk dottedLine = new Chunk(tableDotted);
+        document.add(dottedLine);
 
-        n2_2 consumerDetailno = new n2_2(2);
-        consumerDetailno.t("Name of Consumer");
-        consumerDetailno.t(consumerNameView.getText().toString());
-        consumerDetailno.t("Ration Card No.");
+        PdfPTable consumerDetailno = new PdfPTable(2);
+        consumerDetailno.addCell("Name of Consumer");
+        consumerDetailno.addCell(consumerNameView.getText().toString());
+        consumerDetailno.addCell("Ration Card No.");
         // The printed ration card number comes from INPUT_VALUE in "SharedPreference", while the
         // screen shows rcId from the default preferences, so the two can differ.
-        consumerDetailno.t(rationCardNo);
-        consumerDetailno.t("UID Ref");
-        consumerDetailno.t(uidReferenceView.getText().toString());
-        consumerDetailno.t("Card Type");
-        consumerDetailno.t(cardTypeView.getText().toString());
+        consumerDetailno.addCell(rationCardNo);
+        consumerDetailno.addCell("UID Ref");
+        consumerDetailno.addCell(uidReferenceView.getText().toString());
+        consumerDetailno.addCell("Card Type");
+        consumerDetailno.addCell(cardTypeView.getText().toString());
 
-        n2_2 transactionTime = new n2_2(2);
-        transactionTime.t("Transaction Time");
-        transactionTime.t(transactionTimeView.getText().toString());
+        PdfPTable transactionTime = new PdfPTable(2);
+        transactionTime.addCell("Transaction Time");
+        transactionTime.addCell(transactionTimeView.getText().toString());
 
-        n2_2 tableHeader = new n2_2(4);
-        tableHeader.t("Commodity");
-        tableHeader.t("Units");
-        tableHeader.t("Price");
-        tableHeader.t("Total Quantity");
+        PdfPTable tableHeader = new PdfPTable(4);
+        tableHeader.addCell("Commodity");
+        tableHeader.addCell("Units");
+        tableHeader.addCell("Price");
+        tableHeader.addCell("Total Quantity");
 
         // Four values are added per item, in the same order as the four labels in tableHeader,
         // matching the 4 passed in. Keep the count and the order in step. An empty list adds no
         // values here.
-        n2_2 tableContent = new n2_2(4);
+        PdfPTable tableContent = new PdfPTable(4);
         for (int i = 0; i<transactionItems.size();i++) {
 
-            tableContent.t(transactionItems.get(i).getCommodity());
-            tableContent.t(transactionItems.get(i).getUnits());
-            tableContent.t(transactionItems.get(i).getPrice());
-            tableContent.t(transactionItems.get(i).getTotalQuantity());
+            tableContent.addCell(transactionItems.get(i).getCommodity());
+            tableContent.addCell(transactionItems.get(i).getUnits());
+            tableContent.addCell(transactionItems.get(i).getPrice());
+            tableContent.addCell(transactionItems.get(i).getTotalQuantity());
 
         }
 
-        f0_2 publicDistFooter = new f0_2("Public Distribution Dept.");
-        publicDistFooter.Q(1);
+        Paragraph publicDistFooter = new Paragraph("Public Distribution Dept.");
+        publicDistFooter.setAlignment(1);
 
         // The order of these calls sets the order of content in the file. The blank strings add
         // spacing between sections.
-        document.j(consumerDetailno);
-        document.j(new f0_2(""));
-        document.j(transactionTime);
-        document.j(new f0_2(""));
-        document.j(new h_2(tableDotted));
-        document.j(tableHeader);
-        document.j(new f0_2(""));
-        document.j(tableContent);
-        document.j(new f0_2(""));
-        document.j(new h_2(tableDotted));
-        document.j(publicDistFooter);
+        document.add(consumerDetailno);
+        document.add(new Paragraph(""));
+        document.add(transactionTime);
+        document.add(new Paragraph(""));
+        document.add(new Chunk(tableDotted));
+        document.add(tableHeader);
+        document.add(new Paragraph(""));
+        document.add(tableContent);
+        document.add(new Paragraph(""));
+        document.add(new Chunk(tableDotted));
+        document.add(publicDistFooter);
 
         document.close();
 
@@ -277,9 +277,9 @@ public class CommodityTransaction extends AppCompatActivity {
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.include);
         setSupportActionBar(toolbar);
-        getSupportActionBar().D("Print Receipt");
-        getSupportActionBar().t(true);
-        getSupportActionBar().y(true);
+        getSupportActionBar().setTitle("Print Receipt");
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
 
         connectivityReceiver = new ConnectivityReceiver();
 
@@ -411,7 +411,7 @@ public class CommodityTransaction extends AppCompatActivity {
                         checkStoragePermissionAndPrint();
                     } catch (FileNotFoundException e) {
                         e.printStackTrace();
-                    } catch (l_2 documentException) {
+                    } catch (DocumentException documentException) {
                         documentException.printStackTrace();
                     } catch (IOException e) {
                         e.printStackTrace();
@@ -495,7 +495,7 @@ public class CommodityTransaction extends AppCompatActivity {
                         generateInvoice();
                     } catch (IOException e) {
                         e.printStackTrace();
-                    } catch (l_2 documentException) {
+                    } catch (DocumentException documentException) {
                         documentException.printStackTrace();
                     }
 

@@ -78,9 +78,9 @@ public class RegisterDeathInput extends AppCompatActivity {
         setContentView(R.layout.ben_activity_cash_pds);
         Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().D("Death Registration(V-6.8)");
-        getSupportActionBar().t(true);
-        getSupportActionBar().y(true);
+        getSupportActionBar().setTitle("Death Registration(V-6.8)");
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
         ScrollTextView scrollTextView = findViewById(R.id.scrolltext);
         scrollTextView.setText(R.string.footer);
         scrollTextView.startScroll();

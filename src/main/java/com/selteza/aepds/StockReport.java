@@ -67,7 +67,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import location.MonthUtils;
-import utils.ToastUtils;
+import app.device.ValidationDialogs;
 
 public class StockReport extends AppCompatActivity implements AdapterView.OnItemSelectedListener {
 
@@ -132,7 +132,7 @@ public class StockReport extends AppCompatActivity implements AdapterView.OnItem
         pdfFile.createNewFile();
 
         FileOutputStream fos = new FileOutputStream(pdfFile);
-        Document document=new Document(PageSize.a);
+        Document document=new Document(PageSize.A4);
 
         PdfWriter.getInstance(document, fos);
 
@@ -236,13 +236,13 @@ public class StockReport extends AppCompatActivity implements AdapterView.OnItem
     private void fetchStockReport(){
         selectedMonth=monthSpinner.getSelectedItem().toString().trim();
         if(monthSpinner.getSelectedItem().equals("-Select Month-")) {
-            ToastUtils.showToast(this, "Month");
+            ValidationDialogs.showNotSelectedError(this, "Month");
             return;
         }
 
         selectedYear=yearSpinner.getSelectedItem().toString();
         if(yearSpinner.getSelectedItem().equals("-Select Year-")){
-            ToastUtils.showToast(this,"Year");
+            ValidationDialogs.showNotSelectedError(this,"Year");
             return;
         }
 
@@ -434,16 +434,16 @@ public class StockReport extends AppCompatActivity implements AdapterView.OnItem
 
     private void showAlert(String msg,String title) {
         new androidx.appcompat.app.AlertDialog.Builder(this)
-                .d(false)
-                .m(title)
-                .h(msg)
-                .k("OK", new DialogInterface.OnClickListener() {
+                .setCancelable(false)
+                .setTitle(title)
+                .setMessage(msg)
+                .setPositiveButton("OK", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
                         dialogInterface.cancel();
                     }
                 })
-                .n();
+                .show();
     }
 
     @Override
@@ -476,12 +476,12 @@ public class StockReport extends AppCompatActivity implements AdapterView.OnItem
         setContentView(R.layout.ben_activity_stock_report);
         Toolbar toolbar = findViewById(R.id.include);
         setSupportActionBar(toolbar);
-        getSupportActionBar().D("Stock Report");
-        getSupportActionBar().t(true);
-        getSupportActionBar().y(true);
+        getSupportActionBar().setTitle("Stock Report");
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
 
         dialogBuilder=new androidx.appcompat.app.AlertDialog.Builder(this);
-        dialogBuilder.d(false);
+        dialogBuilder.setCancelable(false);
 
         prefs=getSharedPreferences("VOL",0);
         volunteerId=prefs.getString("vol_id","");

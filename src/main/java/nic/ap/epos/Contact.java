@@ -88,12 +88,12 @@ public class Contact extends AppCompatActivity {
                     JsonNode node = null;
                     // Only the last child survives this loop. node ends up as the last child of
                     // result, or null when result has no children.
-                    for(i = 0; i < result.getChildCount(); i++) {
-                        node = (JsonNode) result.getChild(i);
+                    for(i = 0; i < result.getPropertyCount(); i++) {
+                        node = (JsonNode) result.getProperty(i);
                     }
                     String responseMessage;
                     if (node != null) {
-                        responseMessage = node.getValue("respMessage").toString();
+                        responseMessage = node.getProperty("respMessage").toString();
                     } else {
                         // With no child the message is empty. That fails the success check, so the
                         // server-message dialog below is shown with empty text.
@@ -103,12 +103,12 @@ public class Contact extends AppCompatActivity {
                         // The last two children of node are not read as rows. For example, 7
                         // children give rows from children 0 to 4. With 2 or fewer children the
                         // list stays empty.
-                        for(i = 0; i < node.getChildCount() - 2; i++) {
-                            JsonNode responseNode = (JsonNode) node.getChild(i);
-                            district = responseNode.getValue("dist_name").toString();
-                            personName = responseNode.getValue("pmu_person_name").toString();
-                            contactNumber = responseNode.getValue("pmu_contact_num").toString();
-                            vendorNumber = responseNode.getValue("device_vender_con_number").toString();
+                        for(i = 0; i < node.getPropertyCount() - 2; i++) {
+                            JsonNode responseNode = (JsonNode) node.getProperty(i);
+                            district = responseNode.getProperty("dist_name").toString();
+                            personName = responseNode.getProperty("pmu_person_name").toString();
+                            contactNumber = responseNode.getProperty("pmu_contact_num").toString();
+                            vendorNumber = responseNode.getProperty("device_vender_con_number").toString();
                             // Serial numbers are 1-based display strings, so child 0 shows as "1".
                             serialNumbers.add(String.valueOf(i+1));
                             districts.add(district);
@@ -125,8 +125,8 @@ public class Contact extends AppCompatActivity {
                         // SINGLE_TOP with CLEAR_TOP reuses an existing instance on the back stack.
                         // It also sets result code 1 and finishes this screen.
                         Dialog warning = alertBuilder
-                                .h(responseMessage)
-                                .k("OK", new DialogInterface.OnClickListener() {
+                                .setMessage(responseMessage)
+                                .setPositiveButton("OK", new DialogInterface.OnClickListener() {
                                     public void onClick(DialogInterface dialog, int id) {
                                         Intent mybackIntent = new Intent(getBaseContext(), Public_Activity.class);
                                         mybackIntent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -135,14 +135,14 @@ public class Contact extends AppCompatActivity {
                                         finish();
                                     }
                                 })
-                                .a();
+                                .create();
                         warning.show();
                     }
                 }
                 else{
                     Dialog warning = alertBuilder
-                            .h("Network Error. Please try later.")
-                            .k("OK", new DialogInterface.OnClickListener() {
+                            .setMessage("Network Error. Please try later.")
+                            .setPositiveButton("OK", new DialogInterface.OnClickListener() {
                                 public void onClick(DialogInterface dialog, int id) {
                                     Intent mybackIntent = new Intent(getBaseContext(), Public_Activity.class);
                                     mybackIntent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -151,14 +151,14 @@ public class Contact extends AppCompatActivity {
                                     finish();
                                 }
                             })
-                            .a();
+                            .create();
                     warning.show();
                 }
             } catch (Exception exception) {
                 exception.printStackTrace();
                 Dialog dialog = alertBuilder
-                        .h("Request timed out.Please try again.")
-                        .k("OK", new DialogInterface.OnClickListener() {
+                        .setMessage("Request timed out.Please try again.")
+                        .setPositiveButton("OK", new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int id) {
                                 Intent mybackIntent = new Intent(getBaseContext(), Public_Activity.class);
                                 mybackIntent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -167,7 +167,7 @@ public class Contact extends AppCompatActivity {
                                 finish();
                             }
                         })
-                        .a();
+                        .create();
                 dialog.show();
             }
             // This runs after every branch above, so the list is attached even after an error.
@@ -221,7 +221,7 @@ public class Contact extends AppCompatActivity {
         builder.create().show();
     }
     @Override
-    public boolean T() {
+    public boolean onSupportNavigateUp() {
         onBackPressed();
         return true;
     }
@@ -243,9 +243,9 @@ public class Contact extends AppCompatActivity {
         new FetchContactsTask().execute();
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        M().D("Contact Details");
-        M().t(true);
-        M().y(true);
+        getSupportActionBar().setTitle("Contact Details");
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
         ScrollTextView st = (ScrollTextView) findViewById(R.id.scrolltext);
         st.setText(R.string.footer);
         st.restartScroll();

@@ -90,7 +90,7 @@ public class Feedback extends AppCompatActivity implements AdapterView.OnItemSel
         builder.create().show();
     }
     @Override
-    public boolean T() {
+    public boolean onSupportNavigateUp() {
         onBackPressed();
         return true;
     }
@@ -124,9 +124,9 @@ public class Feedback extends AppCompatActivity implements AdapterView.OnItemSel
         submitButton = (Button) findViewById(R.id.btn_submit);
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        M().D("Feedback");
-        M().t(true);
-        M().y(true);
+        getSupportActionBar().setTitle("Feedback");
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
         ScrollTextView st = (ScrollTextView) findViewById(R.id.scrolltext);
         st.setText(R.string.footer);
         st.restartScroll();

@@ -29,7 +29,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
 import api.ShopWebService;
-import data.JsonNode;
+import model.JsonNode;
 import app.device.AppUtils;
 import app.device.ValidationDialogs;
 
@@ -182,7 +182,7 @@ public class Grievance_Application extends AppCompatActivity implements AdapterV
         dialogDisplay.setCancelable(false);
         // The dialog cannot be cancelled and OK closes the activity. The district load below still
         // starts.
-        if (!connectionChecker.isNetworkAvailable()) {
+        if (!connectionChecker.isNetworkConnected()) {
             dialogDisplay
                     .setIcon(R.mipmap.error)
                     .setTitle("Internet Connection")
@@ -215,43 +215,43 @@ public class Grievance_Application extends AppCompatActivity implements AdapterV
                 // are wrong.
                 name = nameEdit.getText().toString().trim();
                 if (name.length() == 0) {
-                    ValidationDialogs.showEmptyAlert(Grievance_Application.this, "Name");
+                    ValidationDialogs.showEmptyError(Grievance_Application.this, "Name");
                     return;
                 }
                 mobile = mobileEdit.getText().toString().trim();
                 if (mobile.length() == 0) {
-                    ValidationDialogs.showEmptyAlert(Grievance_Application.this, "Mobile No.");
+                    ValidationDialogs.showEmptyError(Grievance_Application.this, "Mobile No.");
                     return;
                 }
                 if (isValidMobile(mobile) == false) {
-                    ValidationDialogs.showInvalidAlert(Grievance_Application.this, "Mobile No.");
+                    ValidationDialogs.showInvalidError(Grievance_Application.this, "Mobile No.");
                     return;
                 }
                 shopNo = shopNoEdit.getText().toString().trim();
                 if (shopNo.length() == 0) {
-                    ValidationDialogs.showEmptyAlert(Grievance_Application.this, "Shop No.");
+                    ValidationDialogs.showEmptyError(Grievance_Application.this, "Shop No.");
                     return;
                 }
                 rationCard = rationCardEdit.getText().toString().trim();
                 if (rationCard.length() == 0) {
-                    ValidationDialogs.showEmptyAlert(Grievance_Application.this, "Ration Card No.");
+                    ValidationDialogs.showEmptyError(Grievance_Application.this, "Ration Card No.");
                     return;
                 }
                 grievanceType = grievanceSpinner.getSelectedItem().toString().trim();
                 // This compares the selected item with the placeholder string. Renaming the
                 // placeholder in the list without changing this check lets it pass validation.
                 if (grievanceSpinner.getSelectedItem().equals("-Select-")) {
-                    ValidationDialogs.showSelectAlert(Grievance_Application.this,"Grievance");
+                    ValidationDialogs.showNotSelectedError(Grievance_Application.this,"Grievance");
                     return;
                 }
                 district = districtSpinner.getSelectedItem().toString().trim();
                 if (districtSpinner.getSelectedItem().equals("-Select District-")) {
-                    ValidationDialogs.showSelectAlert(Grievance_Application.this,"District");
+                    ValidationDialogs.showNotSelectedError(Grievance_Application.this,"District");
                     return;
                 }
                 mandal = mandalSpinner.getSelectedItem().toString().trim();
                 if (mandalSpinner.getSelectedItem().equals("Select Mandal")) {
-                    ValidationDialogs.showSelectAlert(Grievance_Application.this,"Mandal");
+                    ValidationDialogs.showNotSelectedError(Grievance_Application.this,"Mandal");
                     return;
                 }
                 email = emailEdit.getText().toString().trim();
@@ -260,27 +260,27 @@ public class Grievance_Application extends AppCompatActivity implements AdapterV
                 // The empty check comes before the pattern check, so a blank email gets the
                 // "empty" message, not the "invalid" one.
                 if (email.length() == 0) {
-                    ValidationDialogs.showEmptyAlert(Grievance_Application.this, "Email-Id");
+                    ValidationDialogs.showEmptyError(Grievance_Application.this, "Email-Id");
                     return;
                 }
                 // String.matches needs the whole string to match the pattern.
                 if (email.matches(pattern) == false) {
-                    ValidationDialogs.showInvalidAlert(Grievance_Application.this, "Email Id");
+                    ValidationDialogs.showInvalidError(Grievance_Application.this, "Email Id");
                     return;
                 }
                 subject = subjectEdit.getText().toString().trim();
                 if (subject.length() == 0) {
-                    ValidationDialogs.showEmptyAlert(Grievance_Application.this, "Subject");
+                    ValidationDialogs.showEmptyError(Grievance_Application.this, "Subject");
                     return;
                 }
                 address = addressEdit.getText().toString().trim();
                 if (address.length() == 0) {
-                    ValidationDialogs.showEmptyAlert(Grievance_Application.this, "Address");
+                    ValidationDialogs.showEmptyError(Grievance_Application.this, "Address");
                     return;
                 }
                 grievanceText = grievanceEdit.getText().toString().trim();
                 if (grievanceText.length() == 0) {
-                    ValidationDialogs.showEmptyAlert(Grievance_Application.this, "Grievance");
+                    ValidationDialogs.showEmptyError(Grievance_Application.this, "Grievance");
                     return;
                 }
                 // The background task reads the activity fields filled above, not the views.
@@ -393,14 +393,14 @@ public class Grievance_Application extends AppCompatActivity implements AdapterV
                     if (jsonNode != null) {
 
                         // the last child carries the response status
-                        for (int i = 0; i < jsonNode.getChildCount(); i++) {
-                            dataresponse = (JsonNode) jsonNode.getChild(i);
+                        for (int i = 0; i < jsonNode.getPropertyCount(); i++) {
+                            dataresponse = (JsonNode) jsonNode.getProperty(i);
                         }
                         // If the response has no children, the status stays empty, fails the
                         // "success" test and takes the error branch.
                         if (dataresponse != null) {
 
-                            districtNameResponse = dataresponse.getValue("respMessage").toString();
+                            districtNameResponse = dataresponse.getProperty("respMessage").toString();
                         }
 
                         // The status comparison ignores case, so "Success" and "SUCCESS" are both
@@ -409,10 +409,10 @@ public class Grievance_Application extends AppCompatActivity implements AdapterV
                             // The last two children of the status node are not districts and are
                             // skipped. A status node with 7 children gives 5 districts, i = 0 to
                             // 4.
-                            for (int i = 0; i < dataresponse.getChildCount() - 2; i++) {
-                                JsonNode districtData = (JsonNode) dataresponse.getChild(i);
-                                district_name = districtData.getValue("dist_name_en").toString();
-                                district_codeTemp = districtData.getValue("dcode").toString();
+                            for (int i = 0; i < dataresponse.getPropertyCount() - 2; i++) {
+                                JsonNode districtData = (JsonNode) dataresponse.getProperty(i);
+                                district_name = districtData.getProperty("dist_name_en").toString();
+                                district_codeTemp = districtData.getProperty("dcode").toString();
                                 district_names.add(district_name);
                                 district_codes.add(district_codeTemp);
                             }
@@ -509,21 +509,21 @@ public class Grievance_Application extends AppCompatActivity implements AdapterV
                 try {
                     if (jsonNode != null) {
                         JsonNode dataresponse = null;
-                        for (int i = 0; i < jsonNode.getChildCount(); i++) {
-                            dataresponse = (JsonNode) jsonNode.getChild(i);
+                        for (int i = 0; i < jsonNode.getPropertyCount(); i++) {
+                            dataresponse = (JsonNode) jsonNode.getProperty(i);
                         }
                         if (dataresponse != null) {
 
-                            responseError = dataresponse.getValue("respMessage").toString();
+                            responseError = dataresponse.getProperty("respMessage").toString();
                         }
 
                         if (responseError.equalsIgnoreCase("success")) {
                             // Same layout as the district response: the last two children of the
                             // status node are not mandal entries and are skipped.
-                            for (int i = 0; i < dataresponse.getChildCount() - 2; i++) {
-                                JsonNode wdcNo = (JsonNode) dataresponse.getChild(i);
+                            for (int i = 0; i < dataresponse.getPropertyCount() - 2; i++) {
+                                JsonNode wdcNo = (JsonNode) dataresponse.getProperty(i);
 
-                                mandal_name = wdcNo.getValue("office_name_en").toString();
+                                mandal_name = wdcNo.getProperty("office_name_en").toString();
                                 mandal_names.add(mandal_name);
                             }
                             progressDialog.dismiss();
@@ -655,25 +655,25 @@ public class Grievance_Application extends AppCompatActivity implements AdapterV
 
                     JsonNode dataresponse = null;
                     if (jsonNode != null) {
-                        for (int i = 0; i < jsonNode.getChildCount(); i++) {
-                            dataresponse = (JsonNode) jsonNode.getChild(i);
+                        for (int i = 0; i < jsonNode.getPropertyCount(); i++) {
+                            dataresponse = (JsonNode) jsonNode.getProperty(i);
                         }
                         if (dataresponse != null) {
 
-                            grivanceIdError = dataresponse.getValue("respMessage").toString();
+                            grivanceIdError = dataresponse.getProperty("respMessage").toString();
                         }
 
                         if (grivanceIdError.equalsIgnoreCase("success")) {
                             // Each entry overwrites grievanceId, so the ID shown is the one in the
                             // last entry returned for this ration card. Entries with ids 10, 11
                             // and 12 leave 12.
-                            for (int i = 0; i < dataresponse.getChildCount() - 2; i++) {
-                                JsonNode grevId = (JsonNode) dataresponse.getChild(i);
+                            for (int i = 0; i < dataresponse.getPropertyCount() - 2; i++) {
+                                JsonNode grevId = (JsonNode) dataresponse.getProperty(i);
 
                                 // A non-numeric id throws NumberFormatException, which the inner
                                 // catch swallows. grievanceId then keeps its earlier value, 0 on
                                 // first use.
-                                grievanceId = Integer.parseInt(grevId.getValue("id").toString());
+                                grievanceId = Integer.parseInt(grevId.getProperty("id").toString());
                             }
                         } else {
                             dialogDisplay.setMessage(grivanceIdError)

@@ -33,7 +33,7 @@ import androidx.appcompat.widget.Toolbar;
 import java.util.ArrayList;
 
 import api.ShopWebService;
-import data.JsonNode;
+import model.JsonNode;
 import app.device.AppUtils;
 
 public class ICDS_Details extends AppCompatActivity {
@@ -101,21 +101,21 @@ public class ICDS_Details extends AppCompatActivity {
 		alertBuilder = new androidx.appcompat.app.AlertDialog.Builder(this);
 		appUtils = new AppUtils(this);
 
-		alertBuilder.d(false);
+		alertBuilder.setCancelable(false);
 		// onCreate does not return here. The rest of setup, including the data load, still runs
 		// while the dialog is shown.
-		if (!appUtils.isNetworkAvailable()) {
-			alertBuilder.f(R.mipmap.error);
-			alertBuilder.m("Internet Connection");
+		if (!appUtils.isNetworkConnected()) {
+			alertBuilder.setIcon(R.mipmap.error);
+			alertBuilder.setTitle("Internet Connection");
 			alertBuilder
-					.h("Please Check Your Internet Connection")
-					.k("OK", new DialogInterface.OnClickListener() {
+					.setMessage("Please Check Your Internet Connection")
+					.setPositiveButton("OK", new DialogInterface.OnClickListener() {
 						@Override
 						public void onClick(DialogInterface dialog,
 								int which) {
 							finish();
 						}
-					}).a().show();
+					}).create().show();
 		}
 
 		prefs = PreferenceManager.getDefaultSharedPreferences(this);
@@ -144,9 +144,9 @@ public class ICDS_Details extends AppCompatActivity {
 
 		setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
 
-		getSupportActionBar().D("ICDS Details");
-		getSupportActionBar().t(true);
-		getSupportActionBar().y(true);
+		getSupportActionBar().setTitle("ICDS Details");
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+		getSupportActionBar().setDisplayShowHomeEnabled(true);
 
 		// Footer Text scroll
 		ScrollTextView scrollText = (ScrollTextView) findViewById(R.id.scrolltext);
@@ -303,16 +303,16 @@ public class ICDS_Details extends AppCompatActivity {
 					// Only the last child is kept, and its respMessage decides the outcome. If
 					// there are no children, it stays null, msg becomes "", and the error dialog
 					// shows an empty message.
-					for (int i = 0; i < resp.getChildCount(); i++) {
+					for (int i = 0; i < resp.getPropertyCount(); i++) {
 
-						jPersonDetails = (JsonNode) resp.getChild(i);
+						jPersonDetails = (JsonNode) resp.getProperty(i);
 
 					}
 
 					String msg;
 
 					if (jPersonDetails != null) {
-						msg = jPersonDetails.getValue("respMessage").toString();
+						msg = jPersonDetails.getProperty("respMessage").toString();
 					} else {
 						msg = "";
 					}
@@ -321,38 +321,37 @@ public class ICDS_Details extends AppCompatActivity {
 						// The final two children of the success node are not read as rows. For
 						// example, 5 children give rows 0 to 2. With fewer than 3 children, no row
 						// is added.
-						for (int i = 0; i < jPersonDetails.getChildCount() - 2; i++) {
+						for (int i = 0; i < jPersonDetails.getPropertyCount() - 2; i++) {
 
-							JsonNode jPersonDetail = (JsonNode) jPersonDetails
-									.getChild(i);
+							JsonNode jPersonDetail = (JsonNode) jPersonDetails.getProperty(i);
 
-							detailShopNo = jPersonDetail.getValue("shop_no")
+							detailShopNo = jPersonDetail.getProperty("shop_no")
 									.toString();
 
-							awcNo = jPersonDetail.getValue("awc_no").toString();
+							awcNo = jPersonDetail.getProperty("awc_no").toString();
 
-							awcName = jPersonDetail.getValue("awc_name").toString();
+							awcName = jPersonDetail.getProperty("awc_name").toString();
 
-							employeeName = jPersonDetail.getValue("employee_nmae")
+							employeeName = jPersonDetail.getProperty("employee_nmae")
 									.toString();
 
-							rice = jPersonDetail.getValue("rice").toString();
+							rice = jPersonDetail.getProperty("rice").toString();
 
-							redDal = jPersonDetail.getValue("rd_dal").toString();
+							redDal = jPersonDetail.getProperty("rd_dal").toString();
 
-							poil = jPersonDetail.getValue("poil").toString();
+							poil = jPersonDetail.getProperty("poil").toString();
 
-							salt = jPersonDetail.getValue("salt").toString();
+							salt = jPersonDetail.getProperty("salt").toString();
 
-							chanaWhole = jPersonDetail.getValue("chana_whole")
+							chanaWhole = jPersonDetail.getProperty("chana_whole")
 									.toString();
 
 							// A month value that is not an integer throws NumberFormatException.
 							// The catch below then shows the timeout dialog, even though the rows
 							// read so far are kept.
-							month = Integer.parseInt(jPersonDetail.getValue("month").toString());
+							month = Integer.parseInt(jPersonDetail.getProperty("month").toString());
 
-							year = jPersonDetail.getValue("year").toString();
+							year = jPersonDetail.getProperty("year").toString();
 
 							serialNumbers.add(String.valueOf(i + 1));
 
@@ -374,7 +373,7 @@ public class ICDS_Details extends AppCompatActivity {
 
 							chanaWholeList.add(chanaWhole);
 
-							String MonthStr = appUtils.getMonthName(month);
+							String MonthStr = appUtils.getEnglishMonthName(month);
 
 							// The header is rewritten on every row, so the last row's month and
 							// year are shown. The shop number comes from preferences, not from the
@@ -393,8 +392,8 @@ public class ICDS_Details extends AppCompatActivity {
 
 						final Dialog alertDialog;
 						alertDialog = alertBuilder
-								.h(msg)
-								.k("OK", new DialogInterface.OnClickListener() {
+								.setMessage(msg)
+								.setPositiveButton("OK", new DialogInterface.OnClickListener() {
 
 									@Override
 									public void onClick(DialogInterface dialog,
@@ -413,7 +412,7 @@ public class ICDS_Details extends AppCompatActivity {
 										finish();
 
 									}
-								}).a();
+								}).create();
 						alertDialog.show();
 
 					}
@@ -421,8 +420,8 @@ public class ICDS_Details extends AppCompatActivity {
 				} else {
 					final Dialog alertDialog;
 					alertDialog = alertBuilder
-							.h("Network Error. Please try later.")
-							.k("OK", new DialogInterface.OnClickListener() {
+							.setMessage("Network Error. Please try later.")
+							.setPositiveButton("OK", new DialogInterface.OnClickListener() {
 
 								@Override
 								public void onClick(DialogInterface dialog,
@@ -437,7 +436,7 @@ public class ICDS_Details extends AppCompatActivity {
 
 									finish();
 								}
-							}).a();
+							}).create();
 					alertDialog.show();
 
 				}
@@ -448,8 +447,8 @@ public class ICDS_Details extends AppCompatActivity {
 
 				final Dialog alertDialog;
 				alertDialog = alertBuilder
-						.h("Request timed out.Please try again.")
-						.k("OK", new DialogInterface.OnClickListener() {
+						.setMessage("Request timed out.Please try again.")
+						.setPositiveButton("OK", new DialogInterface.OnClickListener() {
 
 							@Override
 							public void onClick(DialogInterface dialog,
@@ -464,7 +463,7 @@ public class ICDS_Details extends AppCompatActivity {
 								finish();
 
 							}
-						}).a();
+						}).create();
 				alertDialog.show();
 
 			}
@@ -476,7 +475,7 @@ public class ICDS_Details extends AppCompatActivity {
 				detailsAdapter = new DetailsAdapter(ICDS_Details.this);
 				detailsListView.setAdapter(detailsAdapter);
 
-				AppUtils.setListViewHeight(detailsListView);
+				AppUtils.fitListViewHeight(detailsListView);
 
 				detailsAdapter.notifyDataSetChanged();
 			} catch (NullPointerException ne) {
@@ -497,16 +496,16 @@ public class ICDS_Details extends AppCompatActivity {
 
 				if (allotResponse != null) {
 					JsonNode jPersonDetails = null;
-					for (int i = 0; i < allotResponse.getChildCount(); i++) {
+					for (int i = 0; i < allotResponse.getPropertyCount(); i++) {
 
-						jPersonDetails = (JsonNode) allotResponse.getChild(i);
+						jPersonDetails = (JsonNode) allotResponse.getProperty(i);
 
 					}
 
 					String msg;
 
 					if (jPersonDetails != null) {
-						msg = jPersonDetails.getValue("respMessage").toString();
+						msg = jPersonDetails.getProperty("respMessage").toString();
 					} else {
 						msg = "";
 					}
@@ -514,20 +513,19 @@ public class ICDS_Details extends AppCompatActivity {
 					// last child holds respMessage, and its final two children are skipped.
 					if (msg.equalsIgnoreCase("success")) {
 
-						for (int i = 0; i < jPersonDetails.getChildCount() - 2; i++) {
+						for (int i = 0; i < jPersonDetails.getPropertyCount() - 2; i++) {
 
-							JsonNode jPersonDetail = (JsonNode) jPersonDetails
-									.getChild(i);
+							JsonNode jPersonDetail = (JsonNode) jPersonDetails.getProperty(i);
 
-							allotShopNo = jPersonDetail.getValue("shop_no").toString();
+							allotShopNo = jPersonDetail.getProperty("shop_no").toString();
 
-							allotAwcId = jPersonDetail.getValue("awc_id").toString();
+							allotAwcId = jPersonDetail.getProperty("awc_id").toString();
 
-							commName = jPersonDetail.getValue("comm_name").toString();
+							commName = jPersonDetail.getProperty("comm_name").toString();
 
-							allotment = jPersonDetail.getValue("allotment").toString();
+							allotment = jPersonDetail.getProperty("allotment").toString();
 
-							received = jPersonDetail.getValue("received").toString();
+							received = jPersonDetail.getProperty("received").toString();
 
 							allotShopNumbers.add(allotShopNo);
 
@@ -556,8 +554,8 @@ public class ICDS_Details extends AppCompatActivity {
 				} else {
 					final Dialog alertDialog;
 					alertDialog = alertBuilder
-							.h("Network Error. Please try later.")
-							.k("OK", new DialogInterface.OnClickListener() {
+							.setMessage("Network Error. Please try later.")
+							.setPositiveButton("OK", new DialogInterface.OnClickListener() {
 
 								@Override
 								public void onClick(DialogInterface dialog,
@@ -573,7 +571,7 @@ public class ICDS_Details extends AppCompatActivity {
 
 									finish();
 								}
-							}).a();
+							}).create();
 					alertDialog.show();
 
 				}
@@ -584,8 +582,8 @@ public class ICDS_Details extends AppCompatActivity {
 
 				final Dialog alertDialog;
 				alertDialog = alertBuilder
-						.h("Network Error.Please try again.")
-						.k("OK", new DialogInterface.OnClickListener() {
+						.setMessage("Network Error.Please try again.")
+						.setPositiveButton("OK", new DialogInterface.OnClickListener() {
 
 							@Override
 							public void onClick(DialogInterface dialog,
@@ -600,7 +598,7 @@ public class ICDS_Details extends AppCompatActivity {
 								finish();
 
 							}
-						}).a();
+						}).create();
 				alertDialog.show();
 			}
 
@@ -609,7 +607,7 @@ public class ICDS_Details extends AppCompatActivity {
 				allotAdapter = new AllotmentAdapter(ICDS_Details.this);
 				allotListView.setAdapter(allotAdapter);
 
-				AppUtils.setListViewHeight(allotListView);
+				AppUtils.fitListViewHeight(allotListView);
 
 				allotAdapter.notifyDataSetChanged();
 

@@ -49,14 +49,14 @@ import com.google.maps.android.ui.IconGenerator;
 import api.ShopWebService;
 import app.device.GpsTracker;
 import model.VolunteerData;
-import node.ResponseNode;
+import model.JsonNode;
 
 public class KYV_Live extends AppCompatActivity implements OnMapReadyCallback, GoogleApiClient.ConnectionCallbacks,
         GoogleApiClient.OnConnectionFailedListener, LocationListener {
     private SharedPreferences permissionStatus;
     private AlertDialog.Builder alertDialogBuilder;
     protected ProgressDialog pd;
-    private ResponseNode livereponse;
+    private JsonNode livereponse;
 
     private GoogleMap mMap;
 
@@ -194,7 +194,7 @@ public class KYV_Live extends AppCompatActivity implements OnMapReadyCallback, G
      * Fetches the map data for card_no off the UI thread and draws it; a non-cancelable progress
      * dialog is shown while it runs.
      */
-    public class FetchLiveDataTask extends AsyncTask<String, ResponseNode, ResponseNode> {
+    public class FetchLiveDataTask extends AsyncTask<String, JsonNode, JsonNode> {
         @Override
         protected void onPreExecute() {
             // Created here on the UI thread and reused by every dialog in onPostExecute.
@@ -207,7 +207,7 @@ public class KYV_Live extends AppCompatActivity implements OnMapReadyCallback, G
         }
 
         @Override
-        protected ResponseNode doInBackground(String... arg0) {
+        protected JsonNode doInBackground(String... arg0) {
 
             try {
                 // Any exception becomes a null result, which onPostExecute reports as a network
@@ -223,28 +223,28 @@ public class KYV_Live extends AppCompatActivity implements OnMapReadyCallback, G
         }
 
         @Override
-        protected void onPostExecute(ResponseNode result) {
+        protected void onPostExecute(JsonNode result) {
             super.onPostExecute(result);
 
             Dialog alert = null;
 
             try {
                 if (result != null) {
-                    ResponseNode response = null;
+                    JsonNode response = null;
                     // Only the last element of the result is kept; earlier elements are
                     // overwritten.
-                    for (int a = 0; a < result.size(); a++) {
-                        response = (ResponseNode) result.get(a);
+                    for (int a = 0; a < result.getPropertyCount(); a++) {
+                        response = (JsonNode) result.getProperty(a);
                     }
                     // Stays empty when no element was found, so that case falls through to the
                     // message dialog with an empty message.
                     String postResp = "";
                     if (response != null) {
                         System.out.println("livereponse====" + response);
-                        postResp = response.get("respMessage").toString();
+                        postResp = response.getProperty("respMessage").toString();
 
-                        dist_desc = response.get("respDistrict").toString();
-                        mandal_name = response.get("respMandal").toString();
+                        dist_desc = response.getProperty("respDistrict").toString();
+                        mandal_name = response.getProperty("respMandal").toString();
                         dis.setText(dist_desc);
                         mand.setText(mandal_name);
                     }
@@ -253,21 +253,21 @@ public class KYV_Live extends AppCompatActivity implements OnMapReadyCallback, G
                         // Only the entries before the last four of the response are read as data
                         // nodes. Each pass builds a fresh VolunteerData, so only the last node's
                         // values reach drawMapMarkers.
-                        for (int i = 0; i < response.size() - 4; i++) {
-                            ResponseNode data = (ResponseNode) response.get(i);
+                        for (int i = 0; i < response.getPropertyCount() - 4; i++) {
+                            JsonNode data = (JsonNode) response.getProperty(i);
                             volDatas = new VolunteerData();
                             // The four inner loops read fixed child positions. With exactly four
                             // children, j runs only 1, k only 2, l only 3 and m only 0, so child 0
                             // is the member, 1 the depot, 2 the shop and 3 the volunteer. With
                             // more children the ranges overlap, and each setter keeps the values
                             // of the last child it read.
-                            for (int j = 1; j < data.size() - 2; j++) {
-                                ResponseNode depot = (ResponseNode) data.get(j);
-                                depot_id = String.valueOf(depot.get("depot_id").toString());
-                                depot_lat = String.valueOf(depot.get("latitude").toString());
-                                depot_lon = String.valueOf(depot.get("longitude").toString());
-                                mls = String.valueOf(depot.get("mls_incharge").toString());
-                                dep_status = String.valueOf(depot.get("status").toString());
+                            for (int j = 1; j < data.getPropertyCount() - 2; j++) {
+                                JsonNode depot = (JsonNode) data.getProperty(j);
+                                depot_id = String.valueOf(depot.getProperty("depot_id").toString());
+                                depot_lat = String.valueOf(depot.getProperty("latitude").toString());
+                                depot_lon = String.valueOf(depot.getProperty("longitude").toString());
+                                mls = String.valueOf(depot.getProperty("mls_incharge").toString());
+                                dep_status = String.valueOf(depot.getProperty("status").toString());
                                 // Only an exact "Y" counts as dispatched; any other value,
                                 // including lowercase or empty, shows as not dispatched.
                                 if (dep_status.equals("Y")) {
@@ -281,13 +281,13 @@ public class KYV_Live extends AppCompatActivity implements OnMapReadyCallback, G
                                 volDatas.setMlsIncharge(mls);
 
                             }
-                            for (int k = 2; k < data.size() - 1; k++) {
-                                ResponseNode fps = (ResponseNode) data.get(k);
-                                dealer = String.valueOf(fps.get("dealer").toString());
-                                fps_lat = String.valueOf(fps.get("latitude").toString());
-                                fps_long = String.valueOf(fps.get("longitude").toString());
-                                dep_shop_no = String.valueOf(fps.get("shop_no").toString());
-                                fps_status = String.valueOf(fps.get("status").toString());
+                            for (int k = 2; k < data.getPropertyCount() - 1; k++) {
+                                JsonNode fps = (JsonNode) data.getProperty(k);
+                                dealer = String.valueOf(fps.getProperty("dealer").toString());
+                                fps_lat = String.valueOf(fps.getProperty("latitude").toString());
+                                fps_long = String.valueOf(fps.getProperty("longitude").toString());
+                                dep_shop_no = String.valueOf(fps.getProperty("shop_no").toString());
+                                fps_status = String.valueOf(fps.getProperty("status").toString());
                                 if (fps_status.equals("Y")) {
                                     volDatas.setDealerStatus("Received");
                                 } else {
@@ -300,13 +300,13 @@ public class KYV_Live extends AppCompatActivity implements OnMapReadyCallback, G
                                 volDatas.setShopNo(dep_shop_no);
 
                             }
-                            for (int l = 3; l < data.size(); l++) {
-                                ResponseNode volunteer = (ResponseNode) data.get(l);
-                                cluster_id = String.valueOf(volunteer.get("cluster_id").toString());
-                                vol_lat = String.valueOf(volunteer.get("latitude").toString());
-                                vol_long = String.valueOf(volunteer.get("longitude").toString());
-                                vol_stat = String.valueOf(volunteer.get("status").toString());
-                                vol_id = String.valueOf(volunteer.get("volunteerId").toString());
+                            for (int l = 3; l < data.getPropertyCount(); l++) {
+                                JsonNode volunteer = (JsonNode) data.getProperty(l);
+                                cluster_id = String.valueOf(volunteer.getProperty("cluster_id").toString());
+                                vol_lat = String.valueOf(volunteer.getProperty("latitude").toString());
+                                vol_long = String.valueOf(volunteer.getProperty("longitude").toString());
+                                vol_stat = String.valueOf(volunteer.getProperty("status").toString());
+                                vol_id = String.valueOf(volunteer.getProperty("volunteerId").toString());
                                 if (vol_stat.equals("Y")) {
                                     volDatas.setVolunteerStatus("Received");
                                 } else {
@@ -317,10 +317,10 @@ public class KYV_Live extends AppCompatActivity implements OnMapReadyCallback, G
                                 volDatas.setVolunteerLongitude(vol_long);
                                 volDatas.setVolunteerId(vol_id);
                             }
-                            for (int m = 0; m < data.size() - 3; m++) {
-                                ResponseNode member = (ResponseNode) data.get(m);
-                                memberName = member.get("memberName").toString();
-                                mem_status = member.get("status").toString();
+                            for (int m = 0; m < data.getPropertyCount() - 3; m++) {
+                                JsonNode member = (JsonNode) data.getProperty(m);
+                                memberName = member.getProperty("memberName").toString();
+                                mem_status = member.getProperty("status").toString();
                                 if (mem_status.equals("Y")) {
                                     volDatas.setMemberStatus("Drawn");
                                 } else {
@@ -368,7 +368,7 @@ public class KYV_Live extends AppCompatActivity implements OnMapReadyCallback, G
                 }
                 alert.show();
             } catch (Exception e) {
-                // Any parse failure, such as a missing key or a child that is not a ResponseNode,
+                // Any parse failure, such as a missing key or a child that is not a JsonNode,
                 // ends up here and is reported as a network error.
                 e.printStackTrace();
 

@@ -54,10 +54,10 @@ import java.util.Locale;
 
 import model.VolunteerData;
 
-import network.ResponseNode;
+import model.JsonNode;
 
-import utils.AppUtils;
-import utils.GpsTracker;
+import app.device.AppUtils;
+import app.device.GpsTracker;
 
 public class Know_Your_Volunteer_Live extends AppCompatActivity implements OnMapReadyCallback, GoogleApiClient.ConnectionCallbacks, GoogleApiClient.OnConnectionFailedListener, LocationListener
 {
@@ -67,7 +67,7 @@ public class Know_Your_Volunteer_Live extends AppCompatActivity implements OnMap
     String cardNo;
     LocationManager locationManager;
     protected ProgressDialog progressDialog;
-    private ResponseNode volunteerResponse;
+    private JsonNode volunteerResponse;
     SharedPreferences prefs;
     TextView cardNoView;
     private GoogleMap map;
@@ -328,7 +328,7 @@ public class Know_Your_Volunteer_Live extends AppCompatActivity implements OnMap
         super.onCreate(savedInstanceState);
         setContentView(nic.ap.epos.R.layout.vol_finder_maps);
         connectionChecker = new AppUtils(Know_Your_Volunteer_Live.this);
-        if (!connectionChecker.isNetworkAvailable())
+        if (!connectionChecker.isNetworkConnected())
         {
             alertBuilder.setMessage("No Internet Connection").setPositiveButton("OK", (dialog, id) -> finishActivity(dialog, id)).create().show();
         }
@@ -412,7 +412,7 @@ public class Know_Your_Volunteer_Live extends AppCompatActivity implements OnMap
             LocationServices.FusedLocationApi.requestLocationUpdates(apiClient, locationRequest, this);
     }
 
-    public class LoadVolunteerTask extends AsyncTask<String, ResponseNode, ResponseNode>
+    public class LoadVolunteerTask extends AsyncTask<String, JsonNode, JsonNode>
     {
         private void openRationEntryOnSuccess(DialogInterface dialog, int id)
         {
@@ -446,7 +446,7 @@ public class Know_Your_Volunteer_Live extends AppCompatActivity implements OnMap
         }
 
         @Override
-        protected ResponseNode doInBackground(String... params)
+        protected JsonNode doInBackground(String... params)
         {
             try
             {
@@ -464,7 +464,7 @@ public class Know_Your_Volunteer_Live extends AppCompatActivity implements OnMap
         }
 
         @Override
-        protected void onPostExecute(ResponseNode volunteerLiveResponse)
+        protected void onPostExecute(JsonNode volunteerLiveResponse)
         {
             super.onPostExecute(volunteerLiveResponse);
             try
@@ -472,13 +472,13 @@ public class Know_Your_Volunteer_Live extends AppCompatActivity implements OnMap
                 if (volunteerLiveResponse != null)
                 {
                     VolunteerData volunteerDataPojo = null;//Pojo class for setting volunteer movement in MAP
-                    ResponseNode deliveryDetailsObj = null;
+                    JsonNode deliveryDetailsObj = null;
                     // Keeps only the last top-level child as the delivery details. With zero
                     // children it stays null, respMessage stays "", and the flow falls to the
                     // message alert.
                     for (int i = 0; i < volunteerLiveResponse.getPropertyCount(); i++)
                     {
-                        deliveryDetailsObj = (ResponseNode) volunteerLiveResponse.getProperty(i);
+                        deliveryDetailsObj = (JsonNode) volunteerLiveResponse.getProperty(i);
                     }
                     String respMessage = "";
                     if (deliveryDetailsObj != null)
@@ -491,7 +491,7 @@ public class Know_Your_Volunteer_Live extends AppCompatActivity implements OnMap
                             // win. Here the count is exactly 1, so only one is read.
                             for (int x = 0; x < deliveryDetailsObj.getPropertyCount(); ++x)
                             {
-                                ResponseNode status = (ResponseNode) deliveryDetailsObj.getProperty(x);
+                                JsonNode status = (JsonNode) deliveryDetailsObj.getProperty(x);
                                 respMessage = status.getProperty("respMessage").toString();
                             }
                         }
@@ -515,7 +515,7 @@ public class Know_Your_Volunteer_Live extends AppCompatActivity implements OnMap
                         // For example, 5 children give one pass, with i = 0.
                         for (int i = 0; i < (deliveryDetailsObj.getPropertyCount() - 4); i++)
                         {
-                            ResponseNode dataObj1 = (ResponseNode) deliveryDetailsObj.getProperty(i);
+                            JsonNode dataObj1 = (JsonNode) deliveryDetailsObj.getProperty(i);
                             volunteerDataPojo = new VolunteerData();
 
                             // Reads the depot at child index 1 up to count - 2. With 4 children
@@ -523,7 +523,7 @@ public class Know_Your_Volunteer_Live extends AppCompatActivity implements OnMap
                             // the same depot fields.
                             for (int j = 1; j < (dataObj1.getPropertyCount() - 2); j++)
                             {
-                                ResponseNode depotDataObj = (ResponseNode) dataObj1.getProperty(j);
+                                JsonNode depotDataObj = (JsonNode) dataObj1.getProperty(j);
                                 depotId = depotDataObj.getProperty("depot_id").toString();
                                 depotLatitude = depotDataObj.getProperty("latitude").toString();
                                 depotLongitude = depotDataObj.getProperty("longitude").toString();
@@ -543,7 +543,7 @@ public class Know_Your_Volunteer_Live extends AppCompatActivity implements OnMap
                             // only j = 2 runs.
                             for (int j = 2; j < (dataObj1.getPropertyCount() - 1); j++)
                             {
-                                ResponseNode dealerDataObj = (ResponseNode) dataObj1.getProperty(j);
+                                JsonNode dealerDataObj = (JsonNode) dataObj1.getProperty(j);
 
                                 dealerName = dealerDataObj.getProperty("dealer").toString();
                                 dealerLatitude = dealerDataObj.getProperty("latitude").toString();
@@ -567,7 +567,7 @@ public class Know_Your_Volunteer_Live extends AppCompatActivity implements OnMap
                             // only j = 3 runs.
                             for (int j = 3; j < dataObj1.getPropertyCount(); j++)
                             {
-                                ResponseNode clusterDataObj = (ResponseNode) dataObj1.getProperty(j);
+                                JsonNode clusterDataObj = (JsonNode) dataObj1.getProperty(j);
                                 clusterId = clusterDataObj.getProperty("cluster_id").toString();
                                 clusterLatitude = clusterDataObj.getProperty("latitude").toString();
                                 clusterLongitude = clusterDataObj.getProperty("longitude").toString();
@@ -589,7 +589,7 @@ public class Know_Your_Volunteer_Live extends AppCompatActivity implements OnMap
                             // only j = 0 runs.
                             for (int j = 0; j < (dataObj1.getPropertyCount() - 3); j++)
                             {
-                                ResponseNode cardDataObj = (ResponseNode) dataObj1.getProperty(j);
+                                JsonNode cardDataObj = (JsonNode) dataObj1.getProperty(j);
                                 memberName = cardDataObj.getProperty("memberName").toString();
                                 memberStatus = cardDataObj.getProperty("status").toString();
                                 // Only "Y" maps to "Drawn"; every other value maps to "Not Drawn".

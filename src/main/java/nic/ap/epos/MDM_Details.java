@@ -32,7 +32,7 @@ import androidx.appcompat.widget.Toolbar;
 import java.util.ArrayList;
 
 import api.ShopWebService;
-import util.AppUtils;
+import app.device.AppUtils;
 import model.JsonNode;
 
 public class MDM_Details extends AppCompatActivity {
@@ -147,7 +147,7 @@ public class MDM_Details extends AppCompatActivity {
 			alertBuilder.setCancelable(false);
 			// The offline alert finishes the activity only when OK is pressed; onCreate keeps
 			// going and still starts the fetch.
-			if(!networkHelper.isInternetAvailable()){
+			if(!networkHelper.isNetworkConnected()){
 				alertBuilder.setIcon(R.mipmap.error);
 				alertBuilder.setTitle("Internet Connection");
 				alertBuilder.setMessage("Please Check Your Internet Connection").
@@ -337,7 +337,7 @@ public class MDM_Details extends AppCompatActivity {
 				if(result != null){
 					// the last property holds the response status
 					for (int i = 0; i < result.getPropertyCount(); i++){
-						response=(JsonNode)result.getPropertyAt(i);
+						response=(JsonNode)result.getProperty(i);
 					}
 					if(response != null){
 						// Throws if the status node lacks "respMessage"; the catch below turns
@@ -348,7 +348,7 @@ public class MDM_Details extends AppCompatActivity {
 					if(respMessage.equalsIgnoreCase("success")){
 						// the last two properties are not detail rows
 						for(int i = 0; i < ((response.getPropertyCount())-2) ; i++){
-							JsonNode jresJsonNode = (JsonNode)response.getPropertyAt(i);
+							JsonNode jresJsonNode = (JsonNode)response.getProperty(i);
 
 							sNo = jresJsonNode.getProperty("s_no").toString();
 							schoolId = jresJsonNode.getProperty("school_id").toString();
@@ -373,7 +373,7 @@ public class MDM_Details extends AppCompatActivity {
 							sanPadsAllotList.add(sanPadsAllot);
 
 
-							String monthName = networkHelper.getMonthName(month);
+							String monthName = networkHelper.getEnglishMonthName(month);
 
 							// Header fields are rewritten on every row, so the month and year
 							// shown come from the last row read.
@@ -456,7 +456,7 @@ public class MDM_Details extends AppCompatActivity {
 				detailsListView.setAdapter(detailsAdapter);
 				// Sizes the ListView to its content, since it sits inside a scrolling layout along
 				// with the allotment list.
-				AppUtils.setListViewHeight(detailsListView);
+				AppUtils.fitListViewHeight(detailsListView);
 				detailsAdapter.notifyDataSetChanged();
 			} catch (NullPointerException e) {
 				Toast.makeText(getApplicationContext(), "No records found...", Toast.LENGTH_LONG).show();
@@ -486,7 +486,7 @@ public class MDM_Details extends AppCompatActivity {
 				if(allotResult != null){
 					// As above, only the last property is kept as the status node.
 					for (int i = 0; i < allotResult.getPropertyCount(); i++){
-						allotResponse=(JsonNode)allotResult.getPropertyAt(i);
+						allotResponse=(JsonNode)allotResult.getProperty(i);
 					}
 					if(allotResponse != null){
 						allotRespMessage = allotResponse.getProperty("respMessage").toString();
@@ -497,7 +497,7 @@ public class MDM_Details extends AppCompatActivity {
 						// Same layout as the detail response: the last two properties are status
 						// entries, not rows.
 						for(int i = 0; i < ((allotResponse.getPropertyCount() -2 )) ; i++){
-							JsonNode jresJsonNode = (JsonNode)allotResponse.getPropertyAt(i);
+							JsonNode jresJsonNode = (JsonNode)allotResponse.getProperty(i);
 
 							shopNo = jresJsonNode.getProperty("shopno").toString();
 							allotSchoolId = jresJsonNode.getProperty("school_id").toString();
@@ -562,7 +562,7 @@ public class MDM_Details extends AppCompatActivity {
 			try {
 				allotAdapter = new AllotAdapter(MDM_Details.this);
 				allotListView.setAdapter(allotAdapter);
-				AppUtils.setListViewHeight(allotListView);
+				AppUtils.fitListViewHeight(allotListView);
 				allotAdapter.notifyDataSetChanged();
 			} catch (NullPointerException e) {
 				Toast.makeText(getApplicationContext(), "No records found...", Toast.LENGTH_LONG).show();

@@ -22,8 +22,8 @@ import androidx.appcompat.widget.Toolbar;
 
 import api.ShopWebService;
 
-import utils.AppUtils;
-import utils.NumberUtils;
+import app.device.AppUtils;
+import app.device.NumberFormatter;
 
 import java.math.BigDecimal;
 import java.text.SimpleDateFormat;
@@ -79,7 +79,7 @@ public class MainActivity extends AppCompatActivity {
      * Routes the toolbar's up arrow through onBackPressed so both paths end on the same screen.
      */
     @Override
-    public boolean T() {
+    public boolean onSupportNavigateUp() {
         MainActivity.this.onBackPressed();
         return true;
     }
@@ -106,7 +106,7 @@ public class MainActivity extends AppCompatActivity {
         alertBuilder = new androidx.appcompat.app.AlertDialog.Builder(this);
         // Dialogs built from this builder cannot be dismissed by tapping outside or pressing back;
         // the user has to press a button.
-        alertBuilder.d(false);
+        alertBuilder.setCancelable(false);
         setContentView(R.layout.activity_main);
 
         totalCardsView = (TextView) findViewById(R.id.text_tot_cards);
@@ -124,22 +124,22 @@ public class MainActivity extends AppCompatActivity {
         networkChecker = new AppUtils(this);
         // The load task below still runs when there is no network; this dialog and the task's own
         // error dialog may both appear.
-        if (!networkChecker.isNetworkAvailable()) {
-            alertBuilder.f(R.mipmap.error);
-            alertBuilder.m("Internet Connection");
-            alertBuilder.h("Please Check Your Internet Connection")
-                    .k("OK", new DialogInterface.OnClickListener() {
+        if (!networkChecker.isNetworkConnected()) {
+            alertBuilder.setIcon(R.mipmap.error);
+            alertBuilder.setTitle("Internet Connection");
+            alertBuilder.setMessage("Please Check Your Internet Connection")
+                    .setPositiveButton("OK", new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int id) {
                             MainActivity.this.finish();
                         }
-                    }).a().show();
+                    }).create().show();
         }
         try {
             Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
             setSupportActionBar(toolbar);
-            M().D("PDS Transactions");
-            M().t(true);
-            M().y(true);
+            getSupportActionBar().setTitle("PDS Transactions");
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
 
             ScrollTextView scrollText = (ScrollTextView) findViewById(R.id.scrolltext);
             scrollText.setText(R.string.footer);
@@ -217,8 +217,8 @@ public class MainActivity extends AppCompatActivity {
                     JsonNode jsonNode = null;
                     // Only the last child survives the loop; an empty response leaves jsonNode
                     // null and respmsg empty, which goes to the error branch.
-                    for (int i = 0; i < result.getChildCount(); i++) {
-                        jsonNode = (JsonNode) result.getChild(i);
+                    for (int i = 0; i < result.getPropertyCount(); i++) {
+                        jsonNode = (JsonNode) result.getProperty(i);
                     }
                     String respmsg = "";
                     if (jsonNode != null) {
@@ -226,8 +226,8 @@ public class MainActivity extends AppCompatActivity {
                     }
                     if (respmsg.equalsIgnoreCase("success")) {
                         // entries from index 2 on hold the statistics
-                        for (int i = 2; i < jsonNode.getChildCount(); i++) {
-                            JsonNode node = (JsonNode) jsonNode.getChild(i);
+                        for (int i = 2; i < jsonNode.getPropertyCount(); i++) {
+                            JsonNode node = (JsonNode) jsonNode.getProperty(i);
                             totalCards = node.getProperty("total_cards").toString();
                             availCards = node.getProperty("avail_cards").toString();
                             portCards = node.getProperty("port_cards").toString();
@@ -246,13 +246,13 @@ public class MainActivity extends AppCompatActivity {
                             // Example: 800 available out of 1000 total gives 80.0. A total of zero
                             // makes float division return NaN or Infinity, not throw.
                             availPercent=(availCardsValue/totalCardsValue)*100;
-                            BigDecimal bigDecimal = NumberUtils.round(availPercent,2);
+                            BigDecimal bigDecimal = NumberFormatter.roundTo(availPercent,2);
                             // Parsing then formatting with the same pattern checks that
                             // update_time has the shape yyyy-MM-dd HH:mm:ss; a mismatch throws
                             // ParseException and goes to the catch.
                             String updatetime = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(updateTime));
                             String date = networkChecker.formatDateTime(updatetime);
-                            String m = networkChecker.getMonthName(month);
+                            String m = networkChecker.getEnglishMonthName(month);
                             totalCardsView.setText(totalCards);
                             availCardsView.setText(availCards);
                             portCardsView.setText(portCards);
@@ -272,8 +272,8 @@ public class MainActivity extends AppCompatActivity {
                         // dismissed here.
                         progressDialog.dismiss();
                     } else {
-                        alertBuilder.h(respmsg).
-                                k("OK", new DialogInterface.OnClickListener() {
+                        alertBuilder.setMessage(respmsg).
+                                setPositiveButton("OK", new DialogInterface.OnClickListener() {
                                     public void onClick(DialogInterface dialog, int which) {
                                         Intent intent = new Intent(getBaseContext(), Public_Activity.class);
                                         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP
@@ -283,13 +283,13 @@ public class MainActivity extends AppCompatActivity {
                                         finish();
                                     }
                                 });
-                        alertDialog = alertBuilder.a();
+                        alertDialog = alertBuilder.create();
                         alertDialog.show();
 
                     }
                 } else {
-                    alertBuilder.h("Network Error. Please try later.").
-                            k("OK", new DialogInterface.OnClickListener() {
+                    alertBuilder.setMessage("Network Error. Please try later.").
+                            setPositiveButton("OK", new DialogInterface.OnClickListener() {
                                 public void onClick(DialogInterface dialog, int which) {
                                     Intent intent = new Intent(getBaseContext(), Public_Activity.class);
                                     intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP
@@ -299,13 +299,13 @@ public class MainActivity extends AppCompatActivity {
                                     finish();
                                 }
                             });
-                    alertDialog = alertBuilder.a();
+                    alertDialog = alertBuilder.create();
                     alertDialog.show();
                 }
             } catch (Exception e) {
                 e.printStackTrace();
-                alertBuilder.h("Network Error.Please try again.").
-                        k("OK", new DialogInterface.OnClickListener() {
+                alertBuilder.setMessage("Network Error.Please try again.").
+                        setPositiveButton("OK", new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int which) {
                                 Intent intent = new Intent(getBaseContext(), Public_Activity.class);
                                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP
@@ -314,7 +314,7 @@ public class MainActivity extends AppCompatActivity {
                                 setResult(1);
                                 finish();
                             }
-                        }).a().show();
+                        }).create().show();
             }
         }
 

@@ -82,14 +82,14 @@ public class Main_Screen extends AppCompatActivity implements NavigationView.OnN
         prefs = PreferenceManager.getDefaultSharedPreferences(this);
         prefsEditor = prefs.edit();
         dialogBuilder = new androidx.appcompat.app.AlertDialog.Builder(Main_Screen.this);
-        dialogBuilder.d(false);
+        dialogBuilder.setCancelable(false);
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         // The version text in the title is fixed here, separate from any build configuration.
-        M().D("Main Screen(V-6.8)");
+        getSupportActionBar().setTitle("Main Screen(V-6.8)");
 
-        M().t(true);
-        M().y(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
         ScrollTextView scrollText = (ScrollTextView) findViewById(R.id.scrolltext);
         scrollText.setText(R.string.footer);
         scrollText.startScroll();
@@ -105,8 +105,8 @@ public class Main_Screen extends AppCompatActivity implements NavigationView.OnN
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(
                 this, drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
-        drawer.a(toggle);
-        toggle.i();
+        drawer.addDrawerListener(toggle);
+        toggle.syncState();
         permissionPrefs = getSharedPreferences("permissionStatus", Context.MODE_PRIVATE);
         // Runtime permissions exist from API 23; below that they are granted at install and the
         // views are set up directly.
@@ -136,15 +136,15 @@ public class Main_Screen extends AppCompatActivity implements NavigationView.OnN
 
     private void showLocationDisabledDialog() {
         androidx.appcompat.app.AlertDialog.Builder dialog = new androidx.appcompat.app.AlertDialog.Builder(this);
-        dialog.m("Enable Location")
-                .h("Your Locations Settings is set to 'Off'.\nPlease Enable Location to use this app")
-                .k("Location Settings", (paramDialogInterface, paramInt) -> {
+        dialog.setTitle("Enable Location")
+                .setMessage("Your Locations Settings is set to 'Off'.\nPlease Enable Location to use this app")
+                .setPositiveButton("Location Settings", (paramDialogInterface, paramInt) -> {
                     Main_Screen.this.openLocationSettings(paramDialogInterface, paramInt);
                 })
-                .i("Cancel", (paramDialogInterface, paramInt) -> {
+                .setNegativeButton("Cancel", (paramDialogInterface, paramInt) -> {
                     Main_Screen.this.doNothing(paramDialogInterface, paramInt);
                 });
-        dialog.n();
+        dialog.show();
     }
 
     private static void doNothing(DialogInterface paramDialogInterface, int paramInt) {
@@ -237,32 +237,32 @@ public class Main_Screen extends AppCompatActivity implements NavigationView.OnN
                 // has been made.
                 if (permissionPrefs.getBoolean(permissions[0], false)) {
                     permissionDialog = new androidx.appcompat.app.AlertDialog.Builder(this);
-                    permissionDialog.m("Need Internet Permissions");
-                    permissionDialog.h("This app needs Internet permission.");
-                    permissionDialog.k("Grant", (paramDialogInterface, paramInt) -> {
+                    permissionDialog.setTitle("Need Internet Permissions");
+                    permissionDialog.setMessage("This app needs Internet permission.");
+                    permissionDialog.setPositiveButton("Grant", (paramDialogInterface, paramInt) -> {
                         Main_Screen.this.openAppSettings(paramDialogInterface, paramInt);
                     });
-                    permissionDialog.i("Cancel", (paramDialogInterface, paramInt) -> {
+                    permissionDialog.setNegativeButton("Cancel", (paramDialogInterface, paramInt) -> {
                         Main_Screen.this.cancelDialog(paramDialogInterface, paramInt);
                     });
-                    permissionDialog.n();
+                    permissionDialog.show();
                 } else {
                     ActivityCompat.requestPermissions(this, permissions, 100);
                 }
             } else {
                 permissionDialog = new androidx.appcompat.app.AlertDialog.Builder(this);
-                permissionDialog.m("Need Multiple Permissions");
-                permissionDialog.h("This app needs Internet permission.");
-                permissionDialog.k("Grant", new DialogInterface.OnClickListener() {
+                permissionDialog.setTitle("Need Multiple Permissions");
+                permissionDialog.setMessage("This app needs Internet permission.");
+                permissionDialog.setPositiveButton("Grant", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.cancel();
                         ActivityCompat.requestPermissions(Main_Screen.this, permissions, 100);
                     }
                 });
-                permissionDialog.i("Cancel", (paramDialogInterface, paramInt) -> {
+                permissionDialog.setNegativeButton("Cancel", (paramDialogInterface, paramInt) -> {
                     Main_Screen.this.cancelDialog(paramDialogInterface, paramInt);
                 });
-                permissionDialog.n();
+                permissionDialog.show();
             }
             // Written after the dialog or request is started, so it is already set when the result
             // arrives; the first request therefore never sends the user to settings.
@@ -316,15 +316,15 @@ public class Main_Screen extends AppCompatActivity implements NavigationView.OnN
                             || ActivityCompat.shouldShowRequestPermissionRationale(this, this.permissions[4])) {
                         androidx.appcompat.app.AlertDialog.Builder permissionDialog =
                                 new androidx.appcompat.app.AlertDialog.Builder(this);
-                        permissionDialog.m("Need Internet Permission");
-                        permissionDialog.h("This app needs Internet permissions.");
-                        permissionDialog.k("Grant", (paramDialogInterface, paramInt) -> {
+                        permissionDialog.setTitle("Need Internet Permission");
+                        permissionDialog.setMessage("This app needs Internet permissions.");
+                        permissionDialog.setPositiveButton("Grant", (paramDialogInterface, paramInt) -> {
                             Main_Screen.this.onGrantInternetPermission(paramDialogInterface, paramInt);
                         });
-                        permissionDialog.i("Cancel", (paramDialogInterface, paramInt) -> {
+                        permissionDialog.setNegativeButton("Cancel", (paramDialogInterface, paramInt) -> {
                             Main_Screen.this.cancelDialog(paramDialogInterface, paramInt);
                         });
-                        permissionDialog.n();
+                        permissionDialog.show();
                     } else {
                         Intent intent = new Intent(getApplicationContext(), Voluntary_Id.class);
                         startActivity(intent);
@@ -422,7 +422,7 @@ public class Main_Screen extends AppCompatActivity implements NavigationView.OnN
             startActivity(intent);
         }
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
-        drawer.d(GravityCompat.START);
+        drawer.closeDrawer(GravityCompat.START);
         return true;
     }
 }

@@ -32,8 +32,8 @@ import com.google.android.gms.location.LocationRequest;
 import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.LatLng;
 
-import util.AppUtils;
-import util.GpsTracker;
+import app.device.AppUtils;
+import app.device.GpsTracker;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -41,12 +41,12 @@ import java.util.Map;
 
 import model.VolunteerData;
 
-import o1.g_2;
-import o1.h_2;
+import com.google.android.gms.maps.model.Marker;
+import com.google.android.gms.maps.model.MarkerOptions;
 
 import api.ShopWebService;
 
-import z3.i_2;
+import model.JsonNode;
 
 /**
  * Map screen listing nearby FP shops. It asks for location permission, reads the user's position,
@@ -54,10 +54,10 @@ import z3.i_2;
  * info window.
  */
 public class MapsActivity extends AppCompatActivity implements
-		m1.d_2, GoogleApiClient.ConnectionCallbacks,
-		GoogleApiClient.OnConnectionFailedListener, l1.d_2 {
+		OnMapReadyCallback, GoogleApiClient.ConnectionCallbacks,
+		GoogleApiClient.OnConnectionFailedListener, com.google.android.gms.location.LocationListener {
 	private AppUtils connectionDetector;
-	private m1.c_2 map;
+	private GoogleMap map;
 	GoogleApiClient googleApiClient;
 
 	SupportMapFragment mapFragment;
@@ -71,9 +71,9 @@ public class MapsActivity extends AppCompatActivity implements
 	private ArrayList<LatLng> latLngs;
 	ArrayList<VolunteerData> shops = null;
 	protected ProgressDialog progressDialog;
-	g_2 locationMarker;
-	private i_2 serverResponse;
-	Map<g_2, VolunteerData> markerShops = new HashMap<g_2, VolunteerData>();
+	Marker locationMarker;
+	private JsonNode serverResponse;
+	Map<Marker, VolunteerData> markerShops = new HashMap<Marker, VolunteerData>();
 	Location currentLocation;
 	LocationManager locationManager;
 	LocationRequest locationRequest;
@@ -87,25 +87,25 @@ public class MapsActivity extends AppCompatActivity implements
 		alertBuilder = new AlertDialog.Builder(this);
 		// The dialog only finishes the activity once the user taps OK. Setup below still runs
 		// while it is shown.
-		if (!connectionDetector.isConnected()) {
+		if (!connectionDetector.isNetworkConnected()) {
 			alertBuilder
-					.h("No Internet Connection")
-					.k("OK", new DialogInterface.OnClickListener() {
+					.setMessage("No Internet Connection")
+					.setPositiveButton("OK", new DialogInterface.OnClickListener() {
 						@Override
 						public void onClick(DialogInterface dialog, int which) {
 							finish();
 						}
 					})
-					.a()
+					.create()
 					.show();
 
 		}
 
 		Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
 		setSupportActionBar(toolbar);
-		getSupportActionBar().D("Nearest FP Shops");
-		getSupportActionBar().t(true);
-		getSupportActionBar().y(true);
+		getSupportActionBar().setTitle("Nearest FP Shops");
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+		getSupportActionBar().setDisplayShowHomeEnabled(true);
 		ScrollTextView scrollTxtView;
 		scrollTxtView = (ScrollTextView) findViewById(R.id.scrolltext);
 		scrollTxtView.setText(R.string.footer);
@@ -169,15 +169,15 @@ public class MapsActivity extends AppCompatActivity implements
 
 		if (shops != null && shops.size() > 0) {
 			for (int i = 0; i < shops.size(); i++) {
-				g_2 marker;
+				Marker marker;
 				VolunteerData shopDetails = shops.get(i);
 				// Coordinates are parsed from strings, so a latitude or longitude that is not
 				// numeric throws NumberFormatException. In onPostExecute that lands in the catch
 				// and shows the network error dialog.
-				marker = map.a((new h_2()
-						.q(new LatLng(Double.parseDouble(shops.get(i).getLatitude()), Double.parseDouble(shops.get(i).getLongitude())))
-						.s(shopData.getShopName())
-						.r(shopData.getDealerName())).m(o1.c_2.a(210.0F)));
+				marker = map.addMarker((new MarkerOptions()
+						.position(new LatLng(Double.parseDouble(shops.get(i).getLatitude()), Double.parseDouble(shops.get(i).getLongitude())))
+						.title(shopData.getShopName())
+						.snippet(shopData.getDealerName())).icon(BitmapDescriptorFactory.defaultMarker(210.0F)));
 
 				// The marker-to-shop map is what lets the info window adapter find the shop behind
 				// a tapped marker.
@@ -192,13 +192,13 @@ public class MapsActivity extends AppCompatActivity implements
 
 			// The camera moves to the shop just added at zoom 15, so after the whole response is
 			// processed it rests on the last shop.
-			map.c(m1.b_2.c(new LatLng(Double.parseDouble(shops.get(0).getLatitude()),
+			map.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(Double.parseDouble(shops.get(0).getLatitude()),
 							Double.parseDouble(shops.get(0).getLongitude())), 15.0F));
 
-			map.g(new m1.c_2.a_2() {
+			map.setInfoWindowAdapter(new GoogleMap.InfoWindowAdapter() {
 
 				@Override
-				public View a(g_2 marker) {
+				public View getInfoWindow(Marker marker) {
 
 					// Returning null here leaves the default frame around the custom content built
 					// in the other callback.
@@ -206,7 +206,7 @@ public class MapsActivity extends AppCompatActivity implements
 				}
 
 				@Override
-				public View b(g_2 marker) {
+				public View getInfoContents(Marker marker) {
 					// If the marker is not in markerShops, shopDetails stays null, setText throws,
 					// and the catch returns the inflated view with its layout defaults.
 					VolunteerData shopDetails = null;
@@ -243,14 +243,14 @@ public class MapsActivity extends AppCompatActivity implements
 		// This fallback point is used when location permission is refused. It needs map to be set,
 		// so it only works after the map callback has run.
 		LatLng redmond = new LatLng(16.506174, 80.648018);
-		map.e(m1.b_2.b(redmond));
+		map.animateCamera(CameraUpdateFactory.newLatLng(redmond));
 	}
 
 	private void promptEnableGps() {
 		System.out.println("GPS is disabled in your device. Would you like to enable it?");
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
-		builder.h("GPS is disabled in your device. Would you like to enable it?").d(false)
-				.k("Settings", new DialogInterface.OnClickListener() {
+		builder.setMessage("GPS is disabled in your device. Would you like to enable it?").setCancelable(false)
+				.setPositiveButton("Settings", new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int id) {
 						Intent intent = new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
 						startActivity(intent);
@@ -269,20 +269,20 @@ public class MapsActivity extends AppCompatActivity implements
 
 					}
 				});
-		builder.i("Cancel", new DialogInterface.OnClickListener() {
+		builder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface dialog, final int id) {
 				dialog.cancel();
 
 			}
 		});
-		final AlertDialog alert = builder.a();
+		final AlertDialog alert = builder.create();
 		alert.show();
 	}
 
 	@Override
-	public void d(m1.c_2 googleMap) {
+	public void onMapReady(GoogleMap googleMap) {
 		map = googleMap;
-		googleMap.h(1);
+		googleMap.setMapType(1);
 
 
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION)
@@ -294,7 +294,7 @@ public class MapsActivity extends AppCompatActivity implements
 		else {
 			
 			buildGoogleApiClient();
-			map.i(true);
+			map.setMyLocationEnabled(true);
 
 			
 		}
@@ -302,7 +302,7 @@ public class MapsActivity extends AppCompatActivity implements
 	}
 
 	@Override
-	public void onConnectionFailed(v0.a_2 connectionResult) {
+	public void onConnectionFailed(ConnectionResult connectionResult) {
 	}
 
 	@Override
@@ -313,8 +313,8 @@ public class MapsActivity extends AppCompatActivity implements
 		googleApiClient = new GoogleApiClient.Builder(this)
 				.addConnectionCallbacks(this)
 				.addOnConnectionFailedListener(this)
-				.addApi(l1.e_2.c).build();
-		googleApiClient.d();
+				.addApi(LocationServices.API).build();
+		googleApiClient.connect();
 	}
 
 
@@ -329,9 +329,9 @@ public class MapsActivity extends AppCompatActivity implements
 			if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.ACCESS_FINE_LOCATION)) {
 
 				new AlertDialog.Builder(this)
-						.m("title_location_permission")
-						.h("text_location_permission")
-						.k("Ok", new DialogInterface.OnClickListener() {
+						.setTitle("title_location_permission")
+						.setMessage("text_location_permission")
+						.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
 							@Override
 							public void onClick(DialogInterface dialogInterface, int i) {
 								//Prompt the user once explanation has been shown
@@ -340,7 +340,7 @@ public class MapsActivity extends AppCompatActivity implements
 										99);
 							}
 						})
-						.a()
+						.create()
 						.show();
 			} else {
 
@@ -403,7 +403,7 @@ public class MapsActivity extends AppCompatActivity implements
 
 	}
 
-	public class FetchShopsTask extends AsyncTask<String, i_2, i_2> {
+	public class FetchShopsTask extends AsyncTask<String, JsonNode, JsonNode> {
 
 		@Override
 		protected void onPreExecute() {
@@ -419,7 +419,7 @@ public class MapsActivity extends AppCompatActivity implements
 		}
 
 		@Override
-		protected i_2 doInBackground(String... params) {
+		protected JsonNode doInBackground(String... params) {
 			try {
 
 				// Any exception is turned into a null result, which onPostExecute reports as a
@@ -436,7 +436,7 @@ public class MapsActivity extends AppCompatActivity implements
 		}
 
 		@Override
-		protected void onPostExecute(i_2 result) {
+		protected void onPostExecute(JsonNode result) {
 			super.onPostExecute(result);
 			shopIds = new ArrayList<String>();
 			shopNames = new ArrayList<String>();
@@ -451,17 +451,17 @@ public class MapsActivity extends AppCompatActivity implements
 				// result 1. The progress dialog is dismissed only on success.
 				if (result != null) {
 
-					i_2 shopDetailsParent = null;
+					JsonNode shopDetailsParent = null;
 					// Only the last child of the response survives this loop, so shopDetailsParent
 					// is the final element, or null when the response has no children.
-					for (int i = 0; i < result.b(); i++) {
-						shopDetailsParent = (i_2) result.e(i);
+					for (int i = 0; i < result.getPropertyCount(); i++) {
+						shopDetailsParent = (JsonNode) result.getProperty(i);
 					}
 
 					if (shopDetailsParent != null) {
 						// A null respMessage throws here and ends in the outer catch's error
 						// dialog.
-						responseMessage = shopDetailsParent.v("respMessage").toString();
+						responseMessage = shopDetailsParent.getProperty("respMessage").toString();
 					} else {
 						responseMessage = "";
 					}
@@ -470,14 +470,14 @@ public class MapsActivity extends AppCompatActivity implements
 
 						// The last two children of shopDetailsParent are skipped. For a parent
 						// with 5 children, only indices 0 to 2 are read as shop records.
-						for (int i = 0; i < shopDetailsParent.b() - 2; i++) {
-							i_2 shopDetail = (i_2) shopDetailsParent.e(i);
+						for (int i = 0; i < shopDetailsParent.getPropertyCount() - 2; i++) {
+							JsonNode shopDetail = (JsonNode) shopDetailsParent.getProperty(i);
 
-							shopId = shopDetail.v("fpsId").toString();
-							shopName = shopDetail.v("fpsName").toString();
-							shopLatitude = shopDetail.v("latitude").toString();
-							shopLongitude = shopDetail.v("longitude").toString();
-							shopStatus = shopDetail.v("fps_status").toString();
+							shopId = shopDetail.getProperty("fpsId").toString();
+							shopName = shopDetail.getProperty("fpsName").toString();
+							shopLatitude = shopDetail.getProperty("latitude").toString();
+							shopLongitude = shopDetail.getProperty("longitude").toString();
+							shopStatus = shopDetail.getProperty("fps_status").toString();
 
 							shopIds.add(shopId);
 							shopNames.add(shopName);
@@ -497,7 +497,7 @@ public class MapsActivity extends AppCompatActivity implements
 					} else {
 
 						alertDialog = alertBuilder
-								.h(responseMessage).k("OK", new DialogInterface.OnClickListener() {
+								.setMessage(responseMessage).setPositiveButton("OK", new DialogInterface.OnClickListener() {
 									@Override
 									public void onClick(DialogInterface dialog, int which) {
 										Intent intent = new Intent(getBaseContext(), Public_Activity.class);
@@ -508,14 +508,14 @@ public class MapsActivity extends AppCompatActivity implements
 										finish();
 
 									}
-								}).a();
+								}).create();
 						alertDialog.show();
 					}
 				} else {
 
 					alertDialog = alertBuilder
-							.h("Network Error. Please try later.")
-							.k("OK", new DialogInterface.OnClickListener() {
+							.setMessage("Network Error. Please try later.")
+							.setPositiveButton("OK", new DialogInterface.OnClickListener() {
 								@Override
 								public void onClick(DialogInterface dialog, int which) {
 									Intent intent = new Intent(getBaseContext(), Public_Activity.class);
@@ -525,7 +525,7 @@ public class MapsActivity extends AppCompatActivity implements
 									setResult(1);
 									finish();
 								}
-							}).a();
+							}).create();
 					alertDialog.show();
 
 				}
@@ -533,8 +533,8 @@ public class MapsActivity extends AppCompatActivity implements
 				e.printStackTrace();
 
 				alertBuilder
-						.h("Network Error.Please try again.")
-						.k("OK", new DialogInterface.OnClickListener() {
+						.setMessage("Network Error.Please try again.")
+						.setPositiveButton("OK", new DialogInterface.OnClickListener() {
 							@Override
 							public void onClick(DialogInterface dialog, int which) {
 
@@ -546,7 +546,7 @@ public class MapsActivity extends AppCompatActivity implements
 								finish();
 
 							}
-						}).a().show();
+						}).create().show();
 
 			}
 		}
@@ -564,7 +564,7 @@ public class MapsActivity extends AppCompatActivity implements
 			// locationMarker is never assigned in this class, so this removal only happens if it
 			// is set from outside.
 			if (locationMarker != null) {
-				locationMarker.c();
+				locationMarker.remove();
 			}
 
 			// Updates stop after the first fix, so each registration triggers at most one fetch.
@@ -572,7 +572,7 @@ public class MapsActivity extends AppCompatActivity implements
 
 			new FetchShopsTask().execute();
 
-			if (googleApiClient != null) { l1.e_2.d.a(googleApiClient, this); }
+			if (googleApiClient != null) { LocationServices.FusedLocationApi.removeLocationUpdates(googleApiClient, this); }
 		}
 
 		catch (Exception e) {
@@ -589,15 +589,15 @@ public class MapsActivity extends AppCompatActivity implements
 		locationRequest = new LocationRequest();
 		// Updates are requested every 1000 ms at balanced power accuracy. The first update is
 		// handled by onLocationChanged.
-		locationRequest.e(1000);
-		locationRequest.d(1000);
-		locationRequest.f(LocationRequest.PRIORITY_BALANCED_POWER_ACCURACY);
+		locationRequest.setInterval(1000);
+		locationRequest.setFastestInterval(1000);
+		locationRequest.setPriority(LocationRequest.PRIORITY_BALANCED_POWER_ACCURACY);
 
 
 		System.out.println("mLocationRequest==" + locationRequest);
 
 		if (ContextCompat.checkSelfPermission(this,Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
-			l1.e_2.d.b(googleApiClient, locationRequest, this);
+			LocationServices.FusedLocationApi.requestLocationUpdates(googleApiClient, locationRequest, this);
 		}
 	}
 

@@ -41,7 +41,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 
-import z3.i_2;
+import model.JsonNode;
 
 /**
  * Screen that fetches the month abstract once per creation and lists one row per district from the
@@ -77,7 +77,7 @@ public class Month_Abstract_Report extends AppCompatActivity {
      * Written by the background task. onPostExecute works from its own parameter of the same name,
      * not from this field.
      */
-    private i_2 responseData;
+    private JsonNode responseData;
     private AppUtils netChecker;
     private androidx.appcompat.app.AlertDialog.Builder dialogBuilder;
     /**
@@ -119,19 +119,19 @@ public class Month_Abstract_Report extends AppCompatActivity {
         netChecker= new AppUtils(Month_Abstract_Report.this);
         DecimalFormat df2 = new DecimalFormat("#0.00");
         dialogBuilder=new androidx.appcompat.app.AlertDialog.Builder(Month_Abstract_Report.this);
-        dialogBuilder.d(false);
+        dialogBuilder.setCancelable(false);
         // This dialog does not stop onCreate. The report is still requested and the layout still
         // built, and OK finishes the activity.
         if (!netChecker.isNetworkConnected()){
-            dialogBuilder.f(R.mipmap.error);
-            dialogBuilder.m("Internet Connection")
-                    .h("Please Check Your Internet Connection")
-                    .k("OK", new DialogInterface.OnClickListener() {
+            dialogBuilder.setIcon(R.mipmap.error);
+            dialogBuilder.setTitle("Internet Connection")
+                    .setMessage("Please Check Your Internet Connection")
+                    .setPositiveButton("OK", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialogInterface, int i) {
                             Month_Abstract_Report.this.finish();
                         }
-                    }).a().show();
+                    }).create().show();
         }
         prefs = PreferenceManager.getDefaultSharedPreferences(this);
         editor=prefs.edit();
@@ -146,16 +146,16 @@ public class Month_Abstract_Report extends AppCompatActivity {
         scroll.restartScroll();
         TableLayout table=(TableLayout)findViewById(R.id.tab_mon_abs);
         Toolbar mToolBar=(Toolbar)findViewById(R.id.toolbar);
-        V(mToolBar);
-        M().D("Month Abstract Report");
-        M().t(true);
-        M().y(true);
+        setSupportActionBar(mToolBar);
+        getSupportActionBar().setTitle("Month Abstract Report");
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
         reportList=(ListView)findViewById(R.id.list_mon_abs_rep);
         reportList.setOnItemClickListener(itemClickListener);
     }
 
     @Override
-    public boolean T() {
+    public boolean onSupportNavigateUp() {
         onBackPressed();
         return true;
     }
@@ -221,10 +221,10 @@ public class Month_Abstract_Report extends AppCompatActivity {
      * Fetches the abstract off the main thread and fills the row lists on it. It is started once
      * from onCreate.
      */
-    public class LoadReportTask extends AsyncTask<String, i_2, i_2> {
+    public class LoadReportTask extends AsyncTask<String, JsonNode, JsonNode> {
 
         @Override
-        protected i_2 doInBackground(String... strings) {
+        protected JsonNode doInBackground(String... strings) {
             // Any failure becomes null, which onPostExecute reports as a network error.
             try {
                 responseData = ShopWebService.getMonthAbstract();
@@ -237,7 +237,7 @@ public class Month_Abstract_Report extends AppCompatActivity {
         }
 
         @Override
-        protected void onPostExecute(i_2 responseData) {
+        protected void onPostExecute(JsonNode responseData) {
             super.onPostExecute(responseData);
             // New lists on every result, so rows never pile up from an earlier run and the adapter
             // never meets a null list.
@@ -258,35 +258,35 @@ public class Month_Abstract_Report extends AppCompatActivity {
 
             try {
                 if (responseData != null) {
-                    i_2 tempNode = null;
+                    JsonNode tempNode = null;
                     String respMessage="";
                     // Only the last child survives this loop, and its respMessage decides success.
                     // With no children, tempNode stays null, respMessage stays empty, and the
                     // error dialog shows an empty message.
-                    for (int i = 0; i < responseData.b(); i++) {
-                        tempNode = (i_2) responseData.e(i);
+                    for (int i = 0; i < responseData.getPropertyCount(); i++) {
+                        tempNode = (JsonNode) responseData.getProperty(i);
                     }
                     if (tempNode != null) {
-                        respMessage = tempNode.v("respMessage").toString();
+                        respMessage = tempNode.getProperty("respMessage").toString();
                     }
                     if (respMessage.equalsIgnoreCase("success")) {
                        // The last two children of the node are not read as rows. With fewer than
                        // two children the body never runs. j = 0 becomes serial number 1.
-                       for (int j=0;j<tempNode.b()-2;j++){
-                            i_2 temp=(i_2)tempNode.e(j);
-                           distName=temp.v("dist_name").toString();
-                           totalShops=temp.v("total_shops_online").toString();
-                           totalCards=temp.v("total_cards_online").toString();
-                           transCount=temp.v("trans").toString();
-                           availedRationCards=temp.v("availed_rarion_cards").toString();
-                           cashlessPds=temp.v("cashless_pds").toString();
-                           activeShops=temp.v("active_shops").toString();
-                           inactiveShops=temp.v("inactive_shops").toString();
-                           curPortCards=temp.v("cur_port_cards").toString();
-                           curAvailedCards=temp.v("cur_availed_cards").toString();
-                           curTotalPer=temp.v("cur_total_per").toString();
-                           curCashlessCards=temp.v("cur_cashless_pds_card").toString();
-                           curCashlessPer=temp.v("cur_cash_less_per").toString();
+                       for (int j=0;j<tempNode.getPropertyCount()-2;j++){
+                            JsonNode temp=(JsonNode)tempNode.getProperty(j);
+                           distName=temp.getProperty("dist_name").toString();
+                           totalShops=temp.getProperty("total_shops_online").toString();
+                           totalCards=temp.getProperty("total_cards_online").toString();
+                           transCount=temp.getProperty("trans").toString();
+                           availedRationCards=temp.getProperty("availed_rarion_cards").toString();
+                           cashlessPds=temp.getProperty("cashless_pds").toString();
+                           activeShops=temp.getProperty("active_shops").toString();
+                           inactiveShops=temp.getProperty("inactive_shops").toString();
+                           curPortCards=temp.getProperty("cur_port_cards").toString();
+                           curAvailedCards=temp.getProperty("cur_availed_cards").toString();
+                           curTotalPer=temp.getProperty("cur_total_per").toString();
+                           curCashlessCards=temp.getProperty("cur_cashless_pds_card").toString();
+                           curCashlessPer=temp.getProperty("cur_cash_less_per").toString();
 
                            // Both percentages must parse as decimals. A non-numeric value throws
                            // into the outer catch, and rows already added stay in the lists. The
@@ -322,8 +322,8 @@ public class Month_Abstract_Report extends AppCompatActivity {
                     }else {
                         // OK returns to an existing Public_Activity, clearing what sits above it,
                         // and reports result code 1.
-                        Dialog alertdialog = dialogBuilder.h(respMessage)
-                                .k("OK", new DialogInterface.OnClickListener() {
+                        Dialog alertdialog = dialogBuilder.setMessage(respMessage)
+                                .setPositiveButton("OK", new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialogInterface, int i) {
                                         Intent goBack = new Intent(getBaseContext(), Public_Activity.class);
@@ -332,13 +332,13 @@ public class Month_Abstract_Report extends AppCompatActivity {
                                         setResult(1);
                                         Month_Abstract_Report.this.finish();
                                     }
-                                }).a();
+                                }).create();
                         alertdialog.show();
                     }
                 } else {
                     Dialog alertdialog = dialogBuilder
-                            .h("Network Error. Please try later.")
-                            .k("OK", new DialogInterface.OnClickListener() {
+                            .setMessage("Network Error. Please try later.")
+                            .setPositiveButton("OK", new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialogInterface, int i) {
                                     Intent intent = new Intent(getBaseContext(), Public_Activity.class);
@@ -347,14 +347,14 @@ public class Month_Abstract_Report extends AppCompatActivity {
                                     setResult(1);
                                     Month_Abstract_Report.this.finish();
                                 }
-                            }).a();
+                            }).create();
                     alertdialog.show();
                 }
             } catch (Exception e) {
                 e.printStackTrace();
                 Dialog alertdialog = dialogBuilder
-                        .h("Network Error.Please try again.")
-                        .k("OK", new DialogInterface.OnClickListener() {
+                        .setMessage("Network Error.Please try again.")
+                        .setPositiveButton("OK", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialogInterface, int i) {
                                 Intent intent = new Intent(getBaseContext(), Public_Activity.class);
@@ -364,7 +364,7 @@ public class Month_Abstract_Report extends AppCompatActivity {
                                 Month_Abstract_Report.this.finish();
 
                             }
-                        }).a();
+                        }).create();
                 alertdialog.show();
             }
             // Runs on every path, success or not, so the list shows whatever rows were parsed,

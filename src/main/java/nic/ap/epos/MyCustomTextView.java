@@ -4,9 +4,9 @@ import android.content.Context;
 import android.graphics.Typeface;
 import android.util.AttributeSet;
 
-import androidx.appcompat.widget.d0_2;
+import androidx.appcompat.widget.AppCompatTextView;
 
-public class MyCustomTextView extends d0_2 {
+public class MyCustomTextView extends AppCompatTextView {
     public MyCustomTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
         // Loads the font from assets for every new view, so the file must ship in assets.

@@ -98,7 +98,7 @@ public class Official_Activity extends AppCompatActivity {
         startActivity(this.selectedIntent);
     }
     @Override
-    public boolean T() {
+    public boolean onSupportNavigateUp() {
         onBackPressed();
         return true;
     }
@@ -121,12 +121,12 @@ public class Official_Activity extends AppCompatActivity {
         prefs = PreferenceManager.getDefaultSharedPreferences(this);
         editor=prefs.edit();
         dialogBuilder=new androidx.appcompat.app.AlertDialog.Builder(Official_Activity.this);
-        dialogBuilder.d(false);
+        dialogBuilder.setCancelable(false);
         Toolbar mToolBar=findViewById(R.id.toolbar);
-        V(mToolBar);
-        M().D("Volunteer Reports");
-        M().t(true);
-        M().y(true);
+        setSupportActionBar(mToolBar);
+        getSupportActionBar().setTitle("Volunteer Reports");
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
         ScrollTextView scroll=(ScrollTextView)findViewById(R.id.scrolltext);
         scroll.setText(R.string.footer);
         scroll.restartScroll();
@@ -134,15 +134,15 @@ public class Official_Activity extends AppCompatActivity {
         // This dialog does not stop onCreate. The grid is still built, and OK only finishes the
         // activity.
         if (!netChecker.isNetworkConnected()){
-            dialogBuilder.f(R.mipmap.error);
-            dialogBuilder.m("Internet Connection")
-                    .h("Please Check Your Internet Connection")
-                    .k("OK", new DialogInterface.OnClickListener() {
+            dialogBuilder.setIcon(R.mipmap.error);
+            dialogBuilder.setTitle("Internet Connection")
+                    .setMessage("Please Check Your Internet Connection")
+                    .setPositiveButton("OK", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialogInterface, int i) {
                             Official_Activity.this.finish();
                         }
-                    }).a().show();
+                    }).create().show();
         }
         try {
             // setStatusBarColor exists only from API 21, hence the version check.

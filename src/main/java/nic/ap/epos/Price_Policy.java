@@ -30,7 +30,7 @@ import androidx.appcompat.widget.Toolbar;
 
 import api.ShopWebService;
 import app.device.AppUtils;
-import util.ListViewUtil;
+import app.device.AppUtils;
 import model.JsonNode;
 
 import java.util.ArrayList;
@@ -96,7 +96,7 @@ public class Price_Policy extends AppCompatActivity {
     }
 
     @Override
-    public boolean T() {
+    public boolean onSupportNavigateUp() {
         // Routes through onBackPressed, so both exits return the user to Public_Activity.
         onBackPressed();
         return true;
@@ -124,7 +124,7 @@ public class Price_Policy extends AppCompatActivity {
         // This one builder is reused for every dialog on this screen. Settings applied to it in
         // one place carry over to later dialogs built from it, including the error dialogs from
         // all three tasks.
-        alertBuilder.d(false);
+        alertBuilder.setCancelable(false);
 
 
         setContentView(R.layout.list_price_policy);
@@ -134,15 +134,15 @@ public class Price_Policy extends AppCompatActivity {
         // The dialog does not stop onCreate: the tasks below still start without a connection. OK
         // finishes the screen.
         if (!connectionHelper.isNetworkConnected()) {
-            alertBuilder.f(R.mipmap.error);
-            alertBuilder.m("Internet Connection");
-            alertBuilder.h("Please Check Your Internet Connection")
-                    .k("OK", new DialogInterface.OnClickListener() {
+            alertBuilder.setIcon(R.mipmap.error);
+            alertBuilder.setTitle("Internet Connection");
+            alertBuilder.setMessage("Please Check Your Internet Connection")
+                    .setPositiveButton("OK", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(android.content.DialogInterface dialogInterface, int i) {
                             finish();
                         }
-                    }).a().show();
+                    }).create().show();
         }
 
         // One exception in this block skips every later step. For example, a failure before the
@@ -152,11 +152,11 @@ public class Price_Policy extends AppCompatActivity {
             Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
 
             setSupportActionBar(toolbar);
-            M().D("Price & Policy");
+            getSupportActionBar().setTitle("Price & Policy");
 
 
-            M().t(true);
-            M().y(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
 
             //............Scroll Text
 
@@ -323,13 +323,13 @@ public class Price_Policy extends AppCompatActivity {
                     // overwritten. If the loop body never runs, last_Response stays null and
                     // responseMsg keeps its "" start value, which is not "success", so the else
                     // branch shows a dialog.
-                    for (int i = 0; i < result.b(); i++) {
-                        last_Response = (JsonNode) result.e(i);
+                    for (int i = 0; i < result.getPropertyCount(); i++) {
+                        last_Response = (JsonNode) result.getProperty(i);
                     }
 
                     String responseMsg = "";
                     if (last_Response != null)
-                        responseMsg = last_Response.v("respMessage").toString();
+                        responseMsg = last_Response.getProperty("respMessage").toString();
 
                     // The match ignores case, so "SUCCESS" is also accepted. Any other message,
                     // including the "" left when no element was found, is shown as the dialog
@@ -339,13 +339,13 @@ public class Price_Policy extends AppCompatActivity {
                         // The bound stops two below the value of b(), so the last two entries are
                         // never read as rows. With b() at 5, entries 0, 1 and 2 are read; with b()
                         // below 3, no row is added and the list stays empty.
-                        for (int i = 0; i < last_Response.b() - 2; i++) {
-                            JsonNode array_Response = (JsonNode) last_Response.e(i);
+                        for (int i = 0; i < last_Response.getPropertyCount() - 2; i++) {
+                            JsonNode array_Response = (JsonNode) last_Response.getProperty(i);
 
-                            firstCommName = array_Response.v("comm_name_ll").toString();
-                            firstQuantity = array_Response.v("quantity").toString();
-                            firstUnitPrice = array_Response.v("unit_price").toString();
-                            firstSchemeName = array_Response.v("sch_name").toString();
+                            firstCommName = array_Response.getProperty("comm_name_ll").toString();
+                            firstQuantity = array_Response.getProperty("quantity").toString();
+                            firstUnitPrice = array_Response.getProperty("unit_price").toString();
+                            firstSchemeName = array_Response.getProperty("sch_name").toString();
 
                             firstSchemeText = (TextView) findViewById(R.id.text_schem_phh);
                             // This runs once per row, so the scheme label shows the sch_name of
@@ -389,8 +389,8 @@ public class Price_Policy extends AppCompatActivity {
                     else {
 
                         Dialog noticeDialog;
-                        noticeDialog = alertBuilder.h(responseMsg)
-                                .k("OK", new DialogInterface.OnClickListener() {
+                        noticeDialog = alertBuilder.setMessage(responseMsg)
+                                .setPositiveButton("OK", new DialogInterface.OnClickListener() {
 
 
                                     @Override
@@ -408,15 +408,15 @@ public class Price_Policy extends AppCompatActivity {
                                         setResult(1);
                                         finish();
                                     }
-                                }).a();
+                                }).create();
                         noticeDialog.show();
 
                     }
                 } else {
                     Dialog noticeDialog;
-                    noticeDialog = alertBuilder.h("Network Error. Please try later.")
+                    noticeDialog = alertBuilder.setMessage("Network Error. Please try later.")
 
-                            .k("OK", new DialogInterface.OnClickListener() {
+                            .setPositiveButton("OK", new DialogInterface.OnClickListener() {
 
 
                                 @Override
@@ -428,7 +428,7 @@ public class Price_Policy extends AppCompatActivity {
                                     setResult(1);
                                     finish();
                                 }
-                            }).a();
+                            }).create();
                     noticeDialog.show();
                 }
 
@@ -437,8 +437,8 @@ public class Price_Policy extends AppCompatActivity {
                 // before the try, so the adapter below is still attached and shows the rows added
                 // before the failure.
                 e.printStackTrace();
-                alertBuilder.h("Network Error.Please try again.")
-                        .k("OK", new DialogInterface.OnClickListener() {
+                alertBuilder.setMessage("Network Error.Please try again.")
+                        .setPositiveButton("OK", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialogInterface, int i) {
 
@@ -448,7 +448,7 @@ public class Price_Policy extends AppCompatActivity {
                                 setResult(1);
                                 finish();
                             }
-                        }).a().show();
+                        }).create().show();
             }
             try {
 
@@ -459,7 +459,7 @@ public class Price_Policy extends AppCompatActivity {
                 firstSchemeAdapter = new FirstSchemeAdapter(Price_Policy.this);
                 firstSchemeList.setAdapter(firstSchemeAdapter);
                 firstSchemeAdapter.notifyDataSetChanged();
-                ListViewUtil.adjustListView(firstSchemeList);
+                AppUtils.fitListViewHeight(firstSchemeList);
             } catch (NullPointerException e) {
                 Toast.makeText(getApplicationContext(), "No records found...", Toast.LENGTH_LONG).show();
             }
@@ -598,23 +598,23 @@ public class Price_Policy extends AppCompatActivity {
 
                     JsonNode last_Response = null;
 
-                    for (int i = 0; i < result.b(); i++) {
-                        last_Response = (JsonNode) result.e(i);
+                    for (int i = 0; i < result.getPropertyCount(); i++) {
+                        last_Response = (JsonNode) result.getProperty(i);
                     }
 
                     String responseMsg = "";
                     if (last_Response != null)
-                        responseMsg = last_Response.v("respMessage").toString();
+                        responseMsg = last_Response.getProperty("respMessage").toString();
 
                     if (responseMsg.equalsIgnoreCase("success")) {
 
-                        for (int i = 0; i < last_Response.b() - 2; i++) {
-                            JsonNode array_Response = (JsonNode) last_Response.e(i);
+                        for (int i = 0; i < last_Response.getPropertyCount() - 2; i++) {
+                            JsonNode array_Response = (JsonNode) last_Response.getProperty(i);
 
-                            secondCommName = array_Response.v("comm_name_ll").toString();
-                            secondQuantity = array_Response.v("quantity").toString();
-                            secondUnitPrice = array_Response.v("unit_price").toString();
-                            secondSchemeName = array_Response.v("sch_name").toString();
+                            secondCommName = array_Response.getProperty("comm_name_ll").toString();
+                            secondQuantity = array_Response.getProperty("quantity").toString();
+                            secondUnitPrice = array_Response.getProperty("unit_price").toString();
+                            secondSchemeName = array_Response.getProperty("sch_name").toString();
 
 
                             secondSchemeText = (TextView) findViewById(R.id.text_schem_nph);
@@ -633,8 +633,8 @@ public class Price_Policy extends AppCompatActivity {
                     else {
 
                         Dialog noticeDialog;
-                        noticeDialog = alertBuilder.h(responseMsg)
-                                .k("OK", new DialogInterface.OnClickListener() {
+                        noticeDialog = alertBuilder.setMessage(responseMsg)
+                                .setPositiveButton("OK", new DialogInterface.OnClickListener() {
 
 
                                     @Override
@@ -646,15 +646,15 @@ public class Price_Policy extends AppCompatActivity {
                                         setResult(1);
                                         finish();
                                     }
-                                }).a();
+                                }).create();
                         noticeDialog.show();
 
                     }
                 } else {
                     Dialog noticeDialog;
-                    noticeDialog = alertBuilder.h("Network Error. Please try later.")
+                    noticeDialog = alertBuilder.setMessage("Network Error. Please try later.")
 
-                            .k("OK", new DialogInterface.OnClickListener() {
+                            .setPositiveButton("OK", new DialogInterface.OnClickListener() {
 
 
                                 @Override
@@ -666,14 +666,14 @@ public class Price_Policy extends AppCompatActivity {
                                     setResult(1);
                                     finish();
                                 }
-                            }).a();
+                            }).create();
                     noticeDialog.show();
                 }
 
             } catch (Exception e) {
                 e.printStackTrace();
-                alertBuilder.h("Network Error.Please try again.")
-                        .k("OK", new DialogInterface.OnClickListener() {
+                alertBuilder.setMessage("Network Error.Please try again.")
+                        .setPositiveButton("OK", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialogInterface, int i) {
 
@@ -683,14 +683,14 @@ public class Price_Policy extends AppCompatActivity {
                                 setResult(1);
                                 finish();
                             }
-                        }).a().show();
+                        }).create().show();
             }
             try {
 
                 secondSchemeAdapter = new SecondSchemeAdapter(Price_Policy.this);
                 secondSchemeList.setAdapter(secondSchemeAdapter);
                 secondSchemeAdapter.notifyDataSetChanged();
-                ListViewUtil.adjustListView(secondSchemeList);
+                AppUtils.fitListViewHeight(secondSchemeList);
             } catch (NullPointerException e) {
                 Toast.makeText(getApplicationContext(), "No records found...", Toast.LENGTH_LONG).show();
             }
@@ -818,23 +818,23 @@ public class Price_Policy extends AppCompatActivity {
 
                     JsonNode last_Response = null;
 
-                    for (int i = 0; i < result.b(); i++) {
-                        last_Response = (JsonNode) result.e(i);
+                    for (int i = 0; i < result.getPropertyCount(); i++) {
+                        last_Response = (JsonNode) result.getProperty(i);
                     }
 
                     String responseMsg = "";
                     if (last_Response != null)
-                        responseMsg = last_Response.v("respMessage").toString();
+                        responseMsg = last_Response.getProperty("respMessage").toString();
 
                     if (responseMsg.equalsIgnoreCase("success")) {
 
-                        for (int i = 0; i < last_Response.b() - 2; i++) {
-                            JsonNode array_Response = (JsonNode) last_Response.e(i);
+                        for (int i = 0; i < last_Response.getPropertyCount() - 2; i++) {
+                            JsonNode array_Response = (JsonNode) last_Response.getProperty(i);
 
-                            thirdCommName = array_Response.v("comm_name_ll").toString();
-                            thirdQuantity = array_Response.v("quantity").toString();
-                            thirdUnitPrice = array_Response.v("unit_price").toString();
-                            thirdSchemeName = array_Response.v("sch_name").toString();
+                            thirdCommName = array_Response.getProperty("comm_name_ll").toString();
+                            thirdQuantity = array_Response.getProperty("quantity").toString();
+                            thirdUnitPrice = array_Response.getProperty("unit_price").toString();
+                            thirdSchemeName = array_Response.getProperty("sch_name").toString();
 
 
                             thirdSchemeText = (TextView) findViewById(R.id.text_schem_opg);
@@ -853,8 +853,8 @@ public class Price_Policy extends AppCompatActivity {
                     else {
 
                         Dialog noticeDialog;
-                        noticeDialog = alertBuilder.h(responseMsg)
-                                .k("OK", new DialogInterface.OnClickListener() {
+                        noticeDialog = alertBuilder.setMessage(responseMsg)
+                                .setPositiveButton("OK", new DialogInterface.OnClickListener() {
 
 
                                     @Override
@@ -866,15 +866,15 @@ public class Price_Policy extends AppCompatActivity {
                                         setResult(1);
                                         finish();
                                     }
-                                }).a();
+                                }).create();
                         noticeDialog.show();
 
                     }
                 } else {
                     Dialog noticeDialog;
-                    noticeDialog = alertBuilder.h("Network Error. Please try later.")
+                    noticeDialog = alertBuilder.setMessage("Network Error. Please try later.")
 
-                            .k("OK", new DialogInterface.OnClickListener() {
+                            .setPositiveButton("OK", new DialogInterface.OnClickListener() {
 
 
                                 @Override
@@ -886,14 +886,14 @@ public class Price_Policy extends AppCompatActivity {
                                     setResult(1);
                                     finish();
                                 }
-                            }).a();
+                            }).create();
                     noticeDialog.show();
                 }
 
             } catch (Exception e) {
                 e.printStackTrace();
-                alertBuilder.h("Network Error.Please try again.")
-                        .k("OK", new DialogInterface.OnClickListener() {
+                alertBuilder.setMessage("Network Error.Please try again.")
+                        .setPositiveButton("OK", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialogInterface, int i) {
 
@@ -903,14 +903,14 @@ public class Price_Policy extends AppCompatActivity {
                                 setResult(1);
                                 finish();
                             }
-                        }).a().show();
+                        }).create().show();
             }
             try {
 
                 thirdSchemeAdapter = new ThirdSchemeAdapter(Price_Policy.this);
                 thirdSchemeList.setAdapter(thirdSchemeAdapter);
                 thirdSchemeAdapter.notifyDataSetChanged();
-                ListViewUtil.adjustListView(thirdSchemeList);
+                AppUtils.fitListViewHeight(thirdSchemeList);
             } catch (NullPointerException e) {
                 Toast.makeText(getApplicationContext(), "No records found...", Toast.LENGTH_LONG).show();
             }

@@ -29,7 +29,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
 import api.ShopWebService;
-import model.ResponseNode;
+import model.JsonNode;
 import app.device.AppUtils;
 
 import java.text.DecimalFormat;
@@ -43,7 +43,7 @@ import java.util.ArrayList;
 public class RationCardDetails extends AppCompatActivity {
 
     // Web Service Variables
-    private ResponseNode response;
+    private JsonNode response;
     private String rcNumber;
     private String memberName;
     private String memberAge;
@@ -394,7 +394,7 @@ public class RationCardDetails extends AppCompatActivity {
      * current-month and history sections in onPostExecute. Each section has its own lists, layout
      * visibility and alerts.
      */
-    public class FetchDataTask extends AsyncTask<String, ResponseNode, ResponseNode> {
+    public class FetchDataTask extends AsyncTask<String, JsonNode, JsonNode> {
 
         @Override
         protected void onPreExecute() {
@@ -410,7 +410,7 @@ public class RationCardDetails extends AppCompatActivity {
             progressDialog.show();
         }
         @Override
-        protected ResponseNode doInBackground(String... params) {
+        protected JsonNode doInBackground(String... params) {
             try {
                 response = ShopWebService.getRationCardDetails(rcNumber);
 
@@ -422,7 +422,7 @@ public class RationCardDetails extends AppCompatActivity {
         }
 
         @Override
-        protected void onPostExecute(ResponseNode result) {
+        protected void onPostExecute(JsonNode result) {
 
             super.onPostExecute(result);
             // The lists are recreated before parsing so a rerun never shows stale rows. The
@@ -438,12 +438,12 @@ public class RationCardDetails extends AppCompatActivity {
                 if (result != null) {
 
                     // the last property of the response holds the records and the status
-                    ResponseNode obj = null;
+                    JsonNode obj = null;
                     // Only the last property is kept after this loop. With zero properties obj
                     // stays null and respMsg falls back to the empty string, which leads to the
                     // "Inactive Number" branch.
                     for (int i = 0; i < result.getPropertyCount(); i++) {
-                        obj = (ResponseNode) result.getProperty(i);
+                        obj = (JsonNode) result.getProperty(i);
                     }
                     String respMsg = obj != null ? obj.getProperty("respMessage").toString() : "";
                     if (respMsg.equalsIgnoreCase("success")) { // active status
@@ -451,7 +451,7 @@ public class RationCardDetails extends AppCompatActivity {
                         // of them, so only the first count minus two are read. For example, 6
                         // properties give 4 members, numbered 1 to 4.
                         for (int j = 0; j < obj.getPropertyCount() - 2; j++) {
-                            ResponseNode data = (ResponseNode) obj.getProperty(j);
+                            JsonNode data = (JsonNode) obj.getProperty(j);
 
                             memberName = data.getProperty("member").toString();
                             memberAge = data.getProperty("age").toString();
@@ -569,7 +569,7 @@ public class RationCardDetails extends AppCompatActivity {
             }
 
             /*Ration Card Authentication Details Post Execution*/
-            ResponseNode authResponse = ShopWebService.getRationCardAuthenticationDetails(rcNumber);
+            JsonNode authResponse = ShopWebService.getRationCardAuthenticationDetails(rcNumber);
             authSnos = new ArrayList<String>();
             authShopNos = new ArrayList<String>();
             authTypes = new ArrayList<String>();
@@ -582,9 +582,9 @@ public class RationCardDetails extends AppCompatActivity {
             try {
                 if (authResponse != null) {
 
-                    ResponseNode obj = null;
+                    JsonNode obj = null;
                     for (int i = 0; i < authResponse.getPropertyCount(); i++) {
-                        obj = (ResponseNode) authResponse.getProperty(i);
+                        obj = (JsonNode) authResponse.getProperty(i);
                     }
                     String respMsg = obj != null ? obj.getProperty("respMessage").toString() : "";
                     // When authResponse has no properties, obj is null here and this call throws.
@@ -599,7 +599,7 @@ public class RationCardDetails extends AppCompatActivity {
                         // As with members, the last two properties are skipped. For example, 5
                         // properties give 3 authentication rows.
                         for (int j = 0; j < length - 2; j++) {
-                            ResponseNode data = (ResponseNode) obj.getProperty(j);
+                            JsonNode data = (JsonNode) obj.getProperty(j);
 
                             authShop = data.getProperty("shop_no").toString();
                             authType = data.getProperty("auth_type").toString();
@@ -678,7 +678,7 @@ public class RationCardDetails extends AppCompatActivity {
             }
 
             /* Entitlement Details Post Execution*/
-            ResponseNode entitleResponse = ShopWebService.getRationCardEntitlementDetails(rcNumber);
+            JsonNode entitleResponse = ShopWebService.getRationCardEntitlementDetails(rcNumber);
             entitlementCommNames = new ArrayList<String>();
             entitlementUnits = new ArrayList<String>();
             entitlementTotals = new ArrayList<String>();
@@ -686,9 +686,9 @@ public class RationCardDetails extends AppCompatActivity {
             try {
                 if (entitleResponse != null) {
 
-                    ResponseNode obj = null;
+                    JsonNode obj = null;
                     for (int i = 0; i < entitleResponse.getPropertyCount(); i++) {
-                        obj = (ResponseNode) entitleResponse.getProperty(i);
+                        obj = (JsonNode) entitleResponse.getProperty(i);
                     }
                     String respMsg = obj != null ? obj.getProperty("respMessage").toString() : "";
                     // As in the authentication section, a response with no properties leaves obj
@@ -702,7 +702,7 @@ public class RationCardDetails extends AppCompatActivity {
                         entitleLayout.setVisibility(View.VISIBLE);
 
                         for (int j = 0; j < length - 2; j++) {
-                            ResponseNode data = (ResponseNode) obj.getProperty(j);
+                            JsonNode data = (JsonNode) obj.getProperty(j);
 
                             commNameEng = data.getProperty("comm_name_eng").toString();
                             unitType = data.getProperty("unit_type").toString();
@@ -766,7 +766,7 @@ public class RationCardDetails extends AppCompatActivity {
             }
 
             /*Current Month Transaction Details Post Execution ===================================*/
-            ResponseNode curMonthResponse = ShopWebService.getRcCurMonthTrans(rcNumber);
+            JsonNode curMonthResponse = ShopWebService.getRcCurMonthTrans(rcNumber);
             currentMonthSnos = new ArrayList<String>();
             currentMonthShops = new ArrayList<String>();
             currentMonthNames = new ArrayList<String>();
@@ -778,9 +778,9 @@ public class RationCardDetails extends AppCompatActivity {
             try {
                 if (curMonthResponse != null) {
 
-                    ResponseNode obj = null;
+                    JsonNode obj = null;
                     for (int i = 0; i < curMonthResponse.getPropertyCount(); i++) {
-                        obj = (ResponseNode) curMonthResponse.getProperty(i);
+                        obj = (JsonNode) curMonthResponse.getProperty(i);
                     }
                     String respMsg = obj != null ? obj.getProperty("respMessage").toString() : "";
                     // Any message other than "success", including the empty fallback, hides the
@@ -789,7 +789,7 @@ public class RationCardDetails extends AppCompatActivity {
                         currentLayout.setVisibility(View.VISIBLE);
 
                         for (int j = 0; j < obj.getPropertyCount() - 2; j++) {
-                            ResponseNode data = (ResponseNode) obj.getProperty(j);
+                            JsonNode data = (JsonNode) obj.getProperty(j);
 
                             currentName = data.getProperty("name").toString();
                             currentShop = data.getProperty("shop").toString();
@@ -857,7 +857,7 @@ public class RationCardDetails extends AppCompatActivity {
             }
 
             /*Transaction History Details Post Execution=========================================*/
-            ResponseNode transResponse = ShopWebService.getRcTransactionHistory(rcNumber);
+            JsonNode transResponse = ShopWebService.getRcTransactionHistory(rcNumber);
             transSnos = new ArrayList<String>();
             transShops = new ArrayList<String>();
             transNames = new ArrayList<String>();
@@ -871,16 +871,16 @@ public class RationCardDetails extends AppCompatActivity {
             try {
                 if (transResponse != null) {
 
-                    ResponseNode obj = null;
+                    JsonNode obj = null;
                     for (int i = 0; i < transResponse.getPropertyCount(); i++) {
-                        obj = (ResponseNode) transResponse.getProperty(i);
+                        obj = (JsonNode) transResponse.getProperty(i);
                     }
                     String respMsg = obj != null ? obj.getProperty("respMessage").toString() : "";
                     if (respMsg.equalsIgnoreCase("success")) { // have transaction history
                         transLayout.setVisibility(View.VISIBLE);
 
                         for (int j = 0; j < obj.getPropertyCount() - 2; j++) {
-                            ResponseNode data = (ResponseNode) obj.getProperty(j);
+                            JsonNode data = (JsonNode) obj.getProperty(j);
 
                             transName = data.getProperty("name").toString();
                             transShop = data.getProperty("shop").toString();

@@ -273,13 +273,13 @@ public class ShopDetails extends AppCompatActivity {
                     // Only the last element is kept, so respMessage is read from the last record
                     // alone. An empty array leaves results null and msg "", which fails the
                     // "success" test below.
-                    for (int i = 0; i < shopData.size(); i++)
-                        results = (JsonNode) shopData.get(i);
+                    for (int i = 0; i < shopData.getPropertyCount(); i++)
+                        results = (JsonNode) shopData.getProperty(i);
 
                     String msg = "";
 
                     if(results!=null){
-                         msg = results.get("respMessage")
+                         msg = results.getProperty("respMessage")
                                 .toString();
                     }
 
@@ -290,10 +290,10 @@ public class ShopDetails extends AppCompatActivity {
 
 
 
-                        for (int i = 0; i < shopData.size(); i++) {
-                            JsonNode card = (JsonNode) shopData.get(i);
+                        for (int i = 0; i < shopData.getPropertyCount(); i++) {
+                            JsonNode card = (JsonNode) shopData.getProperty(i);
                             // a record with only three fields carries no shop data
-                            if (card.size() == 3) {
+                            if (card.getPropertyCount() == 3) {
                                 // The return skips progressDialog.dismiss() below. onDestroy
                                 // cancels the dialog once finish() takes effect.
                                 Intent i1 = new Intent(getApplicationContext(), NoData_ShopDetails.class);
@@ -305,24 +305,24 @@ public class ShopDetails extends AppCompatActivity {
                                 // Views are rewritten on every pass, so with several records the
                                 // last one wins. A record with fewer than three entries leaves the
                                 // previous values in place (null before any record was read).
-                                if (card.size() > 3) {
-                                    delName = card.get("del_name").toString();
+                                if (card.getPropertyCount() > 3) {
+                                    delName = card.getProperty("del_name").toString();
                                     defaultText = "NA";
-                                    terminalId = card.get("terminal_id").toString();
-                                    totalCards = card.get("total_Cards").toString();
-                                    fpsStatus = card.get("fps_status").toString();
-                                    officeName = card.get("office_name").toString();
-                                    nomineeOne = card.get("nominee_one").toString();
-                                    nomineeTwo = card.get("nominee_two").toString();
-                                    distName = card.get("dist_name").toString();
-                                    officeName = card.get("mandal_name").toString();
-                                    cardsDistributed = card.get("cards_distr").toString();
+                                    terminalId = card.getProperty("terminal_id").toString();
+                                    totalCards = card.getProperty("total_Cards").toString();
+                                    fpsStatus = card.getProperty("fps_status").toString();
+                                    officeName = card.getProperty("office_name").toString();
+                                    nomineeOne = card.getProperty("nominee_one").toString();
+                                    nomineeTwo = card.getProperty("nominee_two").toString();
+                                    distName = card.getProperty("dist_name").toString();
+                                    officeName = card.getProperty("mandal_name").toString();
+                                    cardsDistributed = card.getProperty("cards_distr").toString();
 
                                     // A missing key or a non-numeric month, year, total_Cards or
                                     // cards_distr throws here. The catch below then shows "No Data
                                     // Found".
-                                    month = Integer.parseInt(card.get("month").toString());
-                                    year = Integer.parseInt(card.get("year").toString());
+                                    month = Integer.parseInt(card.getProperty("month").toString());
+                                    year = Integer.parseInt(card.getProperty("year").toString());
 
                                     int totCards=Integer.parseInt(totalCards);
                                     int cardsDist=Integer.parseInt(cardsDistributed);

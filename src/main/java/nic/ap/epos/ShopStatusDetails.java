@@ -29,7 +29,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
 import api.ShopWebService;
-import util.AppUtils;
+import app.device.AppUtils;
 
 import java.text.DecimalFormat;
 import java.text.NumberFormat;
@@ -137,7 +137,7 @@ public class ShopStatusDetails extends AppCompatActivity {
 	}
 
 	@Override
-	public boolean T() {
+	public boolean onSupportNavigateUp() {
 		onBackPressed();
 		return true;
 	}
@@ -170,21 +170,21 @@ public class ShopStatusDetails extends AppCompatActivity {
 	     utils = new AppUtils(ShopStatusDetails.this);
 	     decimalFormat = new DecimalFormat("#0.00");
 	     dialogBuilder = new androidx.appcompat.app.AlertDialog.Builder(this);
-	     dialogBuilder.d(false);
+	     dialogBuilder.setCancelable(false);
 	     
 	     // The offline dialog does not stop onCreate. The rest of setup and the data task still
 	     // run, and the activity finishes only when OK is pressed.
-	     if (!utils.isConnected()) {
-			 dialogBuilder.f(R.mipmap.error);
-			 dialogBuilder.m("Internet Connection");
-			 dialogBuilder.h("Please Check Your Internet Connection")
-			 .k("OK",new android.content.DialogInterface.OnClickListener() {
+	     if (!utils.isNetworkConnected()) {
+			 dialogBuilder.setIcon(R.mipmap.error);
+			 dialogBuilder.setTitle("Internet Connection");
+			 dialogBuilder.setMessage("Please Check Your Internet Connection")
+			 .setPositiveButton("OK",new android.content.DialogInterface.OnClickListener() {
 			    	 	@Override
 						public void onClick(DialogInterface dialog, int which) {
 			    	 		ShopStatusDetails.this.finish();
 							return;
 			    	 	}
-			    	 }).a().show();
+			    	 }).create().show();
 			}
 	     
 		preferences = PreferenceManager.getDefaultSharedPreferences(this);
@@ -197,9 +197,9 @@ public class ShopStatusDetails extends AppCompatActivity {
             
 	     Toolbar myToolbar = findViewById(R.id.toolbar);
 	     setSupportActionBar(myToolbar);    
-	     M().D("Shop Details");
-	     M().t(true);
-	     M().y(true);
+	     getSupportActionBar().setTitle("Shop Details");
+	     getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+	     getSupportActionBar().setDisplayShowHomeEnabled(true);
 	
 	     // onPostExecute runs on the main thread only after onCreate returns, so allotmentList is
 	     // assigned before the task uses it.
@@ -271,8 +271,8 @@ public class ShopStatusDetails extends AppCompatActivity {
 
 					String responseValue="";
 					if(jsonObject != null) {
-						if (jsonObject.getPropertyValue("respMessage") != null) {
-							responseValue = jsonObject.getPropertyValue("respMessage").toString();
+						if (jsonObject.getProperty("respMessage") != null) {
+							responseValue = jsonObject.getProperty("respMessage").toString();
 						}
 					}
 
@@ -286,12 +286,12 @@ public class ShopStatusDetails extends AppCompatActivity {
 						for(int i=0; i< jsonResponse.getPropertyCount(); i++)
 						{
 							jsonObject = (JsonNode)jsonResponse.getProperty(i);
-							district = jsonObject.getPropertyValue("dist_name").toString();
-							office = jsonObject.getPropertyValue("off_name").toString();
-							status = jsonObject.getPropertyValue("status").toString();
-							dealer = jsonObject.getPropertyValue("dealer").toString();
-							nominee = jsonObject.getPropertyValue("nominee").toString();
-							deviceId = jsonObject.getPropertyValue("device_id").toString();
+							district = jsonObject.getProperty("dist_name").toString();
+							office = jsonObject.getProperty("off_name").toString();
+							status = jsonObject.getProperty("status").toString();
+							dealer = jsonObject.getProperty("dealer").toString();
+							nominee = jsonObject.getProperty("nominee").toString();
+							deviceId = jsonObject.getProperty("device_id").toString();
 
 							districtView = findViewById(R.id.text_district);
 							districtView.setText(district);
@@ -313,41 +313,41 @@ public class ShopStatusDetails extends AppCompatActivity {
 					}
 					else
 					{
-						alert = dialogBuilder.h("Inactive Number")
-							.k("OK",(dialog, which) -> {
+						alert = dialogBuilder.setMessage("Inactive Number")
+							.setPositiveButton("OK",(dialog, which) -> {
 								Intent loadingIntent = new Intent(getBaseContext(), Shop_No_Shop_details.class);                                       
 								loadingIntent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		                        startActivity(loadingIntent);
 		                        setResult(RESULT_FIRST_USER);											            	            	
 								finish();
-						 	}).a();
+						 	}).create();
 				    	alert.show();	
 					}
 				}
 				else
 				{
-					alert = dialogBuilder.h("Network Error. Please try later.")
-						.k("OK",(dialog, which) -> {
+					alert = dialogBuilder.setMessage("Network Error. Please try later.")
+						.setPositiveButton("OK",(dialog, which) -> {
 							Intent loadingIntent = new Intent(getBaseContext(), Shop_No_Shop_details.class);                                       
 							loadingIntent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		                    startActivity(loadingIntent);
 		                    setResult(RESULT_FIRST_USER);											            	            	
 							finish();
-						}).a();			    	
+						}).create();			    	
 				    alert.show();
 				}
 			}		
 			catch(Exception e)
 			{
 				e.printStackTrace();
-				Dialog alertDialog = dialogBuilder.h("Network Error.Please try again.")
-					.k("OK",(dialog, which) -> {
+				Dialog alertDialog = dialogBuilder.setMessage("Network Error.Please try again.")
+					.setPositiveButton("OK",(dialog, which) -> {
 						Intent loadingIntent = new Intent(getBaseContext(), Shop_No_Shop_details.class);                                       
 						loadingIntent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		                startActivity(loadingIntent);
 		                setResult(RESULT_FIRST_USER);											            	            		
 						finish();
-					}).a(); 
+					}).create(); 
 				alertDialog.show();					    						
 			}
 			
@@ -371,7 +371,7 @@ public class ShopStatusDetails extends AppCompatActivity {
 				{
 					// Unlike the first section, respMessage has no null check here. A missing key
 					// throws and ends in the catch below.
-					responseValue = jsonObject.getPropertyValue("respMessage").toString();
+					responseValue = jsonObject.getProperty("respMessage").toString();
 				}
 
 				if(responseValue.equalsIgnoreCase("success"))
@@ -380,8 +380,8 @@ public class ShopStatusDetails extends AppCompatActivity {
 					for(int i=0; i<jsonObject2.getPropertyCount(); i++)
 					{
 						jsonObject1 	= (JsonNode)jsonObject2.getProperty(i);
-						totalLoginDays 	= jsonObject1.getPropertyValue("tot_log_in_days").toString();
-						todFirstLogin 	= jsonObject1.getPropertyValue("tod_fir_login").toString();
+						totalLoginDays 	= jsonObject1.getProperty("tot_log_in_days").toString();
+						todFirstLogin 	= jsonObject1.getProperty("tod_fir_login").toString();
 						
 						//SNo. Login Download
 						
@@ -400,27 +400,27 @@ public class ShopStatusDetails extends AppCompatActivity {
 				}
 				else
 				{
-					alert2 = dialogBuilder.h("Inactive Number")
-						.k("OK",(dialog, which) -> {
+					alert2 = dialogBuilder.setMessage("Inactive Number")
+						.setPositiveButton("OK",(dialog, which) -> {
 							Intent loadingIntent = new Intent(getBaseContext(), Shop_No_Shop_details.class);                                       
 							loadingIntent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		                    startActivity(loadingIntent);
 		                    setResult(RESULT_FIRST_USER);											            	            	
 							finish();						
-						}).a();
+						}).create();
 		         alert2.show();	
 	        	}
 		}
 			else
 				{
-					alert2 = dialogBuilder.h("Network Error. Please try later.")
-						.k("OK",(dialog, which) -> {
+					alert2 = dialogBuilder.setMessage("Network Error. Please try later.")
+						.setPositiveButton("OK",(dialog, which) -> {
 							Intent loadingIntent = new Intent(getBaseContext(), Shop_No_Shop_details.class);
 							loadingIntent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP);
 							startActivity(loadingIntent);
 							setResult(RESULT_FIRST_USER);
 							finish();
-						}).a();
+						}).create();
     	            
     	         alert2.show();
 	    }
@@ -428,14 +428,14 @@ public class ShopStatusDetails extends AppCompatActivity {
 		{
 			e.printStackTrace();
 			
-			Dialog alert3 = dialogBuilder.h("Network Error.Please try again.")
-				.k("OK",(dialog, which) -> {
+			Dialog alert3 = dialogBuilder.setMessage("Network Error.Please try again.")
+				.setPositiveButton("OK",(dialog, which) -> {
 					Intent loadingIntent = new Intent(getBaseContext(), Shop_No_Shop_details.class);
 					loadingIntent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP);
 					startActivity(loadingIntent);
 	                setResult(RESULT_FIRST_USER);											            	            		
 					finish();																	
-				}).a();			
+				}).create();			
 			alert3.show();			
 	}
 	 
@@ -457,7 +457,7 @@ public class ShopStatusDetails extends AppCompatActivity {
 					String responseValue1 = "";
 					if(jsonObjectNm != null)
 					{
-						responseValue1 = jsonObjectNm.getPropertyValue("respMessage").toString();
+						responseValue1 = jsonObjectNm.getProperty("respMessage").toString();
 					}
 
 					if(responseValue1.equalsIgnoreCase("success"))
@@ -470,9 +470,9 @@ public class ShopStatusDetails extends AppCompatActivity {
 							// key, successCount keeps its earlier value (null on first use), while
 							// failure and total are still read and must be present.
 							if(jsonObject4.hasProperty("success"))	
-							successCount   =	jsonObject4.getPropertyValue("success").toString();
-							 failureCount  =  jsonObject4.getPropertyValue("failure").toString();
-							 totalCount    =  jsonObject4.getPropertyValue("total").toString();
+							successCount   =	jsonObject4.getProperty("success").toString();
+							 failureCount  =  jsonObject4.getProperty("failure").toString();
+							 totalCount    =  jsonObject4.getProperty("total").toString();
 
 							//SNo. Authen Transaction
 							successView = findViewById(R.id.text_success_auth);
@@ -489,27 +489,27 @@ public class ShopStatusDetails extends AppCompatActivity {
 					}
 					else
 					{
-						alert4 = dialogBuilder.h("Inactive Number")
-						.k("OK",(dialog, which) -> {
+						alert4 = dialogBuilder.setMessage("Inactive Number")
+						.setPositiveButton("OK",(dialog, which) -> {
 							Intent loadingIntent = new Intent(getBaseContext(), Shop_No_Shop_details.class);
 							loadingIntent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP);
 							startActivity(loadingIntent);
 							setResult(RESULT_FIRST_USER);
 							finish();
-						}).a();
+						}).create();
 	    	            
 	    	         alert4.show();	
 	    	        	}
 			}else
 				{
-					alert4 = dialogBuilder.h("Network Error. Please try later.")
-							.k("OK",(dialog, which) -> {
+					alert4 = dialogBuilder.setMessage("Network Error. Please try later.")
+							.setPositiveButton("OK",(dialog, which) -> {
 								Intent loadingIntent = new Intent(getBaseContext(), Shop_No_Shop_details.class);
 								loadingIntent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP);
 								startActivity(loadingIntent);
 								setResult(RESULT_FIRST_USER);
 								finish();
-							}).a();
+							}).create();
 	    	            
 	    	         alert4.show();
 		    }
@@ -517,14 +517,14 @@ public class ShopStatusDetails extends AppCompatActivity {
 			{
 				e.printStackTrace();
 				
-				Dialog alert5 = dialogBuilder.h("Network Error.Please try again.")
-						.k("OK",(dialog, which) -> {
+				Dialog alert5 = dialogBuilder.setMessage("Network Error.Please try again.")
+						.setPositiveButton("OK",(dialog, which) -> {
 							Intent loadingIntent = new Intent(getBaseContext(), Shop_No_Shop_details.class);
 							loadingIntent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP);
 							startActivity(loadingIntent);
 							setResult(RESULT_FIRST_USER);											            	            		
 							finish();																	
-						}).a();			
+						}).create();			
 				alert5.show();			
 		}
 	
@@ -562,7 +562,7 @@ public class ShopStatusDetails extends AppCompatActivity {
 				String responseValue2 = "";
 				if(jsonObject5 != null)
 				{
-					responseValue2 = jsonObject5.getPropertyValue("respMessage").toString();
+					responseValue2 = jsonObject5.getProperty("respMessage").toString();
 				}
 
 				if(responseValue2.equalsIgnoreCase("success"))
@@ -577,26 +577,26 @@ public class ShopStatusDetails extends AppCompatActivity {
 						    // A non-numeric month or quantity throws NumberFormatException, which
 						    // the catch below turns into the network error dialog. Rows added
 						    // before the bad one are kept.
-						    month 		= 	Integer.parseInt(jsonObject6.getPropertyValue("month").toString());
-						    year 		= 	jsonObject6.getPropertyValue("year").toString();
-						    allotRice 	= 	Double.parseDouble(jsonObject6.getPropertyValue("allot_rice").toString());
-							allotWheat 	= 	Double.parseDouble(jsonObject6.getPropertyValue("allot_wheat").toString());	
-							allotSugar 	= 	Double.parseDouble(jsonObject6.getPropertyValue("allot_sugar").toString());	
-							allotRagi 	= 	Double.parseDouble(jsonObject6.getPropertyValue("allot_ragi").toString());	
-							allotJowar 	= 	Double.parseDouble(jsonObject6.getPropertyValue("allot_jowar").toString());	
-							saleRice 	= 	Double.parseDouble(jsonObject6.getPropertyValue("sale_rice").toString());	
-							saleWheat 	=	Double.parseDouble(jsonObject6.getPropertyValue("sale_wheat").toString());
-							saleSugar	=	Double.parseDouble(jsonObject6.getPropertyValue("sale_sugar").toString());
-							saleRagi 	=	Double.parseDouble(jsonObject6.getPropertyValue("sale_ragi").toString());
+						    month 		= 	Integer.parseInt(jsonObject6.getProperty("month").toString());
+						    year 		= 	jsonObject6.getProperty("year").toString();
+						    allotRice 	= 	Double.parseDouble(jsonObject6.getProperty("allot_rice").toString());
+							allotWheat 	= 	Double.parseDouble(jsonObject6.getProperty("allot_wheat").toString());	
+							allotSugar 	= 	Double.parseDouble(jsonObject6.getProperty("allot_sugar").toString());	
+							allotRagi 	= 	Double.parseDouble(jsonObject6.getProperty("allot_ragi").toString());	
+							allotJowar 	= 	Double.parseDouble(jsonObject6.getProperty("allot_jowar").toString());	
+							saleRice 	= 	Double.parseDouble(jsonObject6.getProperty("sale_rice").toString());	
+							saleWheat 	=	Double.parseDouble(jsonObject6.getProperty("sale_wheat").toString());
+							saleSugar	=	Double.parseDouble(jsonObject6.getProperty("sale_sugar").toString());
+							saleRagi 	=	Double.parseDouble(jsonObject6.getProperty("sale_ragi").toString());
 							// The sale key for jowar is read as "sale_jawar", so it must match the
 							// server's spelling exactly.
-							saleJowar 	=	Double.parseDouble(jsonObject6.getPropertyValue("sale_jawar").toString());
+							saleJowar 	=	Double.parseDouble(jsonObject6.getProperty("sale_jawar").toString());
 						
 						   // Allotment quantities use three decimals, so 12.5 becomes "12.500" and
 						   // 0 becomes "0.000". This replaces the "#0.00" pattern set in onCreate.
 						   decimalFormat = new DecimalFormat("#0.000");
 							
-							String monthName      = utils.getMonthName(month);
+							String monthName      = utils.getEnglishMonthName(month);
 							
 							// All thirteen lists are appended together after every field has
 							// parsed, so they always have equal length. getView depends on that.
@@ -620,27 +620,27 @@ public class ShopStatusDetails extends AppCompatActivity {
 					}
 					else
 					{
-						alertAllot = dialogBuilder.h("Inactive Number")
-						.k("OK",(dialog, which) -> {
+						alertAllot = dialogBuilder.setMessage("Inactive Number")
+						.setPositiveButton("OK",(dialog, which) -> {
 							Intent loadingIntent = new Intent(getBaseContext(), Shop_No_Shop_details.class);
 							loadingIntent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP);
 							startActivity(loadingIntent);
 							setResult(RESULT_FIRST_USER);
 							finish();
-						}).a();
+						}).create();
 	    	            
 	    	         alertAllot.show();	
 	    	        	}
 			}else
 				{
-					alertAllot = dialogBuilder.h("Network Error. Please try later.")
-							.k("OK",(dialog, which) -> {
+					alertAllot = dialogBuilder.setMessage("Network Error. Please try later.")
+							.setPositiveButton("OK",(dialog, which) -> {
 								Intent loadingIntent = new Intent(getBaseContext(), Shop_No_Shop_details.class);
 								loadingIntent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP);
 								startActivity(loadingIntent);
 								setResult(RESULT_FIRST_USER);
 								finish();
-							}).a();
+							}).create();
 	    	            
 	    	         alertAllot.show();
 		    }
@@ -648,14 +648,14 @@ public class ShopStatusDetails extends AppCompatActivity {
 			{
 				e.printStackTrace();
 				
-				Dialog alertAllotEx = dialogBuilder.h("Network Error.Please try again.")
-						.k("OK",(dialog, which) -> {
+				Dialog alertAllotEx = dialogBuilder.setMessage("Network Error.Please try again.")
+						.setPositiveButton("OK",(dialog, which) -> {
 							Intent loadingIntent = new Intent(getBaseContext(), Shop_No_Shop_details.class);
 							loadingIntent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP);
 							startActivity(loadingIntent);
 							setResult(RESULT_FIRST_USER);											            	            		
 							finish();																	
-						}).a();
+						}).create();
 				alertAllotEx.show();			
 		}
 		
@@ -705,7 +705,7 @@ public class ShopStatusDetails extends AppCompatActivity {
 						String responseValue2 = "";
 						if(jsonObject5 != null)
 						{
-							responseValue2 = jsonObject5.getPropertyValue("respMessage").toString();
+							responseValue2 = jsonObject5.getProperty("respMessage").toString();
 						}
 
 						if(responseValue2.equalsIgnoreCase("success"))
@@ -715,22 +715,22 @@ public class ShopStatusDetails extends AppCompatActivity {
 							{
 									
 							    jsonObject6	= (JsonNode)jsonObject5.getProperty(i);
-							    month 		= 	Integer.parseInt(jsonObject6.getPropertyValue("month").toString());
-							    year 		= 	jsonObject6.getPropertyValue("year").toString();
-							    allotRice 	= 	Double.parseDouble(jsonObject6.getPropertyValue("allot_rice").toString());
-							    allotWheat 	= 	Double.parseDouble(jsonObject6.getPropertyValue("allot_wheat").toString());	
-							    allotSugar 	= 	Double.parseDouble(jsonObject6.getPropertyValue("allot_sugar").toString());	
-							    allotRagi 	= 	Double.parseDouble(jsonObject6.getPropertyValue("allot_ragi").toString());	
-							    allotJowar 	= 	Double.parseDouble(jsonObject6.getPropertyValue("allot_jowar").toString());	
-							    saleRice 	= 	Double.parseDouble(jsonObject6.getPropertyValue("sale_rice").toString());	
-							    saleWheat 	=	Double.parseDouble(jsonObject6.getPropertyValue("sale_wheat").toString());
-							    saleSugar	=	Double.parseDouble(jsonObject6.getPropertyValue("sale_sugar").toString());
-							    saleRagi 	=	Double.parseDouble(jsonObject6.getPropertyValue("sale_ragi").toString());
-							    saleJowar 	=	Double.parseDouble(jsonObject6.getPropertyValue("sale_jawar").toString());
+							    month 		= 	Integer.parseInt(jsonObject6.getProperty("month").toString());
+							    year 		= 	jsonObject6.getProperty("year").toString();
+							    allotRice 	= 	Double.parseDouble(jsonObject6.getProperty("allot_rice").toString());
+							    allotWheat 	= 	Double.parseDouble(jsonObject6.getProperty("allot_wheat").toString());	
+							    allotSugar 	= 	Double.parseDouble(jsonObject6.getProperty("allot_sugar").toString());	
+							    allotRagi 	= 	Double.parseDouble(jsonObject6.getProperty("allot_ragi").toString());	
+							    allotJowar 	= 	Double.parseDouble(jsonObject6.getProperty("allot_jowar").toString());	
+							    saleRice 	= 	Double.parseDouble(jsonObject6.getProperty("sale_rice").toString());	
+							    saleWheat 	=	Double.parseDouble(jsonObject6.getProperty("sale_wheat").toString());
+							    saleSugar	=	Double.parseDouble(jsonObject6.getProperty("sale_sugar").toString());
+							    saleRagi 	=	Double.parseDouble(jsonObject6.getProperty("sale_ragi").toString());
+							    saleJowar 	=	Double.parseDouble(jsonObject6.getProperty("sale_jawar").toString());
 								
 								decimalFormat = new DecimalFormat("#0.000");
 									
-									String monthName      = utils.getMonthName(month);
+									String monthName      = utils.getEnglishMonthName(month);
 									
 									serialNoList.add(String.valueOf(i-1));
 									monthNameList.add(monthName);
@@ -750,27 +750,27 @@ public class ShopStatusDetails extends AppCompatActivity {
 						}
 						else
 						{
-							alertAllotList2 = dialogBuilder.h("Inactive Number")
-							.k("OK",(dialog, which) -> {
+							alertAllotList2 = dialogBuilder.setMessage("Inactive Number")
+							.setPositiveButton("OK",(dialog, which) -> {
 								Intent loadingIntent = new Intent(getBaseContext(), Shop_No_Shop_details.class);
 								loadingIntent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP);
 								startActivity(loadingIntent);
 								setResult(RESULT_FIRST_USER);
 								finish();
-							}).a();
+							}).create();
 		    	            
 		    	         alertAllotList2.show();	
 		    	        	}
 				}else
 					{
-						alertAllotList2 = dialogBuilder.h("Network Error. Please try later.")
-								.k("OK",(dialog, which) -> {
+						alertAllotList2 = dialogBuilder.setMessage("Network Error. Please try later.")
+								.setPositiveButton("OK",(dialog, which) -> {
 									Intent loadingIntent = new Intent(getBaseContext(), Shop_No_Shop_details.class);
 									loadingIntent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP);
 									startActivity(loadingIntent);
 									setResult(RESULT_FIRST_USER);
 									finish();
-								}).a();
+								}).create();
 		    	            
 		    	         alertAllotList2.show();
 			    }
@@ -778,14 +778,14 @@ public class ShopStatusDetails extends AppCompatActivity {
 				{
 					e.printStackTrace();
 					
-					Dialog alertAllotEx = dialogBuilder.h("Network Error.Please try again.")
-							.k("OK",(dialog, which) -> {
+					Dialog alertAllotEx = dialogBuilder.setMessage("Network Error.Please try again.")
+							.setPositiveButton("OK",(dialog, which) -> {
 								Intent loadingIntent = new Intent(getBaseContext(), Shop_No_Shop_details.class);
 								loadingIntent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP);
 								startActivity(loadingIntent);
 								setResult(RESULT_FIRST_USER);											            	            		
 								finish();																	
-							}).a();				
+							}).create();				
 					alertAllotEx.show();			
 			}
 
@@ -795,7 +795,7 @@ public class ShopStatusDetails extends AppCompatActivity {
 					allotmentList.setAdapter(allotmentAdapter);
 					// adjustListView runs after setAdapter so that it measures the rows that are
 					// now present.
-					AppUtils.adjustListView(allotmentList);
+					AppUtils.fitListViewHeight(allotmentList);
 					allotmentAdapter.notifyDataSetChanged();
 					}catch(NullPointerException ex)
 					  {

@@ -39,7 +39,7 @@ import java.text.NumberFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 
-import json.JsonNode;
+import model.JsonNode;
 
 /**
  * Shows the stock register for the shop number saved under the "shop" preference. It lists one row
@@ -136,16 +136,16 @@ public class StockRegister extends AppCompatActivity {
         dialogBuilder = new androidx.appcompat.app.AlertDialog.Builder(StockRegister.this);
         helper = new AppUtils(StockRegister.this);
 
-        dialogBuilder.d(false);
+        dialogBuilder.setCancelable(false);
 
         // The dialog does not stop onCreate. The stock load below still starts, and only OK
         // finishes the activity.
         if (!helper.isNetworkConnected()) {
             dialogBuilder
-                    .f(R.mipmap.error)
-                    .m("Internet Connection")
-                    .h("Please Check Your Internet Connection")
-                    .k("OK", new DialogInterface.OnClickListener() {
+                    .setIcon(R.mipmap.error)
+                    .setTitle("Internet Connection")
+                    .setMessage("Please Check Your Internet Connection")
+                    .setPositiveButton("OK", new DialogInterface.OnClickListener() {
 
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
@@ -153,7 +153,7 @@ public class StockRegister extends AppCompatActivity {
                             finish();
                         }
                     })
-                    .a()
+                    .create()
                     .show();
         }
         prefs = PreferenceManager.getDefaultSharedPreferences(this);// get data
@@ -181,9 +181,9 @@ public class StockRegister extends AppCompatActivity {
         Toolbar toolbar =
                 (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().D("Stock Details");
-        getSupportActionBar().t(true);
-        getSupportActionBar().y(true);
+        getSupportActionBar().setTitle("Stock Details");
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
         ScrollTextView marqueeTextView = (ScrollTextView) findViewById(R.id.scrolltext);
         marqueeTextView.setText(R.string.footer);
         marqueeTextView.restartScroll();
@@ -312,7 +312,7 @@ public class StockRegister extends AppCompatActivity {
                         }
                         progressDialog.dismiss();
                     } else {
-                        dialogBuilder.h(responseMessage).k("OK", new DialogInterface.OnClickListener() {
+                        dialogBuilder.setMessage(responseMessage).setPositiveButton("OK", new DialogInterface.OnClickListener() {
 
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
@@ -325,10 +325,10 @@ public class StockRegister extends AppCompatActivity {
                                 setResult(1);
                                 finish();
                             }
-                        }).a().show();
+                        }).create().show();
                     }
                 } else {
-                    dialogBuilder.h("Network Error. Please try later.").k("OK", new DialogInterface.OnClickListener() {
+                    dialogBuilder.setMessage("Network Error. Please try later.").setPositiveButton("OK", new DialogInterface.OnClickListener() {
 
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
@@ -339,13 +339,13 @@ public class StockRegister extends AppCompatActivity {
                             setResult(1);
                             finish();
                         }
-                    }).a().show();
+                    }).create().show();
                 }
             } catch (Exception e) {
                 // Any exception while parsing, such as a bad number, a missing key or a failed
                 // cast, ends up here, whatever its cause.
                 e.printStackTrace();
-                dialogBuilder.h("Request timed out.Please try again.").k("OK", new DialogInterface.OnClickListener() {
+                dialogBuilder.setMessage("Request timed out.Please try again.").setPositiveButton("OK", new DialogInterface.OnClickListener() {
 
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
@@ -356,7 +356,7 @@ public class StockRegister extends AppCompatActivity {
                         setResult(1);
                         finish();
                     }
-                }).a().show();
+                }).create().show();
             }
             // Runs on every outcome, including failures. After a failure the lists are empty and
             // the list shows no rows.
@@ -405,7 +405,7 @@ public class StockRegister extends AppCompatActivity {
                         return;
                     }
                     else {
-                        alert = dialogBuilder.h("Inactive Number").k("OK", new DialogInterface.OnClickListener() {
+                        alert = dialogBuilder.setMessage("Inactive Number").setPositiveButton("OK", new DialogInterface.OnClickListener() {
 
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
@@ -416,11 +416,11 @@ public class StockRegister extends AppCompatActivity {
                                 setResult(1);
                                 finish();
                             }
-                        }).a();
+                        }).create();
                     }
                 }
                 else{
-                    alert = dialogBuilder.h("Network Error. Please try later.").k("OK", new DialogInterface.OnClickListener() {
+                    alert = dialogBuilder.setMessage("Network Error. Please try later.").setPositiveButton("OK", new DialogInterface.OnClickListener() {
 
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
@@ -431,13 +431,13 @@ public class StockRegister extends AppCompatActivity {
                             setResult(1);
                             finish();
                         }
-                    }).a();
+                    }).create();
                 }
                 // alert is non-null here, because both branches that reach this line assign it.
                 alert.show();
             } catch (Exception e) {
                 e.printStackTrace();
-                dialogBuilder.h("Network Error.Please try again.").k("OK", new DialogInterface.OnClickListener() {
+                dialogBuilder.setMessage("Network Error.Please try again.").setPositiveButton("OK", new DialogInterface.OnClickListener() {
 
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
@@ -448,7 +448,7 @@ public class StockRegister extends AppCompatActivity {
                         setResult(1);
                         finish();
                     }
-                }).a().show();
+                }).create().show();
             }
         }
 

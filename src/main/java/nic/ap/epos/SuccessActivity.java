@@ -24,7 +24,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 
 import api.ShopWebService;
-import util.AppUtils;
+import app.device.AppUtils;
 
 import java.io.ByteArrayOutputStream;
 
@@ -98,19 +98,19 @@ public class SuccessActivity extends AppCompatActivity {
             alertDialog = new AlertDialog.Builder(this);
             // Dialogs built from this builder are made non-cancelable, so only their buttons can
             // dismiss them.
-            alertDialog.d(false);
-            actionBar = M();
+            alertDialog.setCancelable(false);
+            actionBar = getSupportActionBar();
             if (actionBar != null) {
-                actionBar.r(new ColorDrawable(Color.parseColor("#007868")));
+                actionBar.setBackgroundDrawable(new ColorDrawable(Color.parseColor("#007868")));
 
-                actionBar.D(String.valueOf(getString(R.string.app_name)));
-                actionBar.C(String.valueOf(getString(R.string.Sikkim)));
-                actionBar.v(true);
-                actionBar.u(true);
-                actionBar.t(false);
+                actionBar.setTitle(String.valueOf(getString(R.string.app_name)));
+                actionBar.setSubtitle(String.valueOf(getString(R.string.Sikkim)));
+                actionBar.setDisplayShowTitleEnabled(true);
+                actionBar.setDisplayUseLogoEnabled(true);
+                actionBar.setDisplayHomeAsUpEnabled(false);
 
-                actionBar.z(R.mipmap.ic_launcher);
-                actionBar.A(R.mipmap.ic_launcher);
+                actionBar.setIcon(R.mipmap.ic_launcher);
+                actionBar.setLogo(R.mipmap.ic_launcher);
             }
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 Window window = this.getWindow();
@@ -121,14 +121,14 @@ public class SuccessActivity extends AppCompatActivity {
             appUtils = new AppUtils(this);
             // The offline dialog does not stop the rest of onCreate; the post below is still
             // started, and OK finishes the activity.
-            if (!appUtils.isNetworkAvailable()) {
+            if (!appUtils.isNetworkConnected()) {
                 // please check your internet connection
-                alertDialog.h("No Internet Connection").k("OK", new DialogInterface.OnClickListener() {
+                alertDialog.setMessage("No Internet Connection").setPositiveButton("OK", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         finish();
                     }
-                }).a().show();
+                }).create().show();
             }
             i = getIntent();
             filePath=i.getStringExtra("filePath");
@@ -147,7 +147,7 @@ public class SuccessActivity extends AppCompatActivity {
 
         } catch (Exception e) {
             e.printStackTrace();
-            alertDialog.h("Unable to post data.Please try later.").k("OK", new DialogInterface.OnClickListener() {
+            alertDialog.setMessage("Unable to post data.Please try later.").setPositiveButton("OK", new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface param1DialogInterface, int param1Int) {
 
                     Intent i = new Intent(getBaseContext(), MainActivity.class);
@@ -157,7 +157,7 @@ public class SuccessActivity extends AppCompatActivity {
                     setResult(1);
                     finish();
                 }
-            }).a().show();
+            }).create().show();
         }
     }
 
@@ -243,7 +243,7 @@ public class SuccessActivity extends AppCompatActivity {
                     location.setTypeface(null, Typeface.BOLD);
                     location.setSelected(true);
                 } else {
-                    alertDialog.h("Slow network.Please try later.").k("OK", new DialogInterface.OnClickListener() {
+                    alertDialog.setMessage("Slow network.Please try later.").setPositiveButton("OK", new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface param1DialogInterface, int param1Int) {
 
                             Intent i = new Intent(getBaseContext(), MainActivity.class);
@@ -253,11 +253,11 @@ public class SuccessActivity extends AppCompatActivity {
                             setResult(1);
                             finish();
                         }
-                    }).a().show();
+                    }).create().show();
                 }
             } catch (Exception e) {
                 e.printStackTrace();
-                alertDialog.h("Unable to post data.Please try later.").k("OK", new DialogInterface.OnClickListener() {
+                alertDialog.setMessage("Unable to post data.Please try later.").setPositiveButton("OK", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface param1DialogInterface, int param1Int) {
 
                         Intent i = new Intent(getBaseContext(), MainActivity.class);
@@ -267,7 +267,7 @@ public class SuccessActivity extends AppCompatActivity {
                         setResult(1);
                         finish();
                     }
-                }).a().show();
+                }).create().show();
             }
         }
     }

@@ -30,7 +30,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
 import api.ShopWebService;
-import util.AppUtils;
+import app.device.AppUtils;
 
 import java.util.ArrayList;
 
@@ -91,7 +91,7 @@ public class UIDAI_Error_Codes extends AppCompatActivity {
     }
 
     @Override
-    public boolean T() {
+    public boolean onSupportNavigateUp() {
         onBackPressed();
         return true;
     }
@@ -124,21 +124,21 @@ public class UIDAI_Error_Codes extends AppCompatActivity {
         pref = PreferenceManager.getDefaultSharedPreferences(this);
         editor = pref.edit();
         alertDialog = new androidx.appcompat.app.AlertDialog.Builder(this);
-        alertDialog.d(false);
+        alertDialog.setCancelable(false);
         setContentView(R.layout.list_uidai_err_codes);
         appUtils = new AppUtils(this);
         // The offline dialog does not stop onCreate, so the request below is still started; OK
         // finishes the activity.
-        if (!appUtils.isNetworkAvailable()) {
-            alertDialog.f(R.mipmap.error);
-            alertDialog.m("Internet Connection");
+        if (!appUtils.isNetworkConnected()) {
+            alertDialog.setIcon(R.mipmap.error);
+            alertDialog.setTitle("Internet Connection");
             // please check your internet connection
-            alertDialog.h("Please Check Your Internet Connection").k("OK", new DialogInterface.OnClickListener() {
+            alertDialog.setMessage("Please Check Your Internet Connection").setPositiveButton("OK", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     finish();
                 }
-            }).a().show();
+            }).create().show();
 
 
 
@@ -147,9 +147,9 @@ public class UIDAI_Error_Codes extends AppCompatActivity {
             Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
             setSupportActionBar(toolbar);
 
-            M().D("UIDAI Error Codes");
-            M().t(true);
-            M().y(true);
+            getSupportActionBar().setTitle("UIDAI Error Codes");
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
             ScrollTextView tv = (ScrollTextView) findViewById(R.id.scrolltext);
             tv.setText(R.string.footer);
             tv.startScroll();
@@ -253,7 +253,7 @@ public class UIDAI_Error_Codes extends AppCompatActivity {
 
 
                     } else {
-                        final Dialog alertdialog = alertDialog.h(msg).k("OK", new DialogInterface.OnClickListener() {
+                        final Dialog alertdialog = alertDialog.setMessage(msg).setPositiveButton("OK", new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface param1DialogInterface, int param1Int) {
 
                                 Intent i = new Intent(getBaseContext(), Public_Activity.class);
@@ -263,12 +263,12 @@ public class UIDAI_Error_Codes extends AppCompatActivity {
                                 setResult(1);
                                 finish();
                             }
-                        }).a();
+                        }).create();
                         alertdialog.show();
                     }
 
                 } else {
-                    final Dialog alertdialog = alertDialog.h("Network Error. Please try later.").k("OK", new DialogInterface.OnClickListener() {
+                    final Dialog alertdialog = alertDialog.setMessage("Network Error. Please try later.").setPositiveButton("OK", new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface param1DialogInterface, int param1Int) {
 
                             Intent i = new Intent(getBaseContext(), Public_Activity.class);
@@ -278,12 +278,12 @@ public class UIDAI_Error_Codes extends AppCompatActivity {
                             setResult(1);
                             finish();
                         }
-                    }).a();
+                    }).create();
                     alertdialog.show();
                 }
             } catch (Exception e) {
                 e.printStackTrace();
-                alertDialog.h("Network Error.Please try again.").k("OK", new DialogInterface.OnClickListener() {
+                alertDialog.setMessage("Network Error.Please try again.").setPositiveButton("OK", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface param1DialogInterface, int param1Int) {
 
                         Intent i = new Intent(getBaseContext(), Public_Activity.class);
@@ -293,7 +293,7 @@ public class UIDAI_Error_Codes extends AppCompatActivity {
                         setResult(1);
                         finish();
                     }
-                }).a().show();
+                }).create().show();
             }
 
             // The adapter is attached on every path; after a failure the lists are empty, so the

@@ -21,7 +21,7 @@ import android.widget.EditText;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
-import util.AppUtils;
+import app.device.AppUtils;
 
 /**
  * Asks for a ration card number, saves it as "ed_vol_rc_no", and opens the volunteer screen when
@@ -73,7 +73,7 @@ public class Vol_Entry_Ration_No extends AppCompatActivity{
 
 
     @Override
-    public boolean T(){
+    public boolean onSupportNavigateUp(){
         onBackPressed();
         return true;
     }
@@ -113,9 +113,9 @@ public class Vol_Entry_Ration_No extends AppCompatActivity{
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
-        M().D("Volunteer Details");
-        M().t(true);
-        M().y(true);
+        getSupportActionBar().setTitle("Volunteer Details");
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
             Window window = this.getWindow();
 
@@ -126,7 +126,7 @@ public class Vol_Entry_Ration_No extends AppCompatActivity{
             window.setStatusBarColor(Color.parseColor("#0f9efc"));
         }
         // The offline dialog's OK finishes the activity; until then the form stays usable.
-        if(!appUtils.isNetworkAvailable())
+        if(!appUtils.isNetworkConnected())
         {
             alertDialog.setIcon(R.mipmap.error);
             alertDialog.setTitle("Internet Connection");

@@ -50,7 +50,7 @@ import api.ShopWebService;
 import app.device.AppUtils;
 import app.device.GpsTracker;
 import model.VolunteerData;
-import net.JsonNode;
+import model.JsonNode;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -127,7 +127,7 @@ public class VolunteerFinder  extends AppCompatActivity implements   OnMapReadyC
             // the household coordinates in the response. The camera and the last line both use
             // this point.
             LatLng householdLatLng = new LatLng(x1, y2);
-            map.f(true);
+            map.setTrafficEnabled(true);
 
             IconGenerator iconFactory = new IconGenerator(this);
 
@@ -138,10 +138,10 @@ public class VolunteerFinder  extends AppCompatActivity implements   OnMapReadyC
             // Markers are anchored at their centre so the text icon sits on the coordinate. The
             // later icon call sets the generated label bitmap that the marker shows.
             map.addMarker(new MarkerOptions()
-                    .b(0.5f, 0.5f)
+                    .anchor(0.5f, 0.5f)
                     .position(depotLatLng)
-                    .s("ID : "+volunteerData.getDepotId())
-                    .r("Name : "+volunteerData.getMlsIncharge()+"\nStatus : "+volunteerData.getDepotStatus())
+                    .title("ID : "+volunteerData.getDepotId())
+                    .snippet("Name : "+volunteerData.getMlsIncharge()+"\nStatus : "+volunteerData.getDepotStatus())
                     .icon(BitmapDescriptorFactory.fromResource(R.mipmap.godown))
                     .icon(BitmapDescriptorFactory.fromBitmap(depotIcon)));
             // This label must match the text set in FetchVolunteersTask exactly. If either is
@@ -152,25 +152,25 @@ public class VolunteerFinder  extends AppCompatActivity implements   OnMapReadyC
                 map.addPolyline(new PolylineOptions()
                         .add(depotLatLng)
                         .add(dealerLatLng)
-                        .p(15)
-                        .c(Color.rgb(0, 128, 0))
-                        .d(true));
+                        .width(15)
+                        .color(Color.rgb(0, 128, 0))
+                        .geodesic(true));
             }else {
                 map.addPolyline(new PolylineOptions()
                         .add(depotLatLng)
                         .add(dealerLatLng)
-                        .p(15)
-                        .c(Color.rgb(255, 0, 0))
-                        .d(true));
+                        .width(15)
+                        .color(Color.rgb(255, 0, 0))
+                        .geodesic(true));
             }
 
 
             Bitmap dealerIcon = iconFactory.makeIcon("FPS");
             map.addMarker(new MarkerOptions()
-                    .b(0.5f, 0.5f)
+                    .anchor(0.5f, 0.5f)
                     .position(dealerLatLng)
-                    .s("Shop No : "+volunteerData.getShopNo())
-                    .r("Dealer : "+volunteerData.getDealerName()+"\nStatus : "+volunteerData.getDealerStatus())
+                    .title("Shop No : "+volunteerData.getShopNo())
+                    .snippet("Dealer : "+volunteerData.getDealerName()+"\nStatus : "+volunteerData.getDealerStatus())
                     .icon(BitmapDescriptorFactory.fromResource(R.mipmap.godown))
                     .icon(BitmapDescriptorFactory.fromBitmap(dealerIcon)));
             // Colour depends on the exact "Received" label written by the dealer section of the
@@ -180,26 +180,26 @@ public class VolunteerFinder  extends AppCompatActivity implements   OnMapReadyC
                 map.addPolyline(new PolylineOptions()
                         .add(dealerLatLng)
                         .add(clusterLatLng)
-                        .p(15)
-                        .c(Color.rgb(0, 128, 0))
-                        .d(true));
+                        .width(15)
+                        .color(Color.rgb(0, 128, 0))
+                        .geodesic(true));
             }else {
                 map.addPolyline(new PolylineOptions()
                         .add(dealerLatLng)
                         .add(clusterLatLng)
-                        .p(15)
-                        .c(Color.rgb(255, 0, 0))
-                        .d(true));
+                        .width(15)
+                        .color(Color.rgb(255, 0, 0))
+                        .geodesic(true));
 
             }
 
 
             Bitmap clusterIcon = iconFactory.makeIcon("Volunteer");
             map.addMarker(new MarkerOptions()
-                    .b(0.5f, 0.5f)
+                    .anchor(0.5f, 0.5f)
                     .position(clusterLatLng)
-                    .s("ID : "+volunteerData.getVolunteerId())
-                    .r("Cluster ID : "+volunteerData.getClusterId()+"\nStatus : "+volunteerData.getClusterStatus())
+                    .title("ID : "+volunteerData.getVolunteerId())
+                    .snippet("Cluster ID : "+volunteerData.getClusterId()+"\nStatus : "+volunteerData.getClusterStatus())
                     .icon(BitmapDescriptorFactory.fromResource(R.mipmap.ben))
                     .icon(BitmapDescriptorFactory.fromBitmap(clusterIcon)));
             // Colour depends on the exact "Received" label written by the cluster section of the
@@ -209,34 +209,34 @@ public class VolunteerFinder  extends AppCompatActivity implements   OnMapReadyC
                 map.addPolyline(new PolylineOptions()
                         .add(clusterLatLng)
                         .add(householdLatLng)
-                        .p(15)
-                        .c(Color.rgb(0, 128, 0))
-                        .d(true));
+                        .width(15)
+                        .color(Color.rgb(0, 128, 0))
+                        .geodesic(true));
             }else {
                 map.addPolyline(new PolylineOptions()
                         .add(clusterLatLng)
                         .add(householdLatLng)
-                        .p(15)
-                        .c(Color.rgb(255, 0, 0))
-                        .d(true));
+                        .width(15)
+                        .color(Color.rgb(255, 0, 0))
+                        .geodesic(true));
             }
 
 
             Bitmap cardIcon = iconFactory.makeIcon("Card");
 
             map.addMarker(new MarkerOptions()
-                    .b(0.5f , 0.5f)
+                    .anchor(0.5f , 0.5f)
                     .position(householdLatLng)
-                    .s("Name : "+volunteerData.getMemberName())
-                    .r("Card No : "+volunteerData.getHouseholdCardNo()+"\nStatus : "+volunteerData.getHouseholdStatus())
+                    .title("Name : "+volunteerData.getMemberName())
+                    .snippet("Card No : "+volunteerData.getHouseholdCardNo()+"\nStatus : "+volunteerData.getHouseholdStatus())
                     .icon(BitmapDescriptorFactory.fromResource(R.mipmap.ben))
                     .icon(BitmapDescriptorFactory.fromBitmap(cardIcon)));
 
             CameraPosition moveMarker = new CameraPosition.Builder()
                     .target(householdLatLng)
-                    .e(15)
-                    .b();
-            map.c(CameraUpdateFactory.newCameraPosition(moveMarker));
+                    .zoom(15)
+                    .build();
+            map.moveCamera(CameraUpdateFactory.newCameraPosition(moveMarker));
 
             // Replaces the default info window with two centred text views, a bold black line
             // above a grey one. The method that returns null leaves that part to the default
@@ -244,12 +244,12 @@ public class VolunteerFinder  extends AppCompatActivity implements   OnMapReadyC
             map.setInfoWindowAdapter(new GoogleMap.InfoWindowAdapter() {
 
                 @Override
-                public View a(Marker marker) {
+                public View getInfoWindow(Marker marker) {
                     return null;
                 }
 
                 @Override
-                public View b(Marker marker) {
+                public View getInfoContents(Marker marker) {
                     LinearLayout info = new LinearLayout(VolunteerFinder.this);
                     info.setOrientation(LinearLayout.VERTICAL);
 
@@ -257,12 +257,12 @@ public class VolunteerFinder  extends AppCompatActivity implements   OnMapReadyC
                     title.setTextColor(Color.BLACK);
                     title.setGravity(Gravity.CENTER);
                     title.setTypeface(null, Typeface.BOLD);
-                    title.setText(marker.b());
+                    title.setText(marker.getTitle());
 
                     TextView snippet = new TextView(VolunteerFinder.this);
                     snippet.setTextColor(Color.GRAY);
                     snippet.setGravity(Gravity.CENTER);
-                    snippet.setText(marker.a());
+                    snippet.setText(marker.getSnippet());
 
                     info.addView(title);
                     info.addView(snippet);
@@ -301,12 +301,12 @@ public class VolunteerFinder  extends AppCompatActivity implements   OnMapReadyC
                     JsonNode data = null;
 
                     // The last entry of the response carries the result
-                    for (int i = 0; i < response.getCount(); i++) {
-                        data = (JsonNode) response.getChild(i);
+                    for (int i = 0; i < response.getPropertyCount(); i++) {
+                        data = (JsonNode) response.getProperty(i);
                     }
                     String message = "";
                     if (data != null) {
-                        message = data.getValue("respMessage").toString();
+                        message = data.getProperty("respMessage").toString();
                     }
                     if (message.equalsIgnoreCase("success")) {
 
@@ -318,9 +318,9 @@ public class VolunteerFinder  extends AppCompatActivity implements   OnMapReadyC
                             // are skipped: a count of 5 reads entries 0, 1 and 2. With a count of
                             // 2 or less the loop does not run, volunteerData stays null, and
                             // nothing is plotted.
-                            for (int j =0; j <data.getCount()-2; j++) {
-                                System.out.println("livereponse=" + data.getChild(j).toString());
-                                levelOneObject = (JsonNode) data.getChild(j);
+                            for (int j =0; j <data.getPropertyCount()-2; j++) {
+                                System.out.println("livereponse=" + data.getProperty(j).toString());
+                                levelOneObject = (JsonNode) data.getProperty(j);
                                 System.out.println("locationdetails==="+levelOneObject);
 
 
@@ -331,14 +331,14 @@ public class VolunteerFinder  extends AppCompatActivity implements   OnMapReadyC
                                 // household, 1 the depot, 2 the dealer and 3 the cluster. With
                                 // more children the ranges overlap, and the last child read wins
                                 // each field.
-                                for (int k = 1; k <levelOneObject.getCount()-2; k++) {
-                                    levelThreeObject = (JsonNode) levelOneObject.getChild(k);
+                                for (int k = 1; k <levelOneObject.getPropertyCount()-2; k++) {
+                                    levelThreeObject = (JsonNode) levelOneObject.getProperty(k);
 
-                                    depotId = levelThreeObject.getValue("depot_id").toString();
-                                    depotLatitude = levelThreeObject.getValue("latitude").toString();
-                                    depotLongitude = levelThreeObject.getValue("longitude").toString();
-                                    mlsIncharge = levelThreeObject.getValue("mls_incharge").toString();
-                                    depotStatus = levelThreeObject.getValue("status").toString();
+                                    depotId = levelThreeObject.getProperty("depot_id").toString();
+                                    depotLatitude = levelThreeObject.getProperty("latitude").toString();
+                                    depotLongitude = levelThreeObject.getProperty("longitude").toString();
+                                    mlsIncharge = levelThreeObject.getProperty("mls_incharge").toString();
+                                    depotStatus = levelThreeObject.getProperty("status").toString();
 
                                     // The comparison is exact and case-sensitive: only "Y" counts
                                     // as dispatched, and any other value, including "y" or empty,
@@ -355,13 +355,13 @@ public class VolunteerFinder  extends AppCompatActivity implements   OnMapReadyC
                                     volunteerData.setMlsIncharge(mlsIncharge);
 
                                 }
-                                for (int k = 2; k <levelOneObject.getCount()-1; k++) {
-                                    levelThreeObject = (JsonNode) levelOneObject.getChild(k);
-                                    dealerName= levelThreeObject.getValue("dealer").toString();
-                                    dealerLatitude=levelThreeObject.getValue("latitude").toString();
-                                    dealerLongitude=levelThreeObject.getValue("longitude").toString();
-                                    shopNo = levelThreeObject.getValue("shop_no").toString();
-                                    dealerStatus = levelThreeObject.getValue("status").toString();
+                                for (int k = 2; k <levelOneObject.getPropertyCount()-1; k++) {
+                                    levelThreeObject = (JsonNode) levelOneObject.getProperty(k);
+                                    dealerName= levelThreeObject.getProperty("dealer").toString();
+                                    dealerLatitude=levelThreeObject.getProperty("latitude").toString();
+                                    dealerLongitude=levelThreeObject.getProperty("longitude").toString();
+                                    shopNo = levelThreeObject.getProperty("shop_no").toString();
+                                    dealerStatus = levelThreeObject.getProperty("status").toString();
                                     if(dealerStatus.equals("Y")){
                                         volunteerData.setDealerStatus("Received");
                                     }else {
@@ -372,13 +372,13 @@ public class VolunteerFinder  extends AppCompatActivity implements   OnMapReadyC
                                     volunteerData.setDealerLongitude(dealerLongitude);
                                     volunteerData.setShopNo(shopNo);
                                 }
-                                for(int k=3;k<levelOneObject.getCount();k++){
-                                    levelThreeObject = (JsonNode) levelOneObject.getChild(k);
-                                    clusterId= levelThreeObject.getValue("cluster_id").toString();
-                                    clusterLatitude=levelThreeObject.getValue("latitude").toString();
-                                    clusterLongitude=levelThreeObject.getValue("longitude").toString();
-                                    clusterStatus = levelThreeObject.getValue("status").toString();
-                                    volunteerId=levelThreeObject.getValue("volunteerId").toString();
+                                for(int k=3;k<levelOneObject.getPropertyCount();k++){
+                                    levelThreeObject = (JsonNode) levelOneObject.getProperty(k);
+                                    clusterId= levelThreeObject.getProperty("cluster_id").toString();
+                                    clusterLatitude=levelThreeObject.getProperty("latitude").toString();
+                                    clusterLongitude=levelThreeObject.getProperty("longitude").toString();
+                                    clusterStatus = levelThreeObject.getProperty("status").toString();
+                                    volunteerId=levelThreeObject.getProperty("volunteerId").toString();
 
                                     if(clusterStatus.equals("Y")){
                                         volunteerData.setClusterStatus("Received");
@@ -391,13 +391,13 @@ public class VolunteerFinder  extends AppCompatActivity implements   OnMapReadyC
                                     volunteerData.setVolunteerId(volunteerId);
                                 }
 
-                                for(int k=0;k<levelOneObject.getCount()-3;k++){
-                                    levelThreeObject = (JsonNode) levelOneObject.getChild(k);
-                                    householdCardNo= levelThreeObject.getValue("houseHoldCardNo").toString();
-                                    householdLatitude=levelThreeObject.getValue("latitude").toString();
-                                    householdLongitude=levelThreeObject.getValue("longitude").toString();
-                                    memberName = levelThreeObject.getValue("memberName").toString();
-                                    householdStatus = levelThreeObject.getValue("status").toString();
+                                for(int k=0;k<levelOneObject.getPropertyCount()-3;k++){
+                                    levelThreeObject = (JsonNode) levelOneObject.getProperty(k);
+                                    householdCardNo= levelThreeObject.getProperty("houseHoldCardNo").toString();
+                                    householdLatitude=levelThreeObject.getProperty("latitude").toString();
+                                    householdLongitude=levelThreeObject.getProperty("longitude").toString();
+                                    memberName = levelThreeObject.getProperty("memberName").toString();
+                                    householdStatus = levelThreeObject.getProperty("status").toString();
                                     if(householdStatus.equals("Y")){
                                         volunteerData.setHouseholdStatus("Drawn");
                                     }else {
@@ -424,8 +424,8 @@ public class VolunteerFinder  extends AppCompatActivity implements   OnMapReadyC
 
                     } else {
                         // The failure path uses the message the server sent.
-                        alertDialog = alertBuilder.h(message)
-                                .k("OK", new DialogInterface.OnClickListener() {
+                        alertDialog = alertBuilder.setMessage(message)
+                                .setPositiveButton("OK", new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialog, int which) {
                                         // The OK button returns to Vol_Entry_Ration_No. CLEAR_TOP
@@ -440,12 +440,12 @@ public class VolunteerFinder  extends AppCompatActivity implements   OnMapReadyC
                                         setResult(1);
                                         finish();
                                     }
-                                }).a();
+                                }).create();
                     }
 
                 } else {
-                    alertDialog = alertBuilder.h("Network Error. Please try later.")
-                            .k("OK", new DialogInterface.OnClickListener() {
+                    alertDialog = alertBuilder.setMessage("Network Error. Please try later.")
+                            .setPositiveButton("OK", new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
                                     Intent qr = new Intent(getBaseContext(), Vol_Entry_Ration_No.class);
@@ -456,14 +456,14 @@ public class VolunteerFinder  extends AppCompatActivity implements   OnMapReadyC
                                     setResult(1);
                                     finish();
                                 }
-                            }).a();
+                            }).create();
                 }
                 alertDialog.show();
 
             } catch (Exception e) {
                 e.printStackTrace();
-                alertBuilder.h("Network Error.Please try again.")
-                        .k("OK", new DialogInterface.OnClickListener() {
+                alertBuilder.setMessage("Network Error.Please try again.")
+                        .setPositiveButton("OK", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 Intent scan = new Intent(getBaseContext(), Vol_Entry_Ration_No.class);
@@ -473,7 +473,7 @@ public class VolunteerFinder  extends AppCompatActivity implements   OnMapReadyC
                                 setResult(1);
                                 finish();
                             }
-                        }).a().show();
+                        }).create().show();
             }
 
         }
@@ -516,15 +516,15 @@ public class VolunteerFinder  extends AppCompatActivity implements   OnMapReadyC
                         "showing default location",
                 Toast.LENGTH_SHORT).show();
         LatLng redmond = new LatLng(16.506174, 80.648018);
-        googleMap.e(CameraUpdateFactory.newLatLng(redmond));
+        googleMap.animateCamera(CameraUpdateFactory.newLatLng(redmond));
     }
 
     private void promptEnableGps() {
         System.out.println("GPS is disabled in your device. Would you like to enable it?");
         AlertDialog.Builder builder = new AlertDialog.Builder(VolunteerFinder.this);
-        builder.h("GPS is disabled in your device. Would you like to enable it?")
-                .d(false)
-                .k("Settings", new DialogInterface.OnClickListener() {
+        builder.setMessage("GPS is disabled in your device. Would you like to enable it?")
+                .setCancelable(false)
+                .setPositiveButton("Settings", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
                         Intent callGPSSettingIntent = new Intent(
                                 android.provider.Settings.ACTION_LOCATION_SOURCE_SETTINGS);
@@ -537,12 +537,12 @@ public class VolunteerFinder  extends AppCompatActivity implements   OnMapReadyC
                     }
                 });
         // Cancel loads no data, because the fetch runs only from the Settings button.
-        builder.i("Cancel", new DialogInterface.OnClickListener() {
+        builder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int id) {
                 dialog.cancel();
             }
         });
-        AlertDialog alert = builder.a();
+        AlertDialog alert = builder.create();
         alert.show();
     }
 
@@ -554,9 +554,9 @@ public class VolunteerFinder  extends AppCompatActivity implements   OnMapReadyC
         apiClient = new GoogleApiClient.Builder(this)
                 .addConnectionCallbacks(this)
                 .addOnConnectionFailedListener(this)
-                .a(LocationServices.c)
-                .d();
-        apiClient.d();
+                .addApi(LocationServices.API)
+                .build();
+        apiClient.connect();
     }
 
     /**
@@ -571,9 +571,9 @@ public class VolunteerFinder  extends AppCompatActivity implements   OnMapReadyC
             if ( ActivityCompat.shouldShowRequestPermissionRationale( this, Manifest.permission.ACCESS_FINE_LOCATION ) )
             {
                 new AlertDialog.Builder( this )
-                        .m("title_location_permission")
-                        .h("text_location_permission")
-                        .k("Ok", new DialogInterface.OnClickListener() {
+                        .setTitle("title_location_permission")
+                        .setMessage("text_location_permission")
+                        .setPositiveButton("Ok", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialogInterface, int i) {
 
@@ -581,7 +581,7 @@ public class VolunteerFinder  extends AppCompatActivity implements   OnMapReadyC
                                         new String[] {Manifest.permission.ACCESS_FINE_LOCATION }, 99 );
                             }
                         })
-                        .a()
+                        .create()
                         .show();
             }
             else
@@ -608,7 +608,7 @@ public class VolunteerFinder  extends AppCompatActivity implements   OnMapReadyC
             checkLocationPermission();
         } else {
             buildApiClient();
-            googleMap.i(true);
+            googleMap.setMyLocationEnabled(true);
 
 
         }
@@ -649,24 +649,24 @@ public class VolunteerFinder  extends AppCompatActivity implements   OnMapReadyC
         if (!this.networkChecker.isNetworkConnected())
         {
             alertBuilder = new AlertDialog.Builder(this);
-            alertBuilder.h("No Internet Connection")
-                    .k("OK", new DialogInterface.OnClickListener() {
+            alertBuilder.setMessage("No Internet Connection")
+                    .setPositiveButton("OK", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which)
                         {
                             finish();
                         }
                     })
-                    .a()
+                    .create()
                     .show();
         }
 
 
         Toolbar t = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(t);
-        M().D("Volunteer Tracking");
-        M().t(true);
-        M().y(true);
+        getSupportActionBar().setTitle("Volunteer Tracking");
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
         ScrollTextView ob= (ScrollTextView) findViewById(R.id.scrolltext);
 
         ob.setText(R.string.footer);
@@ -712,7 +712,7 @@ public class VolunteerFinder  extends AppCompatActivity implements   OnMapReadyC
         if (Build.VERSION.SDK_INT >= 23) {
             checkLocationPermission();
         }
-        map.d().a(true);
+        map.getUiSettings().setZoomControlsEnabled(true);
         // If neither fine nor coarse location is granted, onCreate returns before the map fragment
         // is looked up, so getMapAsync is not called from here.
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED
@@ -722,8 +722,8 @@ public class VolunteerFinder  extends AppCompatActivity implements   OnMapReadyC
             return;
         }
 
-        map.i(true);
-        mapFragment = (SupportMapFragment)D().g0(R.id.map);
+        map.setMyLocationEnabled(true);
+        mapFragment = (SupportMapFragment)getSupportFragmentManager().findFragmentById(R.id.map);
         mapFragment.getMapAsync(this);
 
 
@@ -735,7 +735,7 @@ public class VolunteerFinder  extends AppCompatActivity implements   OnMapReadyC
         currentLocation = location;
 
         if (locationMarker != null) {
-            locationMarker.c();
+            locationMarker.remove();
         }
 
         currentLatitude = location.getLatitude();
@@ -745,8 +745,8 @@ public class VolunteerFinder  extends AppCompatActivity implements   OnMapReadyC
         System.out.println("longitude==="+String.valueOf(currentLongitude));
 
         if (apiClient != null) {
-            LocationServices.d
-                    .a(apiClient, this);
+            LocationServices.FusedLocationApi
+                    .removeLocationUpdates(apiClient, this);
         }
     }
 
@@ -808,16 +808,16 @@ public class VolunteerFinder  extends AppCompatActivity implements   OnMapReadyC
     @Override
     public void onConnected(Bundle bundle) {
         locationRequest = new LocationRequest();
-        locationRequest.e(1000);
-        locationRequest.d(1000 );
-        locationRequest.f(102);
+        locationRequest.setInterval(1000);
+        locationRequest.setFastestInterval(1000 );
+        locationRequest.setPriority(102);
         System.out.println("mLocationRequest=="+locationRequest);
         // Location updates may only be requested while fine location is granted. Without it,
         // onConnected does nothing.
         if ( ContextCompat.checkSelfPermission( this, Manifest.permission.ACCESS_FINE_LOCATION )
                 == PackageManager.PERMISSION_GRANTED )
         {
-            LocationServices.d.b(apiClient, locationRequest,this);
+            LocationServices.FusedLocationApi.requestLocationUpdates(apiClient, locationRequest,this);
         }
     }
 }

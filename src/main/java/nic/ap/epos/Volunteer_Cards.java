@@ -19,7 +19,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
 import api.ShopWebService;
-import utils.AppUtils;
+import app.device.AppUtils;
 
 import java.text.DecimalFormat;
 import java.text.NumberFormat;
@@ -84,7 +84,7 @@ public class Volunteer_Cards extends AppCompatActivity {
 	}
 	
 	@Override
-	public boolean T() {
+	public boolean onSupportNavigateUp() {
 		// The toolbar's up action reuses the back navigation, so both go to Vol_Entry_Vol_Cards.
 		onBackPressed();
 		return true;
@@ -110,27 +110,27 @@ public class Volunteer_Cards extends AppCompatActivity {
 		
 		this.alertBuilder = new androidx.appcompat.app.AlertDialog.Builder(this);
 		 networkHelper = new AppUtils(this);
-		 alertBuilder.d(false);
+		 alertBuilder.setCancelable(false);
 		 
 		 // The dialog does not return early: the load task below still runs without a connection
 		 // and falls into the network-error branch when the service returns null.
-		 if (!networkHelper.isNetworkAvailable()) {
+		 if (!networkHelper.isNetworkConnected()) {
 			
-				alertBuilder.f(R.mipmap.error);
-				alertBuilder.m("Internet Connection");
-				alertBuilder.h("Please Check Your Internet Connection").k("OK", new DialogInterface.OnClickListener() {
+				alertBuilder.setIcon(R.mipmap.error);
+				alertBuilder.setTitle("Internet Connection");
+				alertBuilder.setMessage("Please Check Your Internet Connection").setPositiveButton("OK", new DialogInterface.OnClickListener() {
 
 					public void onClick(DialogInterface dialog, int id) {
 						finish();
 					}
-				}).a().show();
+				}).create().show();
 			}
 		 prefs = PreferenceManager.getDefaultSharedPreferences(this);
 	     prefsEditor = prefs.edit();
 	     Calendar calander;
 			calander = Calendar.getInstance();
 			int month = calander.get(Calendar.MONTH);
-			networkHelper.getMonthName(month);
+			networkHelper.getLocalizedMonthName(month);
 			calander.get(Calendar.YEAR);
 			// clusterId may be null if "ed_clu_id" was never stored; it is passed as is to the web
 			// service.
@@ -148,10 +148,10 @@ public class Volunteer_Cards extends AppCompatActivity {
 		new CardsLoadTask().execute(new String[0]);
 		setContentView(R.layout.cluster_details);
 		  Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-	        V(toolbar);
-			M().D("Volunteer Cards");
-			M().t(true);
-			M().y(true);
+	        setSupportActionBar(toolbar);
+			getSupportActionBar().setTitle("Volunteer Cards");
+			getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+			getSupportActionBar().setDisplayShowHomeEnabled(true);
 			ScrollTextView msg=(ScrollTextView) findViewById(R.id.scrolltext);
 			msg.setText(R.string.footer);
 			msg.startScroll();
@@ -202,7 +202,7 @@ public class Volunteer_Cards extends AppCompatActivity {
 						// Scans every child, including the last, for "respMessage"; if several
 						// carry it, the last one wins.
 						for (int i = 0; i < clustDetailsAuth.getPropertyCount(); i++) {
-							fpsdata = (JsonNode) clustDetailsAuth.getChild(i);
+							fpsdata = (JsonNode) clustDetailsAuth.getProperty(i);
 							System.out.println("livereponse===="+fpsdata);
 							if (fpsdata.hasProperty("respMessage")){
 								responseMessage = fpsdata.getProperty("respMessage").toString();
@@ -238,7 +238,7 @@ public class Volunteer_Cards extends AppCompatActivity {
 						// respMessage. Each remaining child overwrites the same fields and views,
 						// so the screen shows only the last row read.
 						for(int i=0; i < clustDetailsAuth.getPropertyCount()-1; i++){
-							fpsdata = (JsonNode) clustDetailsAuth.getChild(i);
+							fpsdata = (JsonNode) clustDetailsAuth.getProperty(i);
 							
 							
 							
@@ -290,8 +290,8 @@ public class Volunteer_Cards extends AppCompatActivity {
 						// existing instance because of CLEAR_TOP and SINGLE_TOP, and reports
 						// result code 1.
 						alertBuilder
-						.h("Network Error. Please try later.")
-						.k("OK", new DialogInterface.OnClickListener() {
+						.setMessage("Network Error. Please try later.")
+						.setPositiveButton("OK", new DialogInterface.OnClickListener() {
 							
 						public void onClick(DialogInterface dialog, int id) {
 							Intent intent=new Intent(getBaseContext(),Vol_Entry_Vol_Cards.class);
@@ -303,7 +303,7 @@ public class Volunteer_Cards extends AppCompatActivity {
 							setResult(1);		
 							finish();	
 						}
-						}).a().show();
+						}).create().show();
 					}
 				}	
 				catch(Exception e){
@@ -311,8 +311,8 @@ public class Volunteer_Cards extends AppCompatActivity {
 					// ends up here.
 					e.printStackTrace();
 					alertBuilder
-					.h("Request timed out.Please try again.")
-					.k("OK", new DialogInterface.OnClickListener() {
+					.setMessage("Request timed out.Please try again.")
+					.setPositiveButton("OK", new DialogInterface.OnClickListener() {
 						
 					public void onClick(DialogInterface dialog, int id) {
 						Intent intent=new Intent(getBaseContext(),Vol_Entry_Vol_Cards.class);
@@ -324,7 +324,7 @@ public class Volunteer_Cards extends AppCompatActivity {
 						setResult(1);		
 						finish();	
 					}
-					}).a().show();
+					}).create().show();
 				
 					
 				}

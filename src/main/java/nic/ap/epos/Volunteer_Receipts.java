@@ -29,14 +29,14 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
 import api.ShopWebService;
-import utils.AppUtils;
+import app.device.AppUtils;
 
 import java.text.DecimalFormat;
 import java.text.NumberFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 
-import data.JsonNode;
+import model.JsonNode;
 
 public class Volunteer_Receipts extends AppCompatActivity {
     private SharedPreferences prefs;
@@ -107,7 +107,7 @@ public class Volunteer_Receipts extends AppCompatActivity {
         alertBuilder.setCancelable(false);
         // The offline dialog does not stop onCreate; the load task below still starts and will
         // likely end in the network-error dialog.
-        if (!network.isOnline()) {
+        if (!network.isNetworkConnected()) {
             alertBuilder.setIcon(R.mipmap.error);
             alertBuilder.setTitle("Internet Connection");
             alertBuilder.setMessage("Please Check Your Internet Connection")
@@ -123,7 +123,7 @@ public class Volunteer_Receipts extends AppCompatActivity {
         prefsEditor = prefs.edit();
         // Calendar.MONTH is zero-based, so January gives 0 and December 11.
         int month = Calendar.getInstance().get(Calendar.MONTH);
-        network.setMonth(month);
+        network.getLocalizedMonthName(month);
         Calendar.getInstance().get(Calendar.YEAR);
         cluId = prefs.getString("ed_clu_id", null);
         prefs.getString("st_spin_comm", null);
@@ -209,11 +209,11 @@ public class Volunteer_Receipts extends AppCompatActivity {
             int serialno = 1;
             try {
                 if (result != null) {
-                    for (int i = 0; i < result.size(); i++) {
-                        JsonNode livereponse = (JsonNode) result.get(i);
+                    for (int i = 0; i < result.getPropertyCount(); i++) {
+                        JsonNode livereponse = (JsonNode) result.getProperty(i);
                         System.out.println("livereponse====" + livereponse);
-                        if (livereponse.has("respMessage")) {
-                            respMessage = livereponse.get("respMessage").toString();
+                        if (livereponse.hasProperty("respMessage")) {
+                            respMessage = livereponse.getProperty("respMessage").toString();
                             System.out.println("respMessage===" + respMessage);
                         }
                         }
@@ -224,30 +224,30 @@ public class Volunteer_Receipts extends AppCompatActivity {
                         {
 
                             // the last entry only carries the response message
-                            for (int i = 0; i < result.size()-1; i++) {
-                                JsonNode livereponse = (JsonNode) result.get(i);
+                            for (int i = 0; i < result.getPropertyCount()-1; i++) {
+                                JsonNode livereponse = (JsonNode) result.getProperty(i);
                                 System.out.println("livereponse====" + livereponse);
                                 // A key missing from an entry leaves the field holding the
                                 // previous entry's value, so that row repeats the earlier
                                 // commodity, quantity, unit or volunteer; on the first entry it
                                 // stays null.
-                                if (livereponse.has("commodityName")) {
-                                    commodityName = livereponse.get("commodityName").toString();
+                                if (livereponse.hasProperty("commodityName")) {
+                                    commodityName = livereponse.getProperty("commodityName").toString();
                                 }
-                                if (livereponse.has("receivedQty")) {
+                                if (livereponse.hasProperty("receivedQty")) {
                                     // A receivedQty value that is not numeric throws
                                     // NumberFormatException here, abandoning the whole list and
                                     // showing the timeout dialog.
-                                    receivedQty = Double.parseDouble(livereponse.get("receivedQty").toString());
+                                    receivedQty = Double.parseDouble(livereponse.getProperty("receivedQty").toString());
                                 }
-                                if (livereponse.has("unitType")) {
-                                    unitType = livereponse.get("unitType").toString();
+                                if (livereponse.hasProperty("unitType")) {
+                                    unitType = livereponse.getProperty("unitType").toString();
                                 }
-                                if (livereponse.has("volunteerId")) {
-                                    volunteerId = livereponse.get("volunteerId").toString();
+                                if (livereponse.hasProperty("volunteerId")) {
+                                    volunteerId = livereponse.getProperty("volunteerId").toString();
                                 }
-                                if (livereponse.has("volunteerName")) {
-                                    volunteerName = livereponse.get("volunteerName").toString();
+                                if (livereponse.hasProperty("volunteerName")) {
+                                    volunteerName = livereponse.getProperty("volunteerName").toString();
                                 }
 
                                 quantityFormat = new DecimalFormat("#0.00");
@@ -334,7 +334,7 @@ public class Volunteer_Receipts extends AppCompatActivity {
             try {
                 adapter = new ReceiptsAdapter(Volunteer_Receipts.this);
                 listView.setAdapter(adapter);
-                AppUtils.setListViewHeight(listView);
+                AppUtils.fitListViewHeight(listView);
                 adapter.notifyDataSetChanged();
             } catch (NullPointerException npe) {
                 // getCount reads commodityNames, which onPostExecute always recreates before this

@@ -29,7 +29,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
 import api.ShopWebService;
-import util.AppUtils;
+import app.device.AppUtils;
 import model.JsonNode;
 
 import java.text.DecimalFormat;
@@ -154,7 +154,7 @@ public class Volunteer_Sales extends AppCompatActivity {
    };
 
    @Override
-   public boolean T() {
+   public boolean onSupportNavigateUp() {
       onBackPressed();
       return true;
    }
@@ -179,27 +179,27 @@ public class Volunteer_Sales extends AppCompatActivity {
       alertBuilder = new androidx.appcompat.app.AlertDialog.Builder(this);
       // check connectivity
       connectionChecker = new AppUtils(this);
-      alertBuilder.d(false);
+      alertBuilder.setCancelable(false);
       // The dialog does not stop onCreate, so preferences are still read and the task still starts
       // with no network. The task then takes the null-result or timeout path.
-      if (!connectionChecker.isNetworkAvailable()) {
-         alertBuilder.f(R.mipmap.error);
-         alertBuilder.m("Internet Connection");
+      if (!connectionChecker.isNetworkConnected()) {
+         alertBuilder.setIcon(R.mipmap.error);
+         alertBuilder.setTitle("Internet Connection");
          alertBuilder
-               .h(
+               .setMessage(
                      "Please Check Your Internet Connection")
-               .k("OK", new DialogInterface.OnClickListener() {
+               .setPositiveButton("OK", new DialogInterface.OnClickListener() {
                   public void onClick(DialogInterface dialog,
                                       int which) {
                      finish();
                   }
-               }).a().show();
+               }).create().show();
       }
       // preference manager
       prefs = PreferenceManager.getDefaultSharedPreferences(this);
       prefsEditor = prefs.edit();
       int month = Calendar.getInstance().get(Calendar.MONTH);
-      connectionChecker.checkMonth(month);
+      connectionChecker.getLocalizedMonthName(month);
       int year = Calendar.getInstance().get(Calendar.YEAR);
       // get user inputs
       cluId = prefs.getString("ed_clu_id", null);
@@ -215,10 +215,10 @@ public class Volunteer_Sales extends AppCompatActivity {
       setContentView(R.layout.list_volunteer_sales);
 
       Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-      V(toolbar);
-      M().D("Volunteer Sales");
-      M().t(true);
-      M().y(true);
+      setSupportActionBar(toolbar);
+      getSupportActionBar().setTitle("Volunteer Sales");
+      getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+      getSupportActionBar().setDisplayShowHomeEnabled(true);
       ScrollTextView scrollText=(ScrollTextView) findViewById(R.id.scrolltext);
       scrollText.setText(R.string.footer);
       scrollText.startScroll();
@@ -292,11 +292,11 @@ public class Volunteer_Sales extends AppCompatActivity {
          issuedAmounts = new ArrayList<String>();
          try {
             if (result != null) {
-               for (int i = 0; i < result.size(); i++) {
-                  JsonNode resultJson = (JsonNode) result.getChild(i);
+               for (int i = 0; i < result.getPropertyCount(); i++) {
+                  JsonNode resultJson = (JsonNode) result.getProperty(i);
                   System.out.println("livereponse====" + resultJson);
-                  if (resultJson.hasKey("respMessage")) {
-                     respMessage = resultJson.getValue("respMessage")
+                  if (resultJson.hasProperty("respMessage")) {
+                     respMessage = resultJson.getProperty("respMessage")
                            .toString();
                      System.out.println("respMessage==="+respMessage);
                   }
@@ -322,23 +322,23 @@ public class Volunteer_Sales extends AppCompatActivity {
                // Only the first size()-1 children become rows, because the last child is taken to
                // hold respMessage and no commodity. With 4 children, rows come from indices 0 to
                // 2, and the list shows serial numbers 1 to 3.
-               for(int i=0;i<result.size()-1;i++){
-                  JsonNode resultJson = (JsonNode) result.getChild(i);
+               for(int i=0;i<result.getPropertyCount()-1;i++){
+                  JsonNode resultJson = (JsonNode) result.getProperty(i);
                   // Any key missing from a child keeps the value read from an earlier child, since
                   // these fields are only assigned and never reset per row. A missing issuedQty on
                   // the first row leaves it null, and formatting it throws, which drops into the
                   // timeout alert below.
-                  if (resultJson.hasKey("commodityName")) {
-                     commodityName = resultJson.getValue("commodityName").toString();
+                  if (resultJson.hasProperty("commodityName")) {
+                     commodityName = resultJson.getProperty("commodityName").toString();
                   }
-                  if (resultJson.hasKey("existing_rc_number")) {
-                     existingRcNumber = resultJson.getValue("existing_rc_number").toString();
+                  if (resultJson.hasProperty("existing_rc_number")) {
+                     existingRcNumber = resultJson.getProperty("existing_rc_number").toString();
                   }
-                  if (resultJson.hasKey("unitType")) {
-                     unitType = resultJson.getValue("unitType").toString();
+                  if (resultJson.hasProperty("unitType")) {
+                     unitType = resultJson.getProperty("unitType").toString();
                   }
-                  if (resultJson.hasKey("issuedQty")) {
-                     issuedQty = Double.parseDouble(resultJson.getValue("issuedQty").toString());
+                  if (resultJson.hasProperty("issuedQty")) {
+                     issuedQty = Double.parseDouble(resultJson.getProperty("issuedQty").toString());
                   }
                   // This rebuilds the same "#0.00" formatter as onCreate on every row. The output
                   // is the same either way.
@@ -357,8 +357,8 @@ public class Volunteer_Sales extends AppCompatActivity {
             } else {
 
                alertBuilder
-                     .h("Network Error. Please try later.")
-                     .k("OK", new DialogInterface.OnClickListener() {
+                     .setMessage("Network Error. Please try later.")
+                     .setPositiveButton("OK", new DialogInterface.OnClickListener() {
                         public void onClick(
                               DialogInterface dialog,
                               int which) {
@@ -369,14 +369,14 @@ public class Volunteer_Sales extends AppCompatActivity {
                            Volunteer_Sales.this.setResult(1);
                            Volunteer_Sales.this.finish();
                         }
-                     }).a().show();
+                     }).create().show();
             }
          } catch (Exception e) {
             e.printStackTrace();
 
             alertBuilder
-                  .h("Request timed out.Please try again.")
-                  .k("OK", new DialogInterface.OnClickListener() {
+                  .setMessage("Request timed out.Please try again.")
+                  .setPositiveButton("OK", new DialogInterface.OnClickListener() {
                      public void onClick(
                            DialogInterface dialog,
                            int which) {
@@ -387,7 +387,7 @@ public class Volunteer_Sales extends AppCompatActivity {
                         Volunteer_Sales.this.setResult(1);
                         Volunteer_Sales.this.finish();
                      }
-                  }).a().show();
+                  }).create().show();
 
          }
          // A null listView or an unset list would surface as a NullPointerException here, and it
@@ -396,7 +396,7 @@ public class Volunteer_Sales extends AppCompatActivity {
          try {
             adapter = new SalesAdapter(Volunteer_Sales.this);
             listView.setAdapter(adapter);
-            AppUtils.setListViewHeight(listView);
+            AppUtils.fitListViewHeight(listView);
             adapter.notifyDataSetChanged();
          }
          catch (NullPointerException nu) {

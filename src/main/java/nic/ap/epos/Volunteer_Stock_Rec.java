@@ -34,8 +34,8 @@ import java.util.ArrayList;
 import java.util.Calendar;
 
 import api.ShopWebService;
-import utils.AppUtils;
-import json.JsonNode;
+import app.device.AppUtils;
+import model.JsonNode;
 
 public class Volunteer_Stock_Rec extends AppCompatActivity {
 
@@ -93,7 +93,7 @@ public class Volunteer_Stock_Rec extends AppCompatActivity {
 
 	}
 	@Override
-	public boolean T() {
+	public boolean onSupportNavigateUp() {
 
 		onBackPressed();
 		return true;
@@ -122,26 +122,26 @@ public class Volunteer_Stock_Rec extends AppCompatActivity {
 
 		dialogBuilder = new androidx.appcompat.app.AlertDialog.Builder(this);
 		appUtils = new AppUtils(Volunteer_Stock_Rec.this);
-		dialogBuilder.d(false);
+		dialogBuilder.setCancelable(false);
 		// The offline dialog does not stop onCreate; the stock request is still sent below, and
 		// finish runs only when OK is pressed.
-		if (!appUtils.isInternetAvailable()) {
-			dialogBuilder.f(R.mipmap.error);
-			dialogBuilder.m("Internet Connection");
-			dialogBuilder.h("Please Check Your Internet Connection")
-					.k("OK", new DialogInterface.OnClickListener() {
+		if (!appUtils.isNetworkConnected()) {
+			dialogBuilder.setIcon(R.mipmap.error);
+			dialogBuilder.setTitle("Internet Connection");
+			dialogBuilder.setMessage("Please Check Your Internet Connection")
+					.setPositiveButton("OK", new DialogInterface.OnClickListener() {
 
 						@Override
 						public void onClick(DialogInterface dialog, int which) {
 							finish();
 						}
-					}).a().show();
+					}).create().show();
 		}
 		prefs = PreferenceManager.getDefaultSharedPreferences(this);
 		prefEditor = prefs.edit();
 		Calendar myCal = Calendar.getInstance();
 		int month = myCal.get(Calendar.MONTH);
-		appUtils.setMonth(month);
+		appUtils.getLocalizedMonthName(month);
 		Calendar myCal2 = Calendar.getInstance();
 		int year = myCal2.get(Calendar.YEAR);
 
@@ -166,9 +166,9 @@ public class Volunteer_Stock_Rec extends AppCompatActivity {
 
 		Toolbar myToolbar = (Toolbar) findViewById(R.id.toolbar);
 		setSupportActionBar(myToolbar);
-		M().D("Volunteer Stock Details");
-		M().t(true);
-		M().y(true);
+		getSupportActionBar().setTitle("Volunteer Stock Details");
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+		getSupportActionBar().setDisplayShowHomeEnabled(true);
 
 		ScrollTextView textView = (ScrollTextView) findViewById(R.id.scrolltext);
 		textView.setText(R.string.footer);
@@ -240,13 +240,13 @@ public class Volunteer_Stock_Rec extends AppCompatActivity {
 			try {
 
 				if (result != null) {
-					for (int i = 0; i < result.size(); i++) {
+					for (int i = 0; i < result.getPropertyCount(); i++) {
 
-						JsonNode jObj = (JsonNode) result.get(i);
+						JsonNode jObj = (JsonNode) result.getProperty(i);
 						System.out.println("livereponse====" + jObj);
 
-						if (jObj.has("respMessage")) {
-							responseMessage = jObj.get("respMessage").toString();
+						if (jObj.hasProperty("respMessage")) {
+							responseMessage = jObj.getProperty("respMessage").toString();
 							System.out.println("respMessage===" + responseMessage);
 						}
 					}
@@ -273,12 +273,12 @@ public class Volunteer_Stock_Rec extends AppCompatActivity {
 					}
 
 
-					// The last element is skipped: only result.size() - 1 rows are read, so the
+					// The last element is skipped: only result.getPropertyCount() - 1 rows are read, so the
 					// final array entry is treated as the one carrying respMessage and never
 					// becomes a list row. With a three-element array, rows 0 and 1 are shown with
 					// serial numbers 1 and 2.
-					for (int i = 0; i < result.size() - 1; i++) {
-						JsonNode jObj = (JsonNode) result.get(i);
+					for (int i = 0; i < result.getPropertyCount() - 1; i++) {
+						JsonNode jObj = (JsonNode) result.getProperty(i);
 						System.out.println("livereponse====" + jObj);
 
 						// Fields missing from a row keep the value parsed for the previous row,
@@ -286,25 +286,25 @@ public class Volunteer_Stock_Rec extends AppCompatActivity {
 						// receivedQty are activity fields, not per-row locals. On the first row a
 						// missing numeric field leaves the Double null, and formatting it throws
 						// into the catch below.
-						if (jObj.has("cb")) {
-							closingBalance = Double.parseDouble(jObj.get("cb").toString());
+						if (jObj.hasProperty("cb")) {
+							closingBalance = Double.parseDouble(jObj.getProperty("cb").toString());
 						}
-						if (jObj.has("commodityName")) {
-							commodityName = jObj.get("commodityName").toString();
+						if (jObj.hasProperty("commodityName")) {
+							commodityName = jObj.getProperty("commodityName").toString();
 						}
-						if(jObj.has("unitType"))
+						if(jObj.hasProperty("unitType"))
 						{
-							unitType = jObj.get("unitType").toString();
+							unitType = jObj.getProperty("unitType").toString();
 
 						}
-						if(jObj.has("issuedQty"))
+						if(jObj.hasProperty("issuedQty"))
 						{
-							issuedQty = Double.parseDouble(jObj.get("issuedQty").toString());
+							issuedQty = Double.parseDouble(jObj.getProperty("issuedQty").toString());
 
 						}
-						if(jObj.has("receivedQty"))
+						if(jObj.hasProperty("receivedQty"))
 						{
-							receivedQty = Double.parseDouble(jObj.get("receivedQty").toString());
+							receivedQty = Double.parseDouble(jObj.getProperty("receivedQty").toString());
 
 						}
 						decimalFormat = new DecimalFormat("#0.00");
@@ -326,8 +326,8 @@ public class Volunteer_Stock_Rec extends AppCompatActivity {
 					progressDialog.dismiss();
 
 				} else {
-					dialogBuilder.h("Network Error. Please try later.")
-							.k("OK", new DialogInterface.OnClickListener() {
+					dialogBuilder.setMessage("Network Error. Please try later.")
+							.setPositiveButton("OK", new DialogInterface.OnClickListener() {
 
 								@Override
 								public void onClick(DialogInterface dialog, int which) {
@@ -337,13 +337,13 @@ public class Volunteer_Stock_Rec extends AppCompatActivity {
 									setResult(1);
 									finish();
 								}
-							}).a().show();
+							}).create().show();
 				}
 
 			} catch (Exception e) {
 				e.printStackTrace();
-				dialogBuilder.h("Request timed out.Please try again.")
-						.k("OK", new DialogInterface.OnClickListener() {
+				dialogBuilder.setMessage("Request timed out.Please try again.")
+						.setPositiveButton("OK", new DialogInterface.OnClickListener() {
 
 							@Override
 							public void onClick(DialogInterface dialog, int which) {
@@ -353,7 +353,7 @@ public class Volunteer_Stock_Rec extends AppCompatActivity {
 								setResult(1);
 								finish();
 							}
-						}).a().show();
+						}).create().show();
 
 			}
 			// This also runs after the error branches. When onPostExecute has thrown, the lists
@@ -364,7 +364,7 @@ public class Volunteer_Stock_Rec extends AppCompatActivity {
 				receiptListView.setAdapter(stockAdapter);
 				// Resizes the ListView to fit all of its rows, presumably so it can sit inside a
 				// scrolling layout.
-				AppUtils.adjustListView(receiptListView);
+				AppUtils.fitListViewHeight(receiptListView);
 				stockAdapter.notifyDataSetChanged();
 
 			} catch (NullPointerException e) {
