@@ -98,7 +98,7 @@ public class PDS_Home_Page extends AppCompatActivity {
         getSupportActionBar().setDisplayShowHomeEnabled(true);
         ScrollTextView message = (ScrollTextView) findViewById(R.id.scrolltext);
         message.setText(R.string.footer);
-        message.restartScroll();
+        message.startScroll();
 
         AppUtils internetChecker = new AppUtils(this);
         // This check does not block. The rest of onCreate still runs while offline, and the

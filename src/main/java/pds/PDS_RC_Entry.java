@@ -95,7 +95,7 @@ public class PDS_RC_Entry extends AppCompatActivity {
 
         ScrollTextView message = (ScrollTextView) findViewById(R.id.scrolltext);
         message.setText(R.string.footer);
-        message.restartScroll();
+        message.startScroll();
 
         prefs = getSharedPreferences("PDS", Context.MODE_PRIVATE);
         prefsEditor = prefs.edit();

@@ -257,7 +257,7 @@ public class CashPDS extends AppCompatActivity implements OnMapReadyCallback, Go
         getSupportActionBar().setDisplayShowHomeEnabled(true);
         ScrollTextView scrollText = findViewById(R.id.scrolltext);
         scrollText.setText(R.string.footer);
-        scrollText.startScrolling();
+        scrollText.startScroll();
         ConnectivityReceiver connectivityReceiver = new ConnectivityReceiver();
         locationManager = (LocationManager) getSystemService(LOCATION_SERVICE);
         if (!locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER)) {

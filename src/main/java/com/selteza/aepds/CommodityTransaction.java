@@ -50,7 +50,6 @@ import com.itextpdf.text.pdf.PdfWriter;
 import nic.ap.epos.Main_Screen;
 import nic.ap.epos.R;
 
-import location.LocationRecord;
 import location.ConnectivityReceiver;
 
 import com.itextpdf.text.pdf.draw.LineSeparator;
@@ -75,7 +74,7 @@ public class CommodityTransaction extends AppCompatActivity {
     TextView uidReferenceView;
     TextView cardTypeView;
     String rationCardNo;
-    ArrayList<LocationRecord> transactionItems;
+    ArrayList<CommodityItem> transactionItems;
     ConnectivityReceiver connectivityReceiver;
     Button printButton;
     private File invoiceFile;

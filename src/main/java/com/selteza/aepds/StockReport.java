@@ -257,7 +257,7 @@ public class StockReport extends AppCompatActivity implements AdapterView.OnItem
         }
         showProgressDialog();
         RequestQueue queue = Volley.newRequestQueue(StockReport.this);
-        String url = "http://stock-portal.example/MobileAePDS10_3/eposMobileService/getStockReport";
+        String url = api.ShopWebService.baseUrl() + "/getStockReport";
         Request<JSONObject> jsonObjectRequest=new JsonObjectRequest(Request.Method.POST, url, jsonObject, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {

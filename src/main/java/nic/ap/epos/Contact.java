@@ -248,7 +248,7 @@ public class Contact extends AppCompatActivity {
         getSupportActionBar().setDisplayShowHomeEnabled(true);
         ScrollTextView st = (ScrollTextView) findViewById(R.id.scrolltext);
         st.setText(R.string.footer);
-        st.restartScroll();
+        st.startScroll();
         detailsList = (ListView) findViewById(R.id.lv_contact_details);
         detailsList.setOnItemClickListener(itemClickListener);
         // Window.setStatusBarColor exists only from API 21 on.

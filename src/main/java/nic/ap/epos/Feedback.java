@@ -129,7 +129,7 @@ public class Feedback extends AppCompatActivity implements AdapterView.OnItemSel
         getSupportActionBar().setDisplayShowHomeEnabled(true);
         ScrollTextView st = (ScrollTextView) findViewById(R.id.scrolltext);
         st.setText(R.string.footer);
-        st.restartScroll();
+        st.startScroll();
         if (Build.VERSION.SDK_INT >= 21) {
             Window window = getWindow();
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);

@@ -339,7 +339,7 @@ public class Know_Your_Volunteer_Live extends AppCompatActivity implements OnMap
         getSupportActionBar().setDisplayShowHomeEnabled(true);
         ScrollTextView v = findViewById(nic.ap.epos.R.id.scrolltext);
         v.setText(nic.ap.epos.R.string.footer);
-        v.startScrolling();
+        v.startScroll();
         prefs = PreferenceManager.getDefaultSharedPreferences(Know_Your_Volunteer_Live.this);
         String strtext = prefs.getString("checkstring", null);
         // Falls back to "" when no card number was saved. Upper-casing makes the displayed value

@@ -124,7 +124,7 @@ public class MDM_Details extends AppCompatActivity {
 	public void onBackPressed(){
 		// Back always returns to the shop-number screen and clears the task, so this screen never
 		// sits on the back stack twice.
-		Intent intent=new Intent(getBaseContext(),Shop_No_MDM_Details.class);
+		Intent intent=new Intent(getBaseContext(),Shop_No_Shop_details.class);
 		// Stores "mdm" under "checkstring" before leaving, and commit writes it synchronously so
 		// the preference is saved before the next screen starts.
 		prefsEditor.putString("checkstring", "mdm");
@@ -396,7 +396,7 @@ public class MDM_Details extends AppCompatActivity {
 											public void onClick(DialogInterface dialog,
 													int which) {
 												Intent intent = new Intent(getBaseContext(),
-														Shop_No_MDM_Details.class);
+														Shop_No_Shop_details.class);
 												intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
 												startActivity(intent);
 												// Result code 1 goes to whichever activity started
@@ -417,7 +417,7 @@ public class MDM_Details extends AppCompatActivity {
 										public void onClick(DialogInterface dialog,
 												int which) {
 											Intent intent = new Intent(getBaseContext(),
-													Shop_No_MDM_Details.class);
+													Shop_No_Shop_details.class);
 											intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
 											startActivity(intent);
 											setResult(1);
@@ -439,7 +439,7 @@ public class MDM_Details extends AppCompatActivity {
 											int which) {
 
 										Intent intent = new Intent(getBaseContext(),
-												Shop_No_MDM_Details.class);
+												Shop_No_Shop_details.class);
 										intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
 										startActivity(intent);
 										setResult(1);
@@ -529,7 +529,7 @@ public class MDM_Details extends AppCompatActivity {
 										public void onClick(DialogInterface dialog,
 												int which) {
 											Intent intent = new Intent(getBaseContext(),
-													Shop_No_MDM_Details.class);
+													Shop_No_Shop_details.class);
 											intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
 											startActivity(intent);
 											setResult(1);
@@ -548,7 +548,7 @@ public class MDM_Details extends AppCompatActivity {
 											int which) {
 
 										Intent intent = new Intent(getBaseContext(),
-												Shop_No_MDM_Details.class);
+												Shop_No_Shop_details.class);
 										intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
 										startActivity(intent);
 										setResult(1);

@@ -27,9 +27,15 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
+import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.location.LocationServices;
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.OnMapReadyCallback;
 import com.google.android.gms.location.LocationRequest;
 import com.google.android.gms.maps.SupportMapFragment;
+import com.google.android.gms.maps.model.BitmapDescriptorFactory;
 import com.google.android.gms.maps.model.LatLng;
 
 import app.device.AppUtils;
@@ -176,8 +182,8 @@ public class MapsActivity extends AppCompatActivity implements
 				// and shows the network error dialog.
 				marker = map.addMarker((new MarkerOptions()
 						.position(new LatLng(Double.parseDouble(shops.get(i).getLatitude()), Double.parseDouble(shops.get(i).getLongitude())))
-						.title(shopData.getShopName())
-						.snippet(shopData.getDealerName())).icon(BitmapDescriptorFactory.defaultMarker(210.0F)));
+						.title(shopData.getFpsId())
+						.snippet(shopData.getFpsName())).icon(BitmapDescriptorFactory.defaultMarker(210.0F)));
 
 				// The marker-to-shop map is what lets the info window adapter find the shop behind
 				// a tapped marker.
@@ -219,9 +225,9 @@ public class MapsActivity extends AppCompatActivity implements
 						TextView fps = (TextView) v.findViewById(R.id.fpsTxt);
 						TextView status = (TextView) v.findViewById(R.id.status);
 
-						name.setText("Shop  : " + shopDetails.getShopName());
-						fps.setText("Dealer : " + shopDetails.getDealerName());
-						status.setText("Status :" + shopDetails.getStatus());
+						name.setText("Shop  : " + shopDetails.getFpsId());
+						fps.setText("Dealer : " + shopDetails.getFpsName());
+						status.setText("Status :" + shopDetails.getFpsStatus());
 
 					} catch (Exception e) {
 						e.printStackTrace();

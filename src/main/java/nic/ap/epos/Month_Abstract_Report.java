@@ -143,7 +143,7 @@ public class Month_Abstract_Report extends AppCompatActivity {
         setContentView(R.layout.list_month_abs_det);
         ScrollTextView scroll=(ScrollTextView)findViewById(R.id.scrolltext);
         scroll.setText(R.string.footer);
-        scroll.restartScroll();
+        scroll.startScroll();
         TableLayout table=(TableLayout)findViewById(R.id.tab_mon_abs);
         Toolbar mToolBar=(Toolbar)findViewById(R.id.toolbar);
         setSupportActionBar(mToolBar);

@@ -129,7 +129,7 @@ public class Official_Activity extends AppCompatActivity {
         getSupportActionBar().setDisplayShowHomeEnabled(true);
         ScrollTextView scroll=(ScrollTextView)findViewById(R.id.scrolltext);
         scroll.setText(R.string.footer);
-        scroll.restartScroll();
+        scroll.startScroll();
         netChecker=new AppUtils(this);
         // This dialog does not stop onCreate. The grid is still built, and OK only finishes the
         // activity.

@@ -162,7 +162,7 @@ public class Price_Policy extends AppCompatActivity {
 
             ScrollTextView scrollText=(ScrollTextView)findViewById(R.id.scrolltext);
             scrollText.setText(R.string.footer);
-            scrollText.restartScroll();
+            scrollText.startScroll();
 
 
 

@@ -110,7 +110,7 @@ public class ShopDetails extends AppCompatActivity {
         shopNumberView.setText(shopNumber);
         ScrollTextView tv = (ScrollTextView) findViewById(R.id.scrolltext);
         tv.setText(R.string.footer);
-        tv.restartScroll();
+        tv.startScroll();
 
         try {
             if (Build.VERSION.SDK_INT >= 21) {

@@ -61,7 +61,7 @@ public class Shop_No_ICDS_Details extends AppCompatActivity {
         setContentView(R.layout.shop_no_shop_det_layout);
         ScrollTextView tv = (ScrollTextView) findViewById(R.id.scrolltext);
         tv.setText(R.string.footer);
-        tv.restartScroll();
+        tv.startScroll();
 
         prefs = PreferenceManager.getDefaultSharedPreferences(this);
         // The submit handler dereferences this value and opens a screen only when it equals

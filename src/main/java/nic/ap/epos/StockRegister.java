@@ -119,8 +119,8 @@ public class StockRegister extends AppCompatActivity {
 
     @Override
     public void onBackPressed(){
-        Intent intent = new Intent(getBaseContext(), Shop_No_Stock_Reg.class);
-        // commit() writes synchronously, so the value is stored before Shop_No_Stock_Reg starts
+        Intent intent = new Intent(getBaseContext(), Shop_No_Shop_details.class);
+        // commit() writes synchronously, so the value is stored before Shop_No_Shop_details starts
         // and reads it.
         editor.putString("checkstring", "StockRegister").commit();
         intent.addCategory(Intent.CATEGORY_HOME);
@@ -186,7 +186,7 @@ public class StockRegister extends AppCompatActivity {
         getSupportActionBar().setDisplayShowHomeEnabled(true);
         ScrollTextView marqueeTextView = (ScrollTextView) findViewById(R.id.scrolltext);
         marqueeTextView.setText(R.string.footer);
-        marqueeTextView.restartScroll();
+        marqueeTextView.startScroll();
 
         lv = (ListView) findViewById(R.id.list_stock_details);
         lv.setOnItemClickListener(lvClickListener);
@@ -205,7 +205,7 @@ public class StockRegister extends AppCompatActivity {
     /**
      * Fetches the shop's stock off the main thread, then fills the row lists and header views on
      * the main thread. Every outcome either dismisses progressDialog on success or shows a dialog
-     * whose OK returns to Shop_No_Stock_Reg.
+     * whose OK returns to Shop_No_Shop_details.
      */
     public class LoadStockTask extends AsyncTask<String, JsonNode, JsonNode> {
         @Override
@@ -316,7 +316,7 @@ public class StockRegister extends AppCompatActivity {
 
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
-                                Intent intent = new Intent(getBaseContext(), Shop_No_Stock_Reg.class);
+                                Intent intent = new Intent(getBaseContext(), Shop_No_Shop_details.class);
                                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP
                                         | Intent.FLAG_ACTIVITY_SINGLE_TOP);
                                 startActivity(intent);
@@ -332,7 +332,7 @@ public class StockRegister extends AppCompatActivity {
 
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
-                            Intent intent = new Intent(getBaseContext(), Shop_No_Stock_Reg.class);
+                            Intent intent = new Intent(getBaseContext(), Shop_No_Shop_details.class);
                             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP
                                     | Intent.FLAG_ACTIVITY_SINGLE_TOP);
                             startActivity(intent);
@@ -349,7 +349,7 @@ public class StockRegister extends AppCompatActivity {
 
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        Intent intent = new Intent(getBaseContext(), Shop_No_Stock_Reg.class);
+                        Intent intent = new Intent(getBaseContext(), Shop_No_Shop_details.class);
                         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP
                                 | Intent.FLAG_ACTIVITY_SINGLE_TOP);
                         startActivity(intent);
@@ -409,7 +409,7 @@ public class StockRegister extends AppCompatActivity {
 
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
-                                Intent intent = new Intent(getBaseContext(), Shop_No_Stock_Reg.class);
+                                Intent intent = new Intent(getBaseContext(), Shop_No_Shop_details.class);
                                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP
                                         | Intent.FLAG_ACTIVITY_SINGLE_TOP);
                                 startActivity(intent);
@@ -424,7 +424,7 @@ public class StockRegister extends AppCompatActivity {
 
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
-                            Intent intent = new Intent(getBaseContext(), Shop_No_Stock_Reg.class);
+                            Intent intent = new Intent(getBaseContext(), Shop_No_Shop_details.class);
                             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP
                                     | Intent.FLAG_ACTIVITY_SINGLE_TOP);
                             startActivity(intent);
@@ -441,7 +441,7 @@ public class StockRegister extends AppCompatActivity {
 
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        Intent intent = new Intent(getBaseContext(), Shop_No_Stock_Reg.class);
+                        Intent intent = new Intent(getBaseContext(), Shop_No_Shop_details.class);
                         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP
                                 | Intent.FLAG_ACTIVITY_SINGLE_TOP);
                         startActivity(intent);

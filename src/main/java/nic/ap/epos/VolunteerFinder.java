@@ -670,7 +670,7 @@ public class VolunteerFinder  extends AppCompatActivity implements   OnMapReadyC
         ScrollTextView ob= (ScrollTextView) findViewById(R.id.scrolltext);
 
         ob.setText(R.string.footer);
-        ob.restartScroll();
+        ob.startScroll();
 
 
         preferences= PreferenceManager.getDefaultSharedPreferences(this);

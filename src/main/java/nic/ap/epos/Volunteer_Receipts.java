@@ -147,7 +147,7 @@ public class Volunteer_Receipts extends AppCompatActivity {
         getSupportActionBar().setHomeButtonEnabled(true);
         ScrollTextView scrollTextView = (ScrollTextView) findViewById(R.id.scrolltext);
         scrollTextView.setText(R.string.footer);
-        scrollTextView.startScrolling();
+        scrollTextView.startScroll();
         listView = (ListView) findViewById(R.id.list_vol_receipt);
         listView.setOnItemClickListener(itemClickListener);
     }

@@ -1,0 +1,5 @@
+/* Stand-in for the Google Play services class of this name: Play services is a host program on the device and is not here. */
+package com.google.android.gms.common.api;
+
+public class Api {
+}

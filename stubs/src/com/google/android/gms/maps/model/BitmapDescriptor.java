@@ -1,0 +1,5 @@
+/* Stand-in for the Google Maps class of this name: the map renderer and its tile server are not here. */
+package com.google.android.gms.maps.model;
+
+public class BitmapDescriptor {
+}

@@ -1,0 +1,6 @@
+/* Stand-in for the iText 5 class of this name (iText is AGPL and not used here): it hands on to OpenPDF. */
+package com.itextpdf.text;
+
+public class PageSize {
+    public static final com.lowagie.text.Rectangle A4 = com.lowagie.text.PageSize.A4;
+}

@@ -1,0 +1,5 @@
+/* Stand-in for the iText 5 class of this name (iText is AGPL and not used here): it hands on to OpenPDF. */
+package com.itextpdf.text.pdf.draw;
+
+public class LineSeparator extends com.lowagie.text.pdf.draw.LineSeparator {
+}
