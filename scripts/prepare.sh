@@ -11,7 +11,7 @@ for f in $order $(ls "$T/aar-files" | sed 's/\.aar$//'); do
   [ -f "$T/aar-files/$f.aar" ] && [ ! -d "$T/aar/$f" ] || continue
   d="$T/aar/$f"; unzip -q -o "$T/aar-files/$f.aar" -d "$d"
   case "$f" in monitor|espresso-*|junit|core-ktx|ext-junit|runner) out="$T/test-classes";; *) out="$T/classes";; esac
-  [ -f "$d/classes.jar" ] && unzip -q -o "$d/classes.jar" -d "$out" -x 'META-INF/*'
+  [ -f "$d/classes.jar" ] && unzip -q -o "$d/classes.jar" -d "$out"
   [ -d "$d/res" ] && res+=(-S "$d/res")
   if [ -s "$d/R.txt" ]; then
     pkgs+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -1)")
