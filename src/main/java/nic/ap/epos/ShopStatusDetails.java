@@ -699,7 +699,7 @@ public class ShopStatusDetails extends AppCompatActivity {
 
 						for(int i=0; i< jsonObjectAllotList2.getPropertyCount(); i++)
 						{
-							jsonObject5 = (JsonNode)jsonObjectAllotList.getProperty(i);
+							jsonObject5 = (JsonNode)jsonObjectAllotList2.getProperty(i);
 						}
 
 						String responseValue2 = "";

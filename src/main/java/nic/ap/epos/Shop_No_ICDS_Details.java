@@ -64,8 +64,8 @@ public class Shop_No_ICDS_Details extends AppCompatActivity {
         tv.startScroll();
 
         prefs = PreferenceManager.getDefaultSharedPreferences(this);
-        // The submit handler dereferences this value and opens a screen only when it equals
-        // "icds", ignoring case. It must therefore be set before this screen opens.
+        // The submit handler opens ICDS_Details whatever this value is: it is missing after a
+        // return from that screen's error dialog.
         checkString = prefs.getString("checkstring", null);
         editor = prefs.edit();
         alertBuilder = new android.app.AlertDialog.Builder(this);
@@ -138,9 +138,7 @@ public class Shop_No_ICDS_Details extends AppCompatActivity {
                     // is stored as "123456".
                     editor.putString("shop", shopNoInput.getText().toString().trim());
 
-                    if (checkString.equalsIgnoreCase("icds")) {
-                        nextIntent = new Intent(getBaseContext(),ICDS_Details.class);
-                    }
+                    nextIntent = new Intent(getBaseContext(),ICDS_Details.class);
 
                     // apply() updates the in-memory preferences at once, so the next activity
                     // reads "shop" even before the disk write ends.

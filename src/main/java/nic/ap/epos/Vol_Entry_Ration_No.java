@@ -101,8 +101,7 @@ public class Vol_Entry_Ration_No extends AppCompatActivity{
         tv.setText(R.string.footer);
         tv.startScroll();
         pref = PreferenceManager.getDefaultSharedPreferences(this);
-        // Read before the editor is created; null when the key is absent, and the submit handler
-        // calls equalsIgnoreCase on it.
+        // Read before the editor is created; null when the key is absent.
         checkstring = pref.getString("checkstring", null);
         editor=pref.edit();
         alertDialog = new AlertDialog.Builder(this);
@@ -172,12 +171,9 @@ public class Vol_Entry_Ration_No extends AppCompatActivity{
                 else
                 {
                     editor.putString("ed_vol_rc_no", ed_ration_no.getText().toString().trim());
-                    // Only "knowyourvolunteer", in any case, sets an intent; for any other value
-                    // intent stays null and the calls below throw.
-                    if(checkstring.equalsIgnoreCase("knowyourvolunteer"))
-                    {
-                        intent=new Intent(getBaseContext(),Know_Your_Volunteer_Live.class);
-                    }
+                    // Know_Your_Volunteer_Live is the only target, whatever checkstring holds: it
+                    // is missing after a return from that screen.
+                    intent=new Intent(getBaseContext(),Know_Your_Volunteer_Live.class);
                     // Applied before the next screen starts, so that screen can read
                     // "ed_vol_rc_no".
                     editor.apply();
