@@ -59,9 +59,9 @@ public class StandInServer {
     }
 
     final Map<String, List<Map<String, String>>> tables = new HashMap<>();
-    final List<Map<String, String>> feedback = new ArrayList<>();
-    final List<Map<String, String>> grievances = new ArrayList<>();
-    final List<Map<String, String>> geoTags = new ArrayList<>();
+    public final List<Map<String, String>> feedback = new ArrayList<>();
+    public final List<Map<String, String>> grievances = new ArrayList<>();
+    public final List<Map<String, String>> geoTags = new ArrayList<>();
     /** The server's today: the setting standin.today, or the real date. */
     final LocalDate today;
     private HttpServer server;

@@ -170,10 +170,8 @@ public class Feedback extends AppCompatActivity implements AdapterView.OnItemSel
                                 } else {
                                     // The field values were set above on the main thread before
                                     // execute(), and the task reads them in doInBackground. The
-                                    // success dialog opens right away and does not wait for the
-                                    // service response.
+                                    // success dialog opens once the service has answered.
                                     new SubmitFeedbackTask().execute();
-                                    showSuccessDialog();
                                 }
                             }
                         }
@@ -247,6 +245,9 @@ public class Feedback extends AppCompatActivity implements AdapterView.OnItemSel
             // dismiss() is called only while the dialog is still showing.
             if (progressDialog.isShowing()) {
                 progressDialog.dismiss();
+            }
+            if (result != null) {
+                showSuccessDialog();
             }
             if (addedStatus == 1) {
                 Toast.makeText(getApplicationContext(), "Employee Added successfully..!", Toast.LENGTH_LONG).show();

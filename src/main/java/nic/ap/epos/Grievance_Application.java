@@ -353,7 +353,6 @@ public class Grievance_Application extends AppCompatActivity implements AdapterV
         if (spinner == mandalSpinner) {
             selectedmandal = position;
             if (position > 0) {
-                String ivmName = mandal_names.get(selectedDistrict).toString().trim();
                 // mandal_names also starts with its placeholder, so the spinner position indexes
                 // it directly.
                 mandal_name = mandal_names.get(selectedmandal).toString().trim();
@@ -435,7 +434,8 @@ public class Grievance_Application extends AppCompatActivity implements AdapterV
                                             setResult(1);
                                             finish();
                                         }
-                                    }).create().show();
+                                    });
+                                runOnUiThread(() -> dialogDisplay.create().show());
                         }
                     } else {
                         dialogDisplay.setMessage("Network Error. Please try later.")
@@ -449,7 +449,8 @@ public class Grievance_Application extends AppCompatActivity implements AdapterV
                                         setResult(1);
                                         finish();
                                     }
-                                }).create().show();
+                                });
+                            runOnUiThread(() -> dialogDisplay.create().show());
                     }
                 } catch (Exception ex) {
                     ex.printStackTrace();
@@ -539,7 +540,8 @@ public class Grievance_Application extends AppCompatActivity implements AdapterV
                                             setResult(1);
                                             finish();
                                         }
-                                    }).create().show();
+                                    });
+                                runOnUiThread(() -> dialogDisplay.create().show());
                         }
                     } else {
                         dialogDisplay.setMessage("Network Error. Please try later.")
@@ -553,7 +555,8 @@ public class Grievance_Application extends AppCompatActivity implements AdapterV
                                         setResult(1);
                                         finish();
                                     }
-                                }).create().show();
+                                });
+                            runOnUiThread(() -> dialogDisplay.create().show());
                     }
                 } catch (Exception ex) {
                     ex.printStackTrace();
@@ -568,7 +571,8 @@ public class Grievance_Application extends AppCompatActivity implements AdapterV
                                     setResult(1);
                                     finish();
                                 }
-                            }).create().show();
+                            });
+                        runOnUiThread(() -> dialogDisplay.create().show());
                 }
             }
             catch (Exception e) {
@@ -584,6 +588,7 @@ public class Grievance_Application extends AppCompatActivity implements AdapterV
         protected void onPostExecute(JsonNode responseNode) {
             super.onPostExecute(responseNode);
 
+            progressDialog.dismiss();
             ArrayAdapter<String> ivmspinnerArrayAdapter = new ArrayAdapter<String>(getApplicationContext(), R.layout.spinner_text, mandal_names);
             mandalSpinner.setAdapter(ivmspinnerArrayAdapter);
         }
@@ -621,9 +626,13 @@ public class Grievance_Application extends AppCompatActivity implements AdapterV
             if (progressDialog.isShowing()) {
                 progressDialog.dismiss();
             }
-            // The ID lookup starts once the insert call has returned, whatever its response was.
-            // It queries by the same ration card that was submitted.
-            new GrievanceIdTask().execute();
+            // The ID lookup starts once the insert call has returned a reply. It queries by the
+            // same ration card that was submitted.
+            if (responseNode != null) {
+                new GrievanceIdTask().execute();
+            } else {
+                dialogDisplay.setMessage("Network Error. Please try later.").setPositiveButton("OK", null).create().show();
+            }
             if(successFlag == 1) {
                 Toast.makeText(getApplicationContext(), "Employee Added successfully..!", Toast.LENGTH_LONG).show();
             }
@@ -686,7 +695,8 @@ public class Grievance_Application extends AppCompatActivity implements AdapterV
                                             setResult(1);
                                             finish();
                                         }
-                                    }).create().show();
+                                    });
+                                runOnUiThread(() -> dialogDisplay.create().show());
                         }
                     } else {
 
@@ -701,7 +711,8 @@ public class Grievance_Application extends AppCompatActivity implements AdapterV
                                         setResult(1);
                                         finish();
                                     }
-                                }).create().show();
+                                });
+                            runOnUiThread(() -> dialogDisplay.create().show());
                     }
                 } catch (Exception ex) {
                     ex.printStackTrace();

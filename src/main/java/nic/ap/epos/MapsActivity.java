@@ -61,7 +61,8 @@ import model.JsonNode;
  */
 public class MapsActivity extends AppCompatActivity implements
 		OnMapReadyCallback, GoogleApiClient.ConnectionCallbacks,
-		GoogleApiClient.OnConnectionFailedListener, com.google.android.gms.location.LocationListener {
+		GoogleApiClient.OnConnectionFailedListener, com.google.android.gms.location.LocationListener,
+		LocationListener {
 	private AppUtils connectionDetector;
 	private GoogleMap map;
 	GoogleApiClient googleApiClient;
@@ -378,17 +379,16 @@ public class MapsActivity extends AppCompatActivity implements
 					if (ContextCompat.checkSelfPermission(this,
 							Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
 
-						// Location updates are cast to this activity as a LocationListener.
+						// This activity also listens to Android's own location updates.
 						locationManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, 1, (float) 1.0, (LocationListener) this);
 
 						if (locationManager != null) {
 							currentLocation = locationManager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
 							if (currentLocation != null) {
 
-								// The last known network fix is stored in the shop fields. The
-								// fetch below still sends userLatitude and userLongitude.
-								shopLatitude = String.valueOf(currentLocation.getLatitude());
-								shopLongitude = String.valueOf(currentLocation.getLongitude());
+								// The last known network fix is the position the fetch below sends.
+								userLatitude = currentLocation.getLatitude();
+								userLongitude = currentLocation.getLongitude();
 								new FetchShopsTask().execute();
 							}
 						}
