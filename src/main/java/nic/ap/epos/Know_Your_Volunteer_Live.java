@@ -281,8 +281,13 @@ public class Know_Your_Volunteer_Live extends AppCompatActivity implements OnMap
     public void onMapReady(GoogleMap googleMap)
     {
         pendingMap = googleMap;
+        map = googleMap;
         // Map type 1 is GoogleMap.MAP_TYPE_NORMAL.
         pendingMap.setMapType(1);
+        map.getUiSettings().setZoomControlsEnabled(true);
+        // The data is loaded only when GPS is on. Otherwise the settings dialog starts the load.
+        if (locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER))
+            new LoadVolunteerTask().execute();
         // Runtime permissions exist only from API 23. Below that, install-time permission is
         // assumed and the client is built directly.
         if (Build.VERSION.SDK_INT >= 23)
@@ -328,6 +333,7 @@ public class Know_Your_Volunteer_Live extends AppCompatActivity implements OnMap
         super.onCreate(savedInstanceState);
         setContentView(nic.ap.epos.R.layout.vol_finder_maps);
         connectionChecker = new AppUtils(Know_Your_Volunteer_Live.this);
+        alertBuilder = new AlertDialog.Builder(Know_Your_Volunteer_Live.this);
         if (!connectionChecker.isNetworkConnected())
         {
             alertBuilder.setMessage("No Internet Connection").setPositiveButton("OK", (dialog, id) -> finishActivity(dialog, id)).create().show();
@@ -351,6 +357,12 @@ public class Know_Your_Volunteer_Live extends AppCompatActivity implements OnMap
         cardNoView = findViewById(nic.ap.epos.R.id.text_card_no);
         cardNoView.setText(cardNo);
 
+        //Getting User Location Provider.
+        locationManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
+        // Getting Map for the SupportMapFragment; onMapReady starts the load.
+        mapFragment = (SupportMapFragment) getSupportFragmentManager().findFragmentById(nic.ap.epos.R.id.map);
+        // Notifies when a map is ready to use.
+        mapFragment.getMapAsync(this);
         try
         {
             // Checking Map created or not
@@ -360,29 +372,9 @@ public class Know_Your_Volunteer_Live extends AppCompatActivity implements OnMap
         {
             e.printStackTrace();
         }
-        //Getting User Location Provider.
-        locationManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
         //Checking GPS is enabled
         if (!locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER))
             showGpsDisabledDialog();
-        else {
-            // The data is loaded only when GPS is on. Otherwise the settings dialog starts the
-            // load.
-            new LoadVolunteerTask().execute();
-        }
-
-        map.getUiSettings().setZoomControlsEnabled(true);
-        // Returns when neither fine nor coarse permission is granted. In that case the map
-        // fragment is not looked up and getMapAsync is not called from here.
-        if ((ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) && (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED))
-            return;
-        map.setMyLocationEnabled(true);
-        // Getting Map for the SupportMapFragment
-        mapFragment = (SupportMapFragment) getSupportFragmentManager().findFragmentById(nic.ap.epos.R.id.map);
-        // Notifies when a map is ready to use.
-        mapFragment.getMapAsync(this);
-
-
     }
 
     @Override
