@@ -72,8 +72,8 @@ public class PDS_Home_Page extends AppCompatActivity {
         // Saves the current values before leaving, so the next screen can read them from the
         // shared "PDS" file.
         prefsEditor.putString("pds_fps_id", fpsId);
-        prefsEditor.putString("dealer_name", dealerName);
-        prefsEditor.putString("fpsSessionId", fpsSessionId);
+        prefsEditor.putString("DEALER_NAME", dealerName);
+        prefsEditor.putString("FPS_SESSION_ID", fpsSessionId);
         prefsEditor.putString("vendor", vendor);
         prefsEditor.apply();
         Intent intent = new Intent(getBaseContext(), PDS_Dealer_Details.class);

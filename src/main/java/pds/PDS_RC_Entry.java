@@ -69,8 +69,8 @@ public class PDS_RC_Entry extends AppCompatActivity {
     public void onBackPressed() {
         // Saves the current values before going back to the home page.
         prefsEditor.putString("pds_fps_id", fpsId);
-        prefsEditor.putString("dealer_name", dealerName);
-        prefsEditor.putString("fpsSessionId", fpsSessionId);
+        prefsEditor.putString("DEALER_NAME", dealerName);
+        prefsEditor.putString("FPS_SESSION_ID", fpsSessionId);
         prefsEditor.putString("vendor", vendor);
         prefsEditor.apply();
         // The home page finished itself when it opened this screen, so a new copy of it is started
