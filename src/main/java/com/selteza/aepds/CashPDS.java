@@ -45,7 +45,7 @@ import nic.ap.epos.R;
 import nic.ap.epos.ScrollTextView;
 
 public class CashPDS extends AppCompatActivity implements OnMapReadyCallback, GoogleApiClient.ConnectionCallbacks, GoogleApiClient.OnConnectionFailedListener,
-        com.google.android.gms.location.LocationListener {
+        com.google.android.gms.location.LocationListener, LocationListener {
     LocationManager locationManager;
     GoogleApiClient apiClient;
     com.google.android.gms.location.LocationRequest LocationRequest;
@@ -136,12 +136,14 @@ public class CashPDS extends AppCompatActivity implements OnMapReadyCallback, Go
     }
 
     /**
-     * The map is re-requested at once, before the user returns from settings, so onMapReady runs
-     * again on the current permission state.
+     * A map, where one is attached, is re-requested at once, before the user returns from
+     * settings, so onMapReady runs again on the current permission state.
      */
     private void openLocationSettings(DialogInterface dialog, int which) {
         startActivity(new Intent("android.settings.LOCATION_SOURCE_SETTINGS"));
-        mapFragment.getMapAsync(CashPDS.this);
+        if (mapFragment != null) {
+            mapFragment.getMapAsync(CashPDS.this);
+        }
     }
 
     private static void dismissGpsDialog(DialogInterface dialog, int which) {
@@ -149,13 +151,14 @@ public class CashPDS extends AppCompatActivity implements OnMapReadyCallback, Go
     }
 
     /**
-     * This moves only the camera, with no marker, and needs map to be set, so it must not run
-     * before onMapReady.
+     * This moves only the camera, with no marker, once a map is set.
      */
     private void useDefaultLocation() {
         Toast.makeText(CashPDS.this, "Location permission not granted, showing default location", Toast.LENGTH_SHORT).show();
         LatLng latLng = new LatLng(16.506174, 80.648018);
-        map.moveCamera(CameraUpdateFactory.newLatLng(latLng));
+        if (map != null) {
+            map.moveCamera(CameraUpdateFactory.newLatLng(latLng));
+        }
     }
 
     private void showGpsDisabledDialog() {
@@ -343,9 +346,7 @@ public class CashPDS extends AppCompatActivity implements OnMapReadyCallback, Go
                 if ((grantResults.length > 0) && (grantResults[0] == PackageManager.PERMISSION_GRANTED)
                         && ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION)
                             == PackageManager.PERMISSION_GRANTED) {
-                    // The cast to android.location.LocationListener depends on the runtime type;
-                    // the declared listener interface is the Play services one, so this line
-                    // relies on the object also implementing the platform interface.
+                    // This screen listens to Android's own location updates as well.
                     locationManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, 1, 1, (LocationListener) this);
                     if (locationManager != null) {
                         location = locationManager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);

@@ -163,9 +163,9 @@ public class StockReport extends AppCompatActivity implements AdapterView.OnItem
         PdfPTable t3=new PdfPTable(2);
 
         t3.addCell("Report Date");
-        t3.addCell("date");
+        t3.addCell(selectedMonth + " " + selectedYear);
         t3.addCell("Shop ID");
-        t3.addCell("id");
+        t3.addCell(prefs.getString("Fps_ID", ""));
 
         document.add(t2);
         document.add(t3);
@@ -178,7 +178,6 @@ public class StockReport extends AppCompatActivity implements AdapterView.OnItem
         t.addCell("AAY");
         t.addCell("ANP");
         t.addCell("SWS");
-        t.addCell("APL");
         for(int i=0;i<stockList.size();i++){
             StockEntry list=stockList.get(i);
             t.addCell(list.getName());
@@ -273,6 +272,7 @@ public class StockReport extends AppCompatActivity implements AdapterView.OnItem
                         stockTableLayout.addView(imageView);
                     }
                     JSONArray stockReportArray=response.getJSONArray("stockReports");
+                    stockList.clear();
 
                     stockTableLayout.removeAllViews();
 
@@ -345,6 +345,12 @@ public class StockReport extends AppCompatActivity implements AdapterView.OnItem
                         String closingBalanceString=jsonObject.getString("closingBalance");
                         String issuedString=jsonObject.getString("issuedQty");
                         String totalString=jsonObject.getString("totalStock");
+                        // The printed report lists each row's closing balance under its scheme.
+                        stockList.add(new StockEntry(commodityString,
+                                schemeNameString.equals("PHH") ? closingBalanceString : "",
+                                schemeNameString.equals("AAY") ? closingBalanceString : "",
+                                schemeNameString.equals("ANP") ? closingBalanceString : "",
+                                schemeNameString.equals("SWS") ? closingBalanceString : ""));
                         int pad=15;
 
                         schemeText=new TextView(StockReport.this);
