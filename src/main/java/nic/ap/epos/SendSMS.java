@@ -32,7 +32,7 @@ public class SendSMS extends SimpleScreen {
                     != PackageManager.PERMISSION_GRANTED) {
                 ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.SEND_SMS}, 1);
             } else {
-                getSystemService(SmsManager.class).sendTextMessage(to, null, text, null, null);
+                SmsManager.getDefault().sendTextMessage(to, null, text, null, null);
                 Toast.makeText(this, "Message Sent", Toast.LENGTH_SHORT).show();
                 message.setText("");
             }
