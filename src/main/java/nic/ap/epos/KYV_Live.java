@@ -245,8 +245,11 @@ public class KYV_Live extends AppCompatActivity implements OnMapReadyCallback, G
 
                         dist_desc = response.getProperty("respDistrict").toString();
                         mandal_name = response.getProperty("respMandal").toString();
-                        dis.setText(dist_desc);
-                        mand.setText(mandal_name);
+                        // This screen's layout holds no district or mandal views.
+                        if (dis != null && mand != null) {
+                            dis.setText(dist_desc);
+                            mand.setText(mandal_name);
+                        }
                     }
                     VolunteerData volDatas = null;
                     if (postResp.equalsIgnoreCase("Success")) {
@@ -658,6 +661,8 @@ public class KYV_Live extends AppCompatActivity implements OnMapReadyCallback, G
         // Holds one flag, keyed by the first permission name, recording that permissions were
         // requested before.
         permissionStatus = getSharedPreferences("permissionStatus", MODE_PRIVATE);
+        card_no = android.preference.PreferenceManager.getDefaultSharedPreferences(this)
+                .getString("ed_vol_rc_no", "").toUpperCase();
         if (Build.VERSION.SDK_INT >= 23) {
             // Below API 23 permissions are granted at install time, so setup starts directly.
             requestPermission();

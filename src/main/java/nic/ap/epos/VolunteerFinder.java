@@ -61,7 +61,7 @@ import java.util.Locale;
  * draws it on a map: depot, dealer shop, volunteer cluster and card holder. Each stage is a
  * labelled marker, and each pair of neighbouring stages is joined by a green or red line.
  */
-public class VolunteerFinder  extends AppCompatActivity implements   OnMapReadyCallback, GoogleApiClient.ConnectionCallbacks,GoogleApiClient.OnConnectionFailedListener,com.google.android.gms.location.LocationListener{
+public class VolunteerFinder  extends AppCompatActivity implements   OnMapReadyCallback, GoogleApiClient.ConnectionCallbacks,GoogleApiClient.OnConnectionFailedListener,com.google.android.gms.location.LocationListener, LocationListener {
     GoogleApiClient apiClient;
     Location currentLocation;
     LocationRequest locationRequest;
