@@ -26,9 +26,7 @@ public class DealerFlowTest {
     }
 
     private static PDS_Login login() throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.INTERNET,
-                Manifest.permission.ACCESS_NETWORK_STATE, Manifest.permission.ACCESS_COARSE_LOCATION,
-                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.READ_PHONE_STATE);
+        grantPermissions();
         Main_Screen main = open(Main_Screen.class);
         tap(main, R.id.img_pds);
         PDS_Device_Selection devices = next(main);

@@ -47,10 +47,7 @@ public class VolunteerFlowTest {
     }
 
     private static HomePage login(String cluster) throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.INTERNET,
-                Manifest.permission.ACCESS_NETWORK_STATE, Manifest.permission.ACCESS_COARSE_LOCATION,
-                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.READ_PHONE_STATE,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        grantPermissions();
         Main_Screen main = open(Main_Screen.class);
         tap(main, R.id.img_vol_login);
         Device_Selection devices = next(main);

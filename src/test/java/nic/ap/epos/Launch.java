@@ -1,8 +1,5 @@
 package nic.ap.epos;
 
-import static org.robolectric.Shadows.shadowOf;
-
-import android.Manifest;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -11,7 +8,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /** The start: launches Main_Screen, the launcher, with its permissions granted, and prints what it shows. */
 @RunWith(RobolectricTestRunner.class)
@@ -19,9 +15,7 @@ public class Launch {
 
     @Test
     public void start() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.INTERNET,
-                Manifest.permission.ACCESS_NETWORK_STATE, Manifest.permission.ACCESS_COARSE_LOCATION,
-                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.READ_PHONE_STATE);
+        Screens.grantPermissions();
         Main_Screen screen = Robolectric.buildActivity(Main_Screen.class).setup().get();
         System.out.println("Title: " + screen.getSupportActionBar().getTitle());
         print(screen.findViewById(R.id.drawer_layout));

@@ -45,11 +45,6 @@ public class PublicInfoTest {
         server = StandIn.start();
     }
 
-    private static <T extends android.app.Activity> T fromPublicMenu(String entry) throws Exception {
-        Public_Activity menu = open(Public_Activity.class);
-        tapEntry(menu, R.id.gridView1, entry);
-        return next(menu);
-    }
 
     @Test
     public void pricesOfTheThreeSchemes() throws Exception {
@@ -73,9 +68,7 @@ public class PublicInfoTest {
 
     @Test
     public void contactsFromTheDrawer() throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.INTERNET,
-                Manifest.permission.ACCESS_NETWORK_STATE, Manifest.permission.ACCESS_COARSE_LOCATION,
-                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.READ_PHONE_STATE);
+        grantPermissions();
         Main_Screen main = open(Main_Screen.class);
         NavigationView drawer = main.findViewById(R.id.nav_view);
         main.onNavigationItemSelected(drawer.getMenu().findItem(R.id.nav_contact));
@@ -136,8 +129,7 @@ public class PublicInfoTest {
 
     @Test
     public void nearestShopsAreMarkedFromTheDevicePosition() throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
-                Manifest.permission.ACCESS_COARSE_LOCATION);
+        grantPermissions();
         LocationManager locations = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
         Location here = new Location(LocationManager.GPS_PROVIDER);
         here.setLatitude(16.53);

@@ -16,11 +16,6 @@ public class PublicReportsTest {
         StandIn.start();
     }
 
-    private static <T extends android.app.Activity> T fromPublicMenu(String entry) throws Exception {
-        Public_Activity menu = open(Public_Activity.class);
-        tapEntry(menu, R.id.gridView1, entry);
-        return next(menu);
-    }
 
     @Test
     public void statisticsShowTheStateTotals() throws Exception {

@@ -22,6 +22,21 @@ import org.robolectric.shadows.ShadowDialog;
 /** Drives screens as a user does: taps, the screens they start, and the dialogs they show. */
 public class Screens {
 
+    /** Grants what Main_Screen asks for, and the rest the screens use. */
+    public static void grantPermissions() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.INTERNET,
+                android.Manifest.permission.ACCESS_NETWORK_STATE, android.Manifest.permission.ACCESS_COARSE_LOCATION,
+                android.Manifest.permission.ACCESS_FINE_LOCATION, android.Manifest.permission.READ_PHONE_STATE,
+                android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.SEND_SMS);
+    }
+
+    /** Opens the Public_Activity entry with this label and the screen it starts. */
+    public static <T extends Activity> T fromPublicMenu(String entry) throws ClassNotFoundException {
+        Public_Activity menu = open(Public_Activity.class);
+        tapEntry(menu, R.id.gridView1, entry);
+        return next(menu);
+    }
+
     public static <T extends Activity> T open(Class<T> screen) {
         return open(screen, new Intent(RuntimeEnvironment.getApplication(), screen));
     }
