@@ -135,6 +135,10 @@ public class PublicReportsTest {
         Month_Abstract_Report screen = fromPublicMenu("Month Abstract Report");
         await(() -> ((android.widget.ListView) screen.findViewById(R.id.list_mon_abs_rep)).getAdapter() != null);
         assertEquals(2, rows(screen, R.id.list_mon_abs_rep));
+        android.widget.ListView list = screen.findViewById(R.id.list_mon_abs_rep);
+        android.view.View guntur = list.getAdapter().getView(0, null, list);
+        assertEquals("33.33", ((android.widget.TextView) guntur.findViewById(R.id.text_cur_tot_per)).getText().toString());
+        assertEquals("3", ((android.widget.TextView) guntur.findViewById(R.id.text_tot_cards_online)).getText().toString());
     }
 
     @Test
