@@ -67,10 +67,11 @@ public class SimpleScreen extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        if (backTarget() == null) {
+        Class<?> target = backTarget();
+        if (target == null) {
             super.onBackPressed();
         } else {
-            startCleared(backTarget());
+            startCleared(target);
         }
     }
 }
