@@ -160,6 +160,7 @@ public class PublicInfoTest {
         SuccessActivity screen = open(SuccessActivity.class, intent);
         await(() -> !text(screen, R.id.location).isEmpty());
         assertEquals("Data Successfully Saved.", text(screen, R.id.location));
+        assertEquals("Sikkim", screen.getSupportActionBar().getSubtitle());
         Map<String, String> stored = server.geoTags.get(server.geoTags.size() - 1);
         assertEquals("0812002", stored.get("fpsId"));
         assertEquals("16.43", stored.get("latitude"));
