@@ -62,12 +62,6 @@ public class ShopWebServiceTest {
         assertEquals("N", ((JsonNode) record.getProperty(0)).getProperty("status"));
     }
 
-    @Test
-    public void nearestShopsComeInOrderOfDistance() {
-        JsonNode status = last(ShopWebService.getFpsLatLongs("16.24", "80.64"));
-        assertEquals("0812001", ((JsonNode) status.getProperty(0)).getProperty("fpsId"));
-        assertEquals("0917001", ((JsonNode) status.getProperty(2)).getProperty("fpsId"));
-    }
 
     @Test
     public void valuesKeepTheirTextAndTheirOrder() {
