@@ -3,14 +3,9 @@ package nic.ap.epos;
 import static nic.ap.epos.Screens.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
-import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.location.Location;
 import android.location.LocationManager;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -23,7 +18,6 @@ import com.google.android.material.navigation.NavigationView;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.Calendar;
-import java.util.Locale;
 import java.util.Map;
 
 import org.junit.BeforeClass;
@@ -130,12 +124,7 @@ public class PublicInfoTest {
     @Test
     public void nearestShopsAreMarkedFromTheDevicePosition() throws Exception {
         grantPermissions();
-        LocationManager locations = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
-        Location here = new Location(LocationManager.GPS_PROVIDER);
-        here.setLatitude(16.53);
-        here.setLongitude(80.62);
-        shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        shadowOf(locations).simulateLocation(here);
+        placeDevice(LocationManager.GPS_PROVIDER, 16.53, 80.62);
         MapsActivity screen = fromPublicMenu("Nearest FP Shops");
         GoogleMap[] map = new GoogleMap[1];
         ((SupportMapFragment) screen.getSupportFragmentManager().findFragmentById(R.id.map)).getMapAsync(m -> map[0] = m);

@@ -30,6 +30,17 @@ public class Screens {
                 android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.SEND_SMS);
     }
 
+    /** Puts the device at this position, as the given provider reports it. */
+    public static void placeDevice(String provider, double latitude, double longitude) {
+        android.location.LocationManager locations = (android.location.LocationManager)
+                RuntimeEnvironment.getApplication().getSystemService(android.content.Context.LOCATION_SERVICE);
+        android.location.Location here = new android.location.Location(provider);
+        here.setLatitude(latitude);
+        here.setLongitude(longitude);
+        shadowOf(locations).setProviderEnabled(provider, true);
+        shadowOf(locations).simulateLocation(here);
+    }
+
     /** Opens the Public_Activity entry with this label and the screen it starts. */
     public static <T extends Activity> T fromPublicMenu(String entry) throws ClassNotFoundException {
         Public_Activity menu = open(Public_Activity.class);

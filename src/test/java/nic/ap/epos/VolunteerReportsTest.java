@@ -2,14 +2,9 @@ package nic.ap.epos;
 
 import static nic.ap.epos.Screens.*;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
-import android.content.Context;
 import android.graphics.Color;
-import android.location.Location;
 import android.location.LocationManager;
 
 import com.google.android.gms.maps.GoogleMap;
@@ -19,7 +14,6 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class VolunteerReportsTest {
@@ -89,12 +83,7 @@ public class VolunteerReportsTest {
 
     private static GoogleMap track(String card) throws Exception {
         grantPermissions();
-        LocationManager locations = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
-        Location here = new Location(LocationManager.GPS_PROVIDER);
-        here.setLatitude(16.25);
-        here.setLongitude(80.65);
-        shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        shadowOf(locations).simulateLocation(here);
+        placeDevice(LocationManager.GPS_PROVIDER, 16.25, 80.65);
         Public_Activity menu = open(Public_Activity.class);
         tapEntry(menu, R.id.gridView1, "Volunteer Details");
         Vol_Entry_Ration_No form = next(menu);
