@@ -600,7 +600,13 @@ public class VolunteerFinder  extends AppCompatActivity implements   OnMapReadyC
     public void onMapReady(GoogleMap googleMap) {
 
         this.googleMap = googleMap;
+        map = googleMap;
         googleMap.setMapType(GoogleMap.MAP_TYPE_NORMAL);
+        map.getUiSettings().setZoomControlsEnabled(true);
+        // The data is fetched only when GPS is on. Otherwise the settings prompt starts it.
+        if (locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER)) {
+            new FetchVolunteersTask().execute();
+        }
         // Below API 23 permissions are granted at install, so the client is built directly.
         if (Build.VERSION.SDK_INT >= 23 &&
                 ContextCompat.checkSelfPermission( this, Manifest.permission.ACCESS_FINE_LOCATION ) != PackageManager.PERMISSION_GRANTED) {
@@ -688,43 +694,27 @@ public class VolunteerFinder  extends AppCompatActivity implements   OnMapReadyC
 
 
 
+        locationManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
+        // onMapReady starts the fetch.
+        mapFragment = (SupportMapFragment)getSupportFragmentManager().findFragmentById(R.id.map);
+        mapFragment.getMapAsync(this);
+
         try {
             checkMapReady();
         } catch (Exception e) {
             e.printStackTrace();
 
         }
-        locationManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
 
-        // With GPS off, the fetch is deferred to the Settings button of the prompt. Otherwise it
-        // starts right away.
+        // With GPS off, the fetch is deferred to the Settings button of the prompt.
         if (!locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER)) {
                 promptEnableGps();
-        }
-        else
-        {
-
-        FetchVolunteersTask fetchVolunteersTask = new FetchVolunteersTask();
-        fetchVolunteersTask.execute();
         }
 
         // The outcome of this request is handled in onRequestPermissionsResult.
         if (Build.VERSION.SDK_INT >= 23) {
             checkLocationPermission();
         }
-        map.getUiSettings().setZoomControlsEnabled(true);
-        // If neither fine nor coarse location is granted, onCreate returns before the map fragment
-        // is looked up, so getMapAsync is not called from here.
-        if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED
-                && ContextCompat.checkSelfPermission(this, Manifest.permission
-                .ACCESS_COARSE_LOCATION)
-                != PackageManager.PERMISSION_GRANTED) {
-            return;
-        }
-
-        map.setMyLocationEnabled(true);
-        mapFragment = (SupportMapFragment)getSupportFragmentManager().findFragmentById(R.id.map);
-        mapFragment.getMapAsync(this);
 
 
     }
