@@ -371,25 +371,29 @@ public class StandInServer {
                 return rowsFirst(nearestShops(Double.parseDouble(args.get("latitude")), Double.parseDouble(args.get("longitude"))));
             case "getClusterDetails":
                 return flatList(clusterDetails(clusterId));
-            case "getClusterReceipts":
+            case "getClusterReceipts": {
+                Map<String, String> cluster = first("cluster", "cluster_id", clusterId);
                 rows("cluster_receipt", "cluster_id", clusterId).forEach(r -> rows.add(node(r, "commodityName",
-                        "receivedQty", "unitType").put("volunteerId", first("cluster", "cluster_id", clusterId).get("volunteerId"))
-                        .put("volunteerName", first("cluster", "cluster_id", clusterId).get("volunteerName"))));
+                        "receivedQty", "unitType").put("volunteerId", cluster.get("volunteerId"))
+                        .put("volunteerName", cluster.get("volunteerName"))));
                 return flatList(rows);
+            }
             case "fetchVolunteerSales":
                 volunteerSales(clusterId).forEach(t -> rows.add(new Node().put("commodityName", t.get("commodity"))
                         .put("existing_rc_number", t.get("card_no")).put("unitType", unit(t.get("commodity")))
                         .put("issuedQty", t.get("qty"))));
                 return flatList(rows);
-            case "getVolunteerStockDetails":
+            case "getVolunteerStockDetails": {
+                List<Map<String, String>> sales = volunteerSales(clusterId);
                 for (Map<String, String> r : rows("cluster_receipt", "cluster_id", clusterId)) {
                     double received = Double.parseDouble(r.get("receivedQty"));
-                    double issued = volunteerSales(clusterId).stream().filter(t -> t.get("commodity").equals(r.get("commodityName")))
+                    double issued = sales.stream().filter(t -> t.get("commodity").equals(r.get("commodityName")))
                             .mapToDouble(t -> Double.parseDouble(t.get("qty"))).sum();
                     rows.add(new Node().put("cb", number(received - issued)).put("commodityName", r.get("commodityName"))
                             .put("unitType", r.get("unitType")).put("issuedQty", number(issued)).put("receivedQty", r.get("receivedQty")));
                 }
                 return flatList(rows);
+            }
             default:
                 return null;
         }
