@@ -472,7 +472,8 @@ public class StandInServer {
             for (Map<String, String> m : rows("member", "card_no", cardNo)) {
                 rows.add(node(m, "member", "age", "status", "relation", "aadhar").put("dist_name", district(shop.get("dcode")))
                         .put("off_name", shop.get("mandal")).put("month", today.getMonthValue()).put("year", today.getYear())
-                        .put("shop_no", shop.get("shop_no")));
+                        .put("shop_no", shop.get("shop_no"))
+                        .put("scheme_code", first("price", "sch_name", card.get("scheme")).get("scheme_code")));
             }
         }
         return rows;

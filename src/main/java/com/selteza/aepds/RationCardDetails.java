@@ -24,7 +24,7 @@ import nic.ap.epos.SimpleScreen;
 
 /**
  * The card given by the INPUT_VALUE extra: its members and its entitlement. Issue hands the
- * entitled commodities, priced from the scheme's price list, to CommodityTransaction.
+ * entitled commodities, priced from the card's scheme's price list, to CommodityTransaction.
  */
 public class RationCardDetails extends SimpleScreen {
 
@@ -33,6 +33,7 @@ public class RationCardDetails extends SimpleScreen {
     String headName = "";
     String headUid = "";
     String schemeName = "";
+    String schemeCode = "2";
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -56,6 +57,7 @@ public class RationCardDetails extends SimpleScreen {
         if (!members.isEmpty()) {
             headName = members.get(0).getProperty("member").toString();
             headUid = members.get(0).getProperty("aadhar").toString();
+            schemeCode = members.get(0).getProperty("scheme_code").toString();
         }
         showList(R.id.lv_mem_details, memberLines);
         showEntitlement();
@@ -76,7 +78,7 @@ public class RationCardDetails extends SimpleScreen {
     }
 
     private void showEntitlement() {
-        List<JsonNode> prices = rows(ShopWebService.getPrivacyPolicyDetails(2));
+        List<JsonNode> prices = rows(ShopWebService.getPrivacyPolicyDetails(Integer.parseInt(schemeCode)));
         List<JsonNode> entitlement = rows(ShopWebService.getRationCardEntitlementDetails(cardNo));
         List<String> lines = new ArrayList<>();
         for (JsonNode row : entitlement == null ? new ArrayList<JsonNode>() : entitlement) {

@@ -84,28 +84,30 @@ public class VolunteerFlowTest {
         assertEquals("Ch. Bhavani", text(entry, R.id.text_vol_name));
         tap(entry, R.id.btn_getdetails);
         assertEquals("Enter Valid Ration Card No", dialogMessage());
-        type(entry, R.id.ed_rc_id, "2812001001");
+        type(entry, R.id.ed_rc_id, "2812001002");
         tap(entry, R.id.btn_getdetails);
         RationCardDetails card = next(entry);
-        assertEquals(3, rows(card, R.id.lv_mem_details));
+        assertEquals(1, rows(card, R.id.lv_mem_details));
+        assertEquals("Sugar: 1 Kg @ 13.50", ((ListView) card.findViewById(R.id.lv_entitle_details)).getItemAtPosition(1));
         tap(card, R.id.btn_submit);
         CommodityTransaction receipt = next(card);
         TableLayout items = receipt.findViewById(R.id.tl2);
-        assertEquals(4, items.getChildCount());
+        assertEquals(3, items.getChildCount());
         TableRow rice = (TableRow) items.getChildAt(1);
         assertEquals("Rice", ((TextView) rice.getChildAt(0)).getText().toString());
         assertEquals("1.00", ((TextView) rice.getChildAt(2)).getText().toString());
-        assertEquals("15", ((TextView) rice.getChildAt(3)).getText().toString());
-        assertEquals("K. Venkata Rao", text(receipt, R.id.nameOfConsumer));
+        assertEquals("35", ((TextView) rice.getChildAt(3)).getText().toString());
+        assertEquals("P. Mariamma", text(receipt, R.id.nameOfConsumer));
+        assertEquals("AAY", text(receipt, R.id.cardType));
         tap(receipt, R.id.btn_print);
         Intent view = shadowOf(receipt).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, view.getAction());
         assertEquals("nic.ap.epos.provider", view.getData().getAuthority());
         String pdf = pdfText("Invoice.pdf");
-        assertTrue(pdf, pdf.contains("K. Venkata Rao"));
-        assertTrue(pdf, pdf.contains("2812001001"));
-        assertTrue(pdf, pdf.contains("XXXXXXXX4521"));
-        assertTrue(pdf, pdf.contains("Red Gram Dal"));
+        assertTrue(pdf, pdf.contains("P. Mariamma"));
+        assertTrue(pdf, pdf.contains("2812001002"));
+        assertTrue(pdf, pdf.contains("XXXXXXXX3344"));
+        assertTrue(pdf, pdf.contains("AAY"));
     }
 
     private static StockReport stockReport() throws Exception {
