@@ -172,6 +172,8 @@ public class LocationService extends Service implements LocationListener {
     @Override
     public void onLocationChanged(Location location) {
         if (location != null) {
+            // The first fix becomes the location the getters report.
+            lastLocation = location;
             if (location.getAccuracy() != 0.0f) {
                 float currentAccuracy = location.getAccuracy();
                 boolean accuracyCheck = currentAccuracy >= 0 || currentAccuracy == -1;

@@ -18,8 +18,9 @@ public class RandomStrings {
     // Buffer to hold string chars before converting to String
     private static final char[] buffer = new char[32];
 
-    // Invocation of this method returns random alphanumeric string
-    public static String generateRandomString() {
+    // Invocation of this method returns random alphanumeric string; one caller at a time fills
+    // the shared buffer
+    public static synchronized String generateRandomString() {
         for (int i = 0; i < buffer.length; i++)
             buffer[i] = ALPHANUMERIC[random.nextInt(ALPHANUMERIC.length)];
 

@@ -156,9 +156,7 @@ public class Pds_Receive_goods extends AppCompatActivity implements AdapterView.
                 if (spinner.getSelectedItem().equals("-Select-")) {
                     ValidationDialogs.showNotSelectedError(Pds_Receive_goods.this, "Service Type");
                 } else {
-                    // The edit is never committed or applied here, so "ro_type" only reaches
-                    // storage if something commits prefsEditor later.
-                    prefsEditor.putString("ro_type", roType);
+                    prefsEditor.putString("ro_type", roType).apply();
                 }
             }
         });

@@ -50,6 +50,15 @@ public class DealerFlowTest {
     }
 
     @Test
+    public void receivingGoodsStoresTheChosenServiceType() {
+        grantPermissions();
+        Pds_Receive_goods screen = open(Pds_Receive_goods.class);
+        ((Spinner) screen.findViewById(R.id.spin_ro_type)).setSelection(2);
+        tap(screen, R.id.btn_submit);
+        assertEquals("MDM", android.preference.PreferenceManager.getDefaultSharedPreferences(screen).getString("ro_type", ""));
+    }
+
+    @Test
     public void emptyAndShortShopIdsAreRefused() throws Exception {
         PDS_Login login = login();
         tap(login, R.id.btn_submit);

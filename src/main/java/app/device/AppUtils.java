@@ -75,7 +75,7 @@ public static  String formatDateTime(String DTime){
         // get list layout parameter
         ViewGroup.LayoutParams   listParam =   myListView.getLayoutParams();
         // set height to total height + dividers height
-        listParam.height = totalHeight + (  myListView.getDividerHeight() *  (listviewAdapter.getCount() - 1));
+        listParam.height = totalHeight + (  myListView.getDividerHeight() *  Math.max(0, listviewAdapter.getCount() - 1));
         // set layout height
         myListView.setLayoutParams(  listParam);
     }

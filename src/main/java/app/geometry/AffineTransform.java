@@ -12,7 +12,7 @@ import java.io.Serializable;
 public class AffineTransform implements Cloneable, Serializable {
    /**
     * A value of -1 means the type must be recomputed; getType returns any other value unchanged.
-    * It is transient, so a deserialized instance holds 0.
+    * It is transient, so readObject sets it to -1 on a deserialized instance.
     */
    transient int typeCache;
    double scaleY;
@@ -276,6 +276,11 @@ public class AffineTransform implements Cloneable, Serializable {
 
          return;
       }
+   }
+
+   private void readObject(java.io.ObjectInputStream in) throws java.io.IOException, ClassNotFoundException {
+      in.defaultReadObject();
+      this.typeCache = -1;
    }
 
    @Override

@@ -1,10 +1,9 @@
 package signin.internal;
 
 /**
- * A concrete callbacks class with no logic of its own; onSignInResult stays for subclasses to
- * supply.
+ * A callbacks base with no logic of its own; onSignInResult stays for subclasses to supply.
  */
-public class SignInCallbacksImpl extends SignInCallbacksStub {
+public abstract class SignInCallbacksImpl extends SignInCallbacksStub {
     public SignInCallbacksImpl() {
     }
 }

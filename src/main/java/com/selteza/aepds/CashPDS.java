@@ -100,12 +100,11 @@ public class CashPDS extends AppCompatActivity implements OnMapReadyCallback, Go
     }
 
     /**
-     * Only an empty field is rejected; a field with just spaces passes this check and is stored as
-     * an empty string after trim.
+     * An empty field, or one with just spaces, is rejected; the card number is stored trimmed.
      */
     private void fetchRationCardDetails(View v) {
         AlertDialog.Builder alert = new AlertDialog.Builder(CashPDS.this);
-        if (rationCardInput.getText().toString().isEmpty()) {
+        if (rationCardInput.getText().toString().trim().isEmpty()) {
             alert.setTitle("Alert");
             alert.setIcon(R.mipmap.alert);
             alert.setMessage("Enter Valid Ration Card No")

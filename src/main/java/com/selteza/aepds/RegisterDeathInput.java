@@ -117,7 +117,7 @@ public class RegisterDeathInput extends AppCompatActivity {
 
                 AlertDialog.Builder alertDialogBuilder=new AlertDialog.Builder(RegisterDeathInput.this);
 
-                if(riceCardInput.getText().toString().isEmpty()){
+                if(riceCardInput.getText().toString().trim().isEmpty()){
                     alertDialogBuilder.setTitle("Invalid Card");
                     alertDialogBuilder.setIcon(R.mipmap.alert);
                     alertDialogBuilder.setMessage("Enter Valid Rice Card No").setCancelable(false)

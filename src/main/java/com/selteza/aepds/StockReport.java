@@ -206,6 +206,7 @@ public class StockReport extends AppCompatActivity implements AdapterView.OnItem
 
 
     private SharedPreferences prefs;
+    private RequestQueue queue;
 
     private void showQuitConfirmation() {
         AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(this);
@@ -255,7 +256,9 @@ public class StockReport extends AppCompatActivity implements AdapterView.OnItem
         } catch (Exception e) {
         }
         showProgressDialog();
-        RequestQueue queue = Volley.newRequestQueue(StockReport.this);
+        if (queue == null) {
+            queue = Volley.newRequestQueue(StockReport.this);
+        }
         String url = api.ShopWebService.baseUrl() + "/getStockReport";
         Request<JSONObject> jsonObjectRequest=new JsonObjectRequest(Request.Method.POST, url, jsonObject, new Response.Listener<JSONObject>() {
             @Override
@@ -434,7 +437,7 @@ public class StockReport extends AppCompatActivity implements AdapterView.OnItem
                 showAlert("Network connection timed out.Please Try later","Alert ");
             }
         });
-        jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(0,DefaultRetryPolicy.DEFAULT_MAX_RETRIES,DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+        jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(DefaultRetryPolicy.DEFAULT_TIMEOUT_MS,DefaultRetryPolicy.DEFAULT_MAX_RETRIES,DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         queue.add(jsonObjectRequest);
     }
 

@@ -75,6 +75,7 @@ public class Contact extends AppCompatActivity {
         @Override
         protected void onPostExecute(final JsonNode result) {
         	super.onPostExecute(result);
+            progressDialog.dismiss();
             int i;
             // The lists are rebuilt before the try block. The adapter step at the end therefore
             // always finds non-null lists, even when parsing fails or no result arrived.
@@ -116,9 +117,6 @@ public class Contact extends AppCompatActivity {
                             contactNumbers.add(contactNumber);
                             vendorNumbers.add(vendorNumber);
                         }
-                        // Only this branch dismisses the progress dialog. Each failure dialog
-                        // below instead leaves through finish() when OK is pressed.
-                        progressDialog.dismiss();
                     }
                     else{
                         // The server's own message is shown. OK goes back to Public_Activity;

@@ -46,7 +46,7 @@ public class Feedback extends AppCompatActivity implements AdapterView.OnItemSel
     private int addedStatus=0;
     private JsonNode response;
     private androidx.appcompat.app.AlertDialog.Builder alertBuilder;
-    String EmailPattern = "[a-zA-Z0-9._-]+@[a-z]+\\.+[a-z]+";
+    String EmailPattern = "[a-zA-Z0-9._-]+@[a-zA-Z0-9-]+(\\.[a-zA-Z0-9-]+)+";
     private void showQuitConfirmation()
     {
         AlertDialog.Builder builder = new AlertDialog.Builder(Feedback.this);
@@ -246,8 +246,17 @@ public class Feedback extends AppCompatActivity implements AdapterView.OnItemSel
             if (progressDialog.isShowing()) {
                 progressDialog.dismiss();
             }
-            if (result != null) {
+            // The reply's last entry carries its status; any other reply, or none, is reported.
+            String status = "";
+            try {
+                status = ((JsonNode) result.getProperty(result.getPropertyCount() - 1)).getProperty("respMessage").toString();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            if (status.equalsIgnoreCase("success")) {
                 showSuccessDialog();
+            } else {
+                alertBuilder.setMessage(status.isEmpty() ? "Network Error. Please try later." : status).setPositiveButton("OK", null).create().show();
             }
             if (addedStatus == 1) {
                 Toast.makeText(getApplicationContext(), "Employee Added successfully..!", Toast.LENGTH_LONG).show();

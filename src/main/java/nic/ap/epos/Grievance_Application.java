@@ -52,7 +52,7 @@ public class Grievance_Application extends AppCompatActivity implements AdapterV
     ArrayList<String> district_names, district_codes, mandal_names;
     int grievanceId;
     int selectedDistrict = 0, selectedmandal = 0;
-    String pattern = "[a-zA-Z0-9._-]+@[a-z]+\\.+[a-z]+";
+    String pattern = "[a-zA-Z0-9._-]+@[a-zA-Z0-9-]+(\\.[a-zA-Z0-9-]+)+";
     private SharedPreferences preferences;
     private AppUtils connectionChecker;
     private androidx.appcompat.app.AlertDialog.Builder dialogDisplay;
@@ -626,12 +626,18 @@ public class Grievance_Application extends AppCompatActivity implements AdapterV
             if (progressDialog.isShowing()) {
                 progressDialog.dismiss();
             }
-            // The ID lookup starts once the insert call has returned a reply. It queries by the
-            // same ration card that was submitted.
-            if (responseNode != null) {
+            // The ID lookup starts once the insert call has returned a success status in its last
+            // entry. It queries by the same ration card that was submitted.
+            String status = "";
+            try {
+                status = ((JsonNode) responseNode.getProperty(responseNode.getPropertyCount() - 1)).getProperty("respMessage").toString();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            if (status.equalsIgnoreCase("success")) {
                 new GrievanceIdTask().execute();
             } else {
-                dialogDisplay.setMessage("Network Error. Please try later.").setPositiveButton("OK", null).create().show();
+                dialogDisplay.setMessage(status.isEmpty() ? "Network Error. Please try later." : status).setPositiveButton("OK", null).create().show();
             }
             if(successFlag == 1) {
                 Toast.makeText(getApplicationContext(), "Employee Added successfully..!", Toast.LENGTH_LONG).show();
@@ -657,7 +663,8 @@ public class Grievance_Application extends AppCompatActivity implements AdapterV
         protected JsonNode doInBackground(String... params) {
             try {
                 // The lookup key is the ration card from the last submit, not the stored
-                // "RCnumber" preference.
+                // "RCnumber" preference. No ID is known until this lookup finds one.
+                grievanceId = 0;
                 jsonNode = ShopWebService.getGrievanceData(rationCard);
                 String grivanceIdError="";
                 try {
@@ -680,8 +687,8 @@ public class Grievance_Application extends AppCompatActivity implements AdapterV
                                 JsonNode grevId = (JsonNode) dataresponse.getProperty(i);
 
                                 // A non-numeric id throws NumberFormatException, which the inner
-                                // catch swallows. grievanceId then keeps its earlier value, 0 on
-                                // first use.
+                                // catch swallows. grievanceId then keeps the last id parsed, 0 if
+                                // none.
                                 grievanceId = Integer.parseInt(grevId.getProperty("id").toString());
                             }
                         } else {
@@ -730,9 +737,11 @@ public class Grievance_Application extends AppCompatActivity implements AdapterV
         @Override
         protected void onPostExecute(JsonNode responseNode) {
             super.onPostExecute(responseNode);
-            // This runs after every ID lookup, including the error and exception paths. The dialog
-            // then shows whatever grievanceId already held.
-            showSuccessDialog();
+            // The success dialog shows only an ID that the lookup found; the failure paths show
+            // their own dialogs.
+            if (grievanceId != 0) {
+                showSuccessDialog();
+            }
 
 
         }

@@ -199,6 +199,10 @@ public class KYV_Live extends AppCompatActivity implements OnMapReadyCallback, G
         protected void onPreExecute() {
             // Created here on the UI thread and reused by every dialog in onPostExecute.
             alertDialogBuilder = new AlertDialog.Builder(KYV_Live.this);
+            // A fetch still running gives up its dialog to this one, which both then dismiss.
+            if (pd != null) {
+                pd.dismiss();
+            }
             pd = new ProgressDialog(KYV_Live.this);
             pd.setMessage("Processing Data...");
             pd.setCancelable(false);
@@ -225,6 +229,7 @@ public class KYV_Live extends AppCompatActivity implements OnMapReadyCallback, G
         @Override
         protected void onPostExecute(JsonNode result) {
             super.onPostExecute(result);
+            pd.dismiss();
 
             Dialog alert = null;
 
@@ -339,7 +344,6 @@ public class KYV_Live extends AppCompatActivity implements OnMapReadyCallback, G
                         // Nothing in this activity clears the map, so each completed fetch adds
                         // another full set of markers and lines.
                         drawMapMarkers(volDatas);
-                        pd.dismiss();
                         return;
 
                     } else {
@@ -567,13 +571,11 @@ public class KYV_Live extends AppCompatActivity implements OnMapReadyCallback, G
         Toast.makeText(this, "KYV LIVE SUCCESS", Toast.LENGTH_SHORT).show();
         //Check whether GPS tracking is enabled//
         locManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
-        // The fetch starts only when the GPS provider is on; otherwise the user is offered the
-        // location settings and no fetch is made from here.
+        // With the GPS provider off, the user is offered the location settings; otherwise
+        // onMapReady starts the fetch.
         if (!locManager.isProviderEnabled(LocationManager.GPS_PROVIDER)) {
             showGpsDisabledDialog();
 
-        } else {
-            new FetchLiveDataTask().execute();
         }
         // The map is only available once onMapReady has been called
         if (mMap != null) {
@@ -623,6 +625,10 @@ public class KYV_Live extends AppCompatActivity implements OnMapReadyCallback, G
     public void onMapReady(final GoogleMap googleMap) {
         mMap = googleMap;
         mMap.setMapType(GoogleMap.MAP_TYPE_NORMAL);
+        // The fetch draws on the map, so it starts once the map is set, and only with GPS on.
+        if (locManager.isProviderEnabled(LocationManager.GPS_PROVIDER)) {
+            new FetchLiveDataTask().execute();
+        }
 
         // Check that the location permission is granted
         if (Build.VERSION.SDK_INT >= 23&&ContextCompat.checkSelfPermission(KYV_Live.this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
@@ -697,9 +703,10 @@ public class KYV_Live extends AppCompatActivity implements OnMapReadyCallback, G
         //If Permission request was initiated from the Application details settings screen,
         // GrantResults should be set to 'GRANTED'
         if (perm_rqustd) {
-            // Only the first entry of PERMISSIONS is checked. perm_rqustd is never cleared, so
-            // every later resume repeats onPermissionsGranted and setupLocation.
+            // Only the first entry of PERMISSIONS is checked. The flag is cleared once setup runs,
+            // so later resumes do not repeat it.
             if (ContextCompat.checkSelfPermission(KYV_Live.this, PERMISSIONS[0]) == PackageManager.PERMISSION_GRANTED) {
+                perm_rqustd = false;
                 onPermissionsGranted();
             }
         }

@@ -384,6 +384,18 @@ public class Know_Your_Volunteer_Live extends AppCompatActivity implements OnMap
     }
 
     @Override
+    protected void onDestroy()
+    {
+        super.onDestroy();
+        // The location updates and the client end with the screen.
+        if (apiClient != null)
+        {
+            LocationServices.FusedLocationApi.removeLocationUpdates(apiClient, this);
+            apiClient.disconnect();
+        }
+    }
+
+    @Override
     protected void onResume()
     {
         super.onResume();
@@ -459,6 +471,7 @@ public class Know_Your_Volunteer_Live extends AppCompatActivity implements OnMap
         protected void onPostExecute(JsonNode volunteerLiveResponse)
         {
             super.onPostExecute(volunteerLiveResponse);
+            progressDialog.dismiss();
             try
             {
                 if (volunteerLiveResponse != null)
@@ -594,9 +607,6 @@ public class Know_Your_Volunteer_Live extends AppCompatActivity implements OnMap
                         }
                         //Plotting received data.
                         plotVolunteerMarkers(volunteerDataPojo);
-                        // The progress dialog is dismissed on this path only. The alert paths
-                        // leave the screen through their OK handlers.
-                        progressDialog.dismiss();
                     }
                     else {
                         alertBuilder.setMessage(respMessage).setPositiveButton("OK", (dialog, id) -> openRationEntryOnSuccess(dialog, id)).create().show();

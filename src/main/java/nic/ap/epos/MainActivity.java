@@ -210,6 +210,7 @@ public class MainActivity extends AppCompatActivity {
          */
         protected void onPostExecute(JsonNode result) {
             super.onPostExecute(result);
+            progressDialog.dismiss();
             Dialog alertDialog = null;
             try {
                 if (result != null) {
@@ -268,9 +269,6 @@ public class MainActivity extends AppCompatActivity {
 
 
                         }
-                        // Reached only on success; on the error paths the progress dialog is not
-                        // dismissed here.
-                        progressDialog.dismiss();
                     } else {
                         alertBuilder.setMessage(respmsg).
                                 setPositiveButton("OK", new DialogInterface.OnClickListener() {

@@ -247,10 +247,12 @@ public class MapsActivity extends AppCompatActivity implements
 	private void showDefaultLocation() {
 		Toast.makeText(MapsActivity.this, "Location permission not granted, " +
 				"showing default location", Toast.LENGTH_SHORT).show();
-		// This fallback point is used when location permission is refused. It needs map to be set,
-		// so it only works after the map callback has run.
+		// This fallback point is used when location permission is refused, once the map callback
+		// has set map.
 		LatLng redmond = new LatLng(16.506174, 80.648018);
-		map.animateCamera(CameraUpdateFactory.newLatLng(redmond));
+		if (map != null) {
+			map.animateCamera(CameraUpdateFactory.newLatLng(redmond));
+		}
 	}
 
 	private void promptEnableGps() {
@@ -564,6 +566,9 @@ public class MapsActivity extends AppCompatActivity implements
 	public void onLocationChanged(Location location) {
 
 		currentLocation = location;
+		// The fetch below sends this fix.
+		userLatitude = location.getLatitude();
+		userLongitude = location.getLongitude();
 
 		try {
 
@@ -589,6 +594,19 @@ public class MapsActivity extends AppCompatActivity implements
 	
 	
 	
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// Location updates that no fix has ended yet end with the screen.
+		if (locationManager != null) {
+			locationManager.removeUpdates((LocationListener) this);
+		}
+		if (googleApiClient != null) {
+			LocationServices.FusedLocationApi.removeLocationUpdates(googleApiClient, this);
+			googleApiClient.disconnect();
+		}
+	}
+
 	@Override
 	public void onConnected(Bundle connectionHint) {
 

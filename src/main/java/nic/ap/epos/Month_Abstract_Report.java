@@ -239,6 +239,7 @@ public class Month_Abstract_Report extends AppCompatActivity {
         @Override
         protected void onPostExecute(JsonNode responseData) {
             super.onPostExecute(responseData);
+            progressDialog.dismiss();
             // New lists on every result, so rows never pile up from an earlier run and the adapter
             // never meets a null list.
             serialNos=new ArrayList<>();
@@ -318,7 +319,7 @@ public class Month_Abstract_Report extends AppCompatActivity {
                            dateText=(TextView)findViewById(R.id.text_date);
                            dateText.setText(dateFormat.format(calendar.getTime()));
 
-                       }progressDialog.dismiss();
+                       }
                     }else {
                         // OK returns to an existing Public_Activity, clearing what sits above it,
                         // and reports result code 1.

@@ -105,8 +105,6 @@ public class Official_Activity extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        // onDestroy clears the whole preferences file, this value included, whenever it runs after
-        // finish().
         Intent intent = new Intent(getBaseContext(), Main_Screen.class);
         editor.putString("checkstring", "StockRegister").commit();
         intent.addCategory(Intent.CATEGORY_HOME);
@@ -182,9 +180,8 @@ public class Official_Activity extends AppCompatActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // clear() empties the whole default preferences file shared by every screen, not just keys
-        // written here. This includes RCnumber, which Month_Abstract_Report reads.
-        editor.clear().commit();
+        // Writes any pending edit; the default preferences that other screens read stay.
+        editor.commit();
     }
 
     @Override

@@ -315,7 +315,6 @@ public class ShopDetails extends AppCompatActivity {
                                     nomineeOne = card.getProperty("nominee_one").toString();
                                     nomineeTwo = card.getProperty("nominee_two").toString();
                                     distName = card.getProperty("dist_name").toString();
-                                    officeName = card.getProperty("mandal_name").toString();
                                     cardsDistributed = card.getProperty("cards_distr").toString();
 
                                     // A missing key or a non-numeric month, year, total_Cards or

@@ -121,7 +121,7 @@ public class Shop_No_ICDS_Details extends AppCompatActivity {
                                 }
                             });
                     alertBuilder.create().show();
-                } else if (shopNoInput.getText().toString().length() != 7) {
+                } else if (shopNoInput.getText().toString().trim().length() != 7) {
                     alertBuilder.setTitle("Invalid Card");
                     alertBuilder.setIcon(R.mipmap.alert);
                     alertBuilder.setMessage(String.valueOf(getString(R.string.validfps)))
@@ -134,8 +134,7 @@ public class Shop_No_ICDS_Details extends AppCompatActivity {
                             });
                     alertBuilder.create().show();
                 } else {
-                    // Length is checked before trim, so " 123456" passes the 7-character test and
-                    // is stored as "123456".
+                    // The trimmed number, whose length was checked above, is stored.
                     editor.putString("shop", shopNoInput.getText().toString().trim());
 
                     nextIntent = new Intent(getBaseContext(),ICDS_Details.class);
@@ -162,9 +161,8 @@ public class Shop_No_ICDS_Details extends AppCompatActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Wipes every key in the default preferences, including "shop" written on submit, whenever
-        // this activity is destroyed.
-        editor.clear().commit();
+        // Writes any pending edit; "shop", saved on submit, stays for ICDS_Details.
+        editor.commit();
     }
 
     /**

@@ -248,6 +248,10 @@ public class StockRegister extends AppCompatActivity {
                         for (int i = 2; i < json_response.getPropertyCount(); i++) {
                             JsonNode idResponse = (JsonNode) json_response.getProperty(i);
                             row = new TableRow(StockRegister.this);
+                            // A key that the row lacks shows blank or zero, not the previous row's
+                            // value.
+                            commodity = units = "";
+                            allottedQty = openingBalance = regularReceived = extraReceived = movedReceived = issuedQty = closingBalance = 0.0;
 
                             if(idResponse.hasProperty("commodity"))
                                 commodity = idResponse.getProperty("commodity").toString();

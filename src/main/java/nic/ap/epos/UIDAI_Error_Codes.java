@@ -205,6 +205,7 @@ public class UIDAI_Error_Codes extends AppCompatActivity {
         @Override
         protected void onPostExecute(final JsonNode jsonObject) {
             super.onPostExecute(jsonObject);
+            pDialog.dismiss();
 
 
             sNo = new ArrayList<>();
@@ -245,11 +246,6 @@ public class UIDAI_Error_Codes extends AppCompatActivity {
                             ErrorName.add(errname);
 
                         }
-
-
-                        // The progress dialog is dismissed only on success; on the error paths it
-                        // stays behind the alert until the activity finishes.
-                        pDialog.dismiss();
 
 
                     } else {

@@ -150,9 +150,8 @@ public class Vol_Entry_Ration_No extends AppCompatActivity{
             public void onClick(View arg0) {
 
 
-                // An empty check without trim, so input of only spaces passes here and is then
-                // saved as an empty string.
-                if(ed_ration_no.getText().toString().isEmpty())
+                // Input of only spaces counts as empty.
+                if(ed_ration_no.getText().toString().trim().isEmpty())
                 {
                     alertDialog.setTitle("Invalid Number");
                     alertDialog.setIcon(R.mipmap.alert);

@@ -508,15 +508,16 @@ public class VolunteerFinder  extends AppCompatActivity implements   OnMapReadyC
     }
 
     /**
-     * Moves the camera to fixed coordinates. googleMap is assigned only in onMapReady, so this
-     * depends on that callback having run.
+     * Moves the camera to fixed coordinates once onMapReady has assigned googleMap.
      */
     private void showDefaultLocation() {
         Toast.makeText(this, "Location permission not granted, " +
                         "showing default location",
                 Toast.LENGTH_SHORT).show();
         LatLng redmond = new LatLng(16.506174, 80.648018);
-        googleMap.animateCamera(CameraUpdateFactory.newLatLng(redmond));
+        if (googleMap != null) {
+            googleMap.animateCamera(CameraUpdateFactory.newLatLng(redmond));
+        }
     }
 
     private void promptEnableGps() {

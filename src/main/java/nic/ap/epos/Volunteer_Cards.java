@@ -187,6 +187,7 @@ public class Volunteer_Cards extends AppCompatActivity {
 			@Override
 			protected void onPostExecute(JsonNode clustDetailsAuth) {
 				super.onPostExecute(clustDetailsAuth);
+				progressDialog.dismiss();
 				// The lists are recreated on every result but never filled here.
 				cardList=new ArrayList<String>();
 				drawnList=new ArrayList<String>();
@@ -281,9 +282,6 @@ public class Volunteer_Cards extends AppCompatActivity {
 							
 							
 						}
-						// Only reached on the success path; the network-error and exception
-						// branches leave the progress dialog showing until onDestroy dismisses it.
-						progressDialog.dismiss();
 					}
 					else{
 						// Network failure path: OK returns to Vol_Entry_Vol_Cards, reusing an

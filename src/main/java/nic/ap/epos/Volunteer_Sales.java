@@ -324,10 +324,9 @@ public class Volunteer_Sales extends AppCompatActivity {
                // 2, and the list shows serial numbers 1 to 3.
                for(int i=0;i<result.getPropertyCount()-1;i++){
                   JsonNode resultJson = (JsonNode) result.getProperty(i);
-                  // Any key missing from a child keeps the value read from an earlier child, since
-                  // these fields are only assigned and never reset per row. A missing issuedQty on
-                  // the first row leaves it null, and formatting it throws, which drops into the
-                  // timeout alert below.
+                  // A key missing from a child shows blank or zero, not an earlier child's value.
+                  commodityName = existingRcNumber = unitType = "";
+                  issuedQty = 0.0;
                   if (resultJson.hasProperty("commodityName")) {
                      commodityName = resultJson.getProperty("commodityName").toString();
                   }

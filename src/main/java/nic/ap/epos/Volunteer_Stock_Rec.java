@@ -281,11 +281,10 @@ public class Volunteer_Stock_Rec extends AppCompatActivity {
 						JsonNode jObj = (JsonNode) result.getProperty(i);
 						System.out.println("livereponse====" + jObj);
 
-						// Fields missing from a row keep the value parsed for the previous row,
-						// because closingBalance, commodityName, unitType, issuedQty and
-						// receivedQty are activity fields, not per-row locals. On the first row a
-						// missing numeric field leaves the Double null, and formatting it throws
-						// into the catch below.
+						// Fields missing from a row show blank or zero, not the previous row's
+						// values.
+						commodityName = unitType = "";
+						closingBalance = issuedQty = receivedQty = 0.0;
 						if (jObj.hasProperty("cb")) {
 							closingBalance = Double.parseDouble(jObj.getProperty("cb").toString());
 						}

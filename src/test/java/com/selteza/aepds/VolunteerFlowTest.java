@@ -81,6 +81,9 @@ public class VolunteerFlowTest {
         Issue issue = next(home);
         tapEntry(issue, R.id.gridView1, "Card Entry");
         CashPDS entry = next(issue);
+        String[] fine = {android.Manifest.permission.ACCESS_FINE_LOCATION};
+        entry.onRequestPermissionsResult(99, fine, new int[]{android.content.pm.PackageManager.PERMISSION_GRANTED});
+        entry.onRequestPermissionsResult(99, fine, new int[]{android.content.pm.PackageManager.PERMISSION_DENIED});
         assertEquals("Ch. Bhavani", text(entry, R.id.text_vol_name));
         tap(entry, R.id.btn_getdetails);
         assertEquals("Enter Valid Ration Card No", dialogMessage());

@@ -79,7 +79,7 @@ public class PublicInfoTest {
         type(screen, R.id.ed_phn_no, "9876543210");
         type(screen, R.id.ed_rc_no, "2812001001");
         ((Spinner) screen.findViewById(R.id.spin_feedback_type)).setSelection(2);
-        type(screen, R.id.ed_email_id, "user@mail.com");
+        type(screen, R.id.ed_email_id, "User.1@Mail-box.ap.gov.in");
         type(screen, R.id.ed_feedback, "More wheat please");
         int before = server.feedback.size();
         tap(screen, R.id.btn_submit);
@@ -87,6 +87,14 @@ public class PublicInfoTest {
         Map<String, String> stored = server.feedback.get(before);
         assertEquals("Required Improvement", stored.get("feedbackType"));
         assertEquals("More wheat please", stored.get("feedback"));
+        String host = api.ShopWebService.host;
+        api.ShopWebService.host = "127.0.0.1:1";
+        try {
+            tap(screen, R.id.btn_submit);
+            assertEquals("Network Error. Please try later.", dialogMessage());
+        } finally {
+            api.ShopWebService.host = host;
+        }
     }
 
     @Test
@@ -105,12 +113,14 @@ public class PublicInfoTest {
         type(screen, R.id.ed_shop_no, "0917001");
         type(screen, R.id.ed_rc_no, "2917001001");
         ((Spinner) screen.findViewById(R.id.spin_grievance)).setSelection(4);
-        mandals.setSelection(2);
-        type(screen, R.id.ed_email_id, "citizen@mail.com");
+        type(screen, R.id.ed_email_id, "citizen@mail.ap.gov.in");
         type(screen, R.id.ed_grev_subject, "Short weight");
         type(screen, R.id.ed_address, "Main Road");
         type(screen, R.id.ed_greivance, "Rice was short by 2 Kg");
         idle();
+        // Chosen just before the submit: the district spinner can report its choice once more at
+        // a later layout, and that load replaces the mandal list.
+        mandals.setSelection(2);
         tap(screen, R.id.btn_submit);
         await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.txt) != null);
         Map<String, String> stored = server.grievances.get(server.grievances.size() - 1);
@@ -125,7 +135,9 @@ public class PublicInfoTest {
     public void nearestShopsAreMarkedFromTheDevicePosition() throws Exception {
         grantPermissions();
         placeDevice(LocationManager.GPS_PROVIDER, 16.53, 80.62);
-        MapsActivity screen = fromPublicMenu("Nearest FP Shops");
+        org.robolectric.android.controller.ActivityController<MapsActivity> maps =
+                org.robolectric.Robolectric.buildActivity(MapsActivity.class).setup();
+        MapsActivity screen = maps.get();
         GoogleMap[] map = new GoogleMap[1];
         ((SupportMapFragment) screen.getSupportFragmentManager().findFragmentById(R.id.map)).getMapAsync(m -> map[0] = m);
         await(() -> map[0].getMarkers().size() == 3);
@@ -134,6 +146,13 @@ public class PublicInfoTest {
         assertEquals("B. Nagamani", nearest.getSnippet());
         android.view.View window = map[0].getInfoWindowAdapter().getInfoContents(nearest);
         assertEquals("Status :Active", ((TextView) window.findViewById(R.id.status)).getText().toString());
+        screen.onRequestPermissionsResult(99, new String[]{android.Manifest.permission.ACCESS_FINE_LOCATION},
+                new int[]{android.content.pm.PackageManager.PERMISSION_GRANTED});
+        // The screen's own and its fused location updates end with it.
+        LocationManager locations = (LocationManager) screen.getSystemService(android.content.Context.LOCATION_SERVICE);
+        int listening = org.robolectric.Shadows.shadowOf(locations).getLocationUpdateListeners().size();
+        maps.destroy();
+        assertEquals(listening - 2, org.robolectric.Shadows.shadowOf(locations).getLocationUpdateListeners().size());
     }
 
     @Test

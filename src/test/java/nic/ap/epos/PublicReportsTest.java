@@ -2,6 +2,7 @@ package nic.ap.epos;
 
 import static nic.ap.epos.Screens.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -124,7 +125,12 @@ public class PublicReportsTest {
 
     @Test
     public void icdsShowsCentresAndReceipts() throws Exception {
-        ICDS_Details screen = enter("ICDS Details", R.id.shop, "0812001");
+        org.robolectric.android.controller.ActivityController<Shop_No_ICDS_Details> form =
+                org.robolectric.Robolectric.buildActivity(Shop_No_ICDS_Details.class).setup();
+        type(form.get(), R.id.shop, "0812001");
+        tap(form.get(), R.id.submit);
+        form.destroy();
+        ICDS_Details screen = next(form.get());
         await(() -> ((android.widget.ListView) screen.findViewById(R.id.lv_icds_allot_rec)).getAdapter() != null);
         assertEquals(1, rows(screen, R.id.lv_icds_details));
         assertEquals(2, rows(screen, R.id.lv_icds_allot_rec));
@@ -146,7 +152,7 @@ public class PublicReportsTest {
         ICDS_Details screen = enter("ICDS Details", R.id.shop, "0000000");
         assertEquals("No Data Found", dialogMessage());
         confirmDialog();
-        // The entry screen's onDestroy has cleared the preferences, checkstring with them.
+        // With no checkstring stored, as on a first run, the entry still submits.
         android.preference.PreferenceManager.getDefaultSharedPreferences(screen).edit().clear().commit();
         Shop_No_ICDS_Details form = next(screen);
         type(form, R.id.shop, "0917001");
@@ -161,8 +167,12 @@ public class PublicReportsTest {
         try {
             MainActivity screen = fromPublicMenu("PDS Transactions");
             assertEquals("Network Error. Please try later.", dialogMessage());
+            assertFalse(progressShowing());
             confirmDialog();
             assertEquals(Public_Activity.class.getName(), nextName(screen));
+            fromPublicMenu("Month Abstract Report");
+            assertEquals("Network Error. Please try later.", dialogMessage());
+            assertFalse(progressShowing());
         } finally {
             api.ShopWebService.host = host;
         }

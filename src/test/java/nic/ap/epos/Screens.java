@@ -135,6 +135,11 @@ public class Screens {
         return message.getText().toString();
     }
 
+    /** Whether a progress dialog is still showing. */
+    public static boolean progressShowing() {
+        return ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof android.app.ProgressDialog && d.isShowing());
+    }
+
     /** Taps the positive button of the dialog shown last. */
     public static void confirmDialog() {
         Dialog dialog = ShadowDialog.getLatestDialog();

@@ -2,10 +2,13 @@ package nic.ap.epos;
 
 import static nic.ap.epos.Screens.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.app.Activity;
+import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.location.LocationManager;
+import android.preference.PreferenceManager;
 
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.SupportMapFragment;
@@ -13,7 +16,9 @@ import com.google.android.gms.maps.SupportMapFragment;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class VolunteerReportsTest {
@@ -73,6 +78,30 @@ public class VolunteerReportsTest {
     }
 
     @Test
+    public void clusterDetailsWithTheServerDownLeaveNoProgressBehind() throws Exception {
+        String host = api.ShopWebService.host;
+        api.ShopWebService.host = "127.0.0.1:1";
+        try {
+            report("Cluster Details", "CL0812001A");
+            assertEquals("Network Error. Please try later.", dialogMessage());
+            assertFalse(progressShowing());
+        } finally {
+            api.ShopWebService.host = host;
+        }
+    }
+
+    @Test
+    public void backFromTheOfficialMenuKeepsThePreferences() {
+        putPref("RCnumber", "2812001001");
+        ActivityController<Official_Activity> menu = Robolectric.buildActivity(Official_Activity.class).setup();
+        menu.get().onBackPressed();
+        menu.destroy();
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(menu.get());
+        assertEquals("StockRegister", prefs.getString("checkstring", ""));
+        assertEquals("2812001001", prefs.getString("RCnumber", ""));
+    }
+
+    @Test
     public void emptyClusterIdIsRefused() throws Exception {
         Official_Activity menu = open(Official_Activity.class);
         tapEntry(menu, R.id.gridView1, "Sales");
@@ -107,6 +136,51 @@ public class VolunteerReportsTest {
         assertEquals(16.25, map.getMarkers().get(3).getPosition().latitude, 1e-9);
         assertEquals(3, map.getPolylines().size());
         assertEquals(Color.rgb(0, 255, 145), map.getPolylines().get(0).getColor());
+    }
+
+    @Test
+    public void liveTrackingDrawsTheShopAndLeavesNoProgressBehind() {
+        grantPermissions();
+        placeDevice(LocationManager.GPS_PROVIDER, 16.25, 80.65);
+        putPref("ed_vol_rc_no", "2812001001");
+        KYV_Live screen = open(KYV_Live.class);
+        GoogleMap[] map = new GoogleMap[1];
+        ((SupportMapFragment) screen.getSupportFragmentManager().findFragmentById(R.id.map)).getMapAsync(m -> map[0] = m);
+        // A second fix arrives while the fetch of the first still runs.
+        screen.onLocationChanged(new android.location.Location(LocationManager.GPS_PROVIDER));
+        screen.onLocationChanged(new android.location.Location(LocationManager.GPS_PROVIDER));
+        await(() -> map[0].getMarkers().size() >= 4 && !progressShowing());
+        assertEquals("Shop No : 0812001", map[0].getMarkers().get(1).getTitle());
+    }
+
+    @Test
+    public void mapScreensFollowTheGpsSettingsAndTheLocationGrant() {
+        String gpsOff = "GPS is disabled in your device. Would you like to enable it?";
+        org.robolectric.Shadows.shadowOf((LocationManager) org.robolectric.RuntimeEnvironment.getApplication()
+                .getSystemService(android.content.Context.LOCATION_SERVICE)).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+        open(Know_Your_Volunteer_Live.class);
+        assertEquals(gpsOff, dialogMessage());
+        confirmDialog();
+        await(() -> !progressShowing());
+        VolunteerFinder finder = open(VolunteerFinder.class);
+        assertEquals(gpsOff, dialogMessage());
+        confirmDialog();
+        grantPermissions();
+        finder.onRequestPermissionsResult(99, new String[]{android.Manifest.permission.ACCESS_FINE_LOCATION},
+                new int[]{android.content.pm.PackageManager.PERMISSION_GRANTED});
+    }
+
+    @Test
+    public void trackingWithoutANetworkSaysSo() {
+        grantPermissions();
+        android.net.ConnectivityManager networks = (android.net.ConnectivityManager) org.robolectric.RuntimeEnvironment
+                .getApplication().getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+        for (android.net.NetworkInfo network : networks.getAllNetworkInfo()) {
+            org.robolectric.Shadows.shadowOf(network).setConnectionStatus(android.net.NetworkInfo.State.DISCONNECTED);
+        }
+        open(Know_Your_Volunteer_Live.class);
+        android.app.Dialog first = org.robolectric.shadows.ShadowDialog.getShownDialogs().get(0);
+        assertEquals("No Internet Connection", ((android.widget.TextView) first.findViewById(android.R.id.message)).getText().toString());
     }
 
     @Test

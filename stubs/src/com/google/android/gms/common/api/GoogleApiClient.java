@@ -44,6 +44,10 @@ public class GoogleApiClient {
         });
     }
 
+    /** Nothing stays open here once the location updates are removed. */
+    public void disconnect() {
+    }
+
     public static class Builder {
         private final Context context;
         private final List<ConnectionCallbacks> callbacks = new ArrayList<>();
