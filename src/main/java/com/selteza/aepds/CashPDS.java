@@ -48,7 +48,7 @@ public class CashPDS extends AppCompatActivity implements OnMapReadyCallback, Go
         com.google.android.gms.location.LocationListener, LocationListener {
     LocationManager locationManager;
     GoogleApiClient apiClient;
-    com.google.android.gms.location.LocationRequest LocationRequest;
+    com.google.android.gms.location.LocationRequest locationRequest;
     SupportMapFragment mapFragment;
     Marker locationMarker;
      Location  location;
@@ -67,9 +67,8 @@ public class CashPDS extends AppCompatActivity implements OnMapReadyCallback, Go
         quitDialogBuilder.setMessage("Are you sure to quit from this APP?")
                 .setCancelable(false)
                 .setPositiveButton("Yes", this::goHome)
-                .setNegativeButton("No", (dialog, which) -> dismissQuitDialog(dialog, which));
-        AlertDialog alertDialogq = quitDialogBuilder.create();
-        alertDialogq.show();
+                .setNegativeButton("No", (dialog, which) -> dialog.cancel());
+        quitDialogBuilder.create().show();
     }
 
     private void requestLocationPermission(DialogInterface dialog, int which) {
@@ -87,18 +86,6 @@ public class CashPDS extends AppCompatActivity implements OnMapReadyCallback, Go
         startActivity(goHome);
     }
 
-    private static void dismissQuitDialog(DialogInterface dialog, int which) {
-        dialog.cancel();
-    }
-
-    private static void dismissEmptyInputAlert(DialogInterface dialog, int which) {
-        dialog.cancel();
-    }
-
-    private static void dismissNullInputAlert(DialogInterface dialog, int which) {
-        dialog.cancel();
-    }
-
     /**
      * An empty field, or one with just spaces, is rejected; the card number is stored trimmed.
      */
@@ -109,17 +96,15 @@ public class CashPDS extends AppCompatActivity implements OnMapReadyCallback, Go
             alert.setIcon(R.mipmap.alert);
             alert.setMessage("Enter Valid Ration Card No")
                     .setCancelable(false)
-                    .setNegativeButton("Ok", (dialog, which) -> dismissEmptyInputAlert(dialog, which));
-            AlertDialog a = alert.create();
-            a.show();
+                    .setNegativeButton("Ok", (dialog, which) -> dialog.cancel());
+            alert.create().show();
         } else if (rationCardInput.getText().toString() == null) {
             alert.setTitle("Alert");
             alert.setIcon(R.mipmap.alert);
             alert.setMessage("Enter Valid Ration Card No")
                     .setCancelable(false)
-                    .setNegativeButton("Ok", (dialog, which) -> dismissNullInputAlert(dialog, which));
-            AlertDialog a = alert.create();
-            a.show();
+                    .setNegativeButton("Ok", (dialog, which) -> dialog.cancel());
+            alert.create().show();
         } else {
             // The card number goes both to preferences and to the intent extras under the same
             // keys, with ID_TYPE fixed to "U".
@@ -145,10 +130,6 @@ public class CashPDS extends AppCompatActivity implements OnMapReadyCallback, Go
         }
     }
 
-    private static void dismissGpsDialog(DialogInterface dialog, int which) {
-        dialog.cancel();
-    }
-
     /**
      * This moves only the camera, with no marker, once a map is set.
      */
@@ -165,9 +146,8 @@ public class CashPDS extends AppCompatActivity implements OnMapReadyCallback, Go
         dialogBuilder.setMessage("GPS is disabled in your device. Would you like to enable it?")
                 .setCancelable(false)
                 .setPositiveButton("Settings", this::openLocationSettings);
-        dialogBuilder.setNegativeButton("Cancel", (dialog, which) -> dismissGpsDialog(dialog, which));
-        androidx.appcompat.app.AlertDialog alert = dialogBuilder.create();
-        alert.show();
+        dialogBuilder.setNegativeButton("Cancel", (dialog, which) -> dialog.cancel());
+        dialogBuilder.create().show();
     }
     @Override
     public boolean onSupportNavigateUp() {
@@ -181,7 +161,7 @@ public class CashPDS extends AppCompatActivity implements OnMapReadyCallback, Go
         map.setMapType(GoogleMap.MAP_TYPE_NORMAL);
         // Below API 23, permissions are granted at install time, so the client is built straight
         // away.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
                 checkLocationPermission();
             } else {
@@ -267,7 +247,7 @@ public class CashPDS extends AppCompatActivity implements OnMapReadyCallback, Go
         }
         // The permission prompt starts before preferences load; its result comes back later
         // through onRequestPermissionsResult.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             checkLocationPermission();
         }
         // Missing keys fall back to empty strings, so the header views show blanks instead of
@@ -311,7 +291,6 @@ public class CashPDS extends AppCompatActivity implements OnMapReadyCallback, Go
 
     @Override
     public boolean onOptionsItemSelected(@NonNull MenuItem item) {
-        item.getItemId();
         // Home returns true and consumes the event, while quit falls through to the super call
         // after showing its dialog.
         switch (item.getItemId()) {
@@ -346,13 +325,9 @@ public class CashPDS extends AppCompatActivity implements OnMapReadyCallback, Go
                         && ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION)
                             == PackageManager.PERMISSION_GRANTED) {
                     // This screen listens to Android's own location updates as well.
-                    locationManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, 1, 1, (LocationListener) this);
+                    locationManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, 1, 1, this);
                     if (locationManager != null) {
                         location = locationManager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
-                        if (location != null) {
-                            String lat = String.valueOf(location.getLatitude());
-                            String longi = String.valueOf(location.getLongitude());
-                        }
                     }
                 } else {
                     // A denied or cancelled request (empty grantResults) falls back to a fixed
@@ -367,15 +342,15 @@ public class CashPDS extends AppCompatActivity implements OnMapReadyCallback, Go
     @Override
     public void onConnected(@Nullable Bundle bundle) {
 
-        LocationRequest = new com.google.android.gms.location.LocationRequest();
+        locationRequest = new com.google.android.gms.location.LocationRequest();
         // Both interval and fastest interval are 1000 ms, so fixes arrive at most once a second
         // until the first one removes the request.
-        LocationRequest.setInterval(1000);
-        LocationRequest.setFastestInterval(1000);
-        LocationRequest.setPriority(com.google.android.gms.location.LocationRequest.PRIORITY_BALANCED_POWER_ACCURACY);
+        locationRequest.setInterval(1000);
+        locationRequest.setFastestInterval(1000);
+        locationRequest.setPriority(com.google.android.gms.location.LocationRequest.PRIORITY_BALANCED_POWER_ACCURACY);
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION)
                 == PackageManager.PERMISSION_GRANTED) {
-            LocationServices.FusedLocationApi.requestLocationUpdates(apiClient, LocationRequest, this);
+            LocationServices.FusedLocationApi.requestLocationUpdates(apiClient, locationRequest, this);
         }
     }
 
@@ -389,8 +364,6 @@ public class CashPDS extends AppCompatActivity implements OnMapReadyCallback, Go
         if (locationMarker != null) {
             locationMarker.remove();
         }
-        double lat = location.getLatitude();
-        double longi = location.getLongitude();
         // Only the first fix is needed, so stop further updates
         if (apiClient != null) {
             LocationServices.FusedLocationApi.removeLocationUpdates(apiClient, this);

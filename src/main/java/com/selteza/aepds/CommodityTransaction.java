@@ -62,7 +62,7 @@ public class CommodityTransaction extends AppCompatActivity {
     TextView commodityView;
     TextView unitsView;
     TextView priceView;
-    TextView rowView;
+    TextView quantityView;
     /**
      * Row insertion index and tag for itemsTable. It starts at 1 so item rows go after the table's
      * first child, and it is never reset, so it only counts up within one onCreate.
@@ -103,9 +103,9 @@ public class CommodityTransaction extends AppCompatActivity {
      */
     private void checkStoragePermissionAndPrint() throws DocumentException, IOException {
 
-        int WriteStorageRPermissionResult = ContextCompat.checkSelfPermission(CommodityTransaction.this,
+        int writeStoragePermission = ContextCompat.checkSelfPermission(CommodityTransaction.this,
                 android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        if (WriteStorageRPermissionResult!= PackageManager.PERMISSION_GRANTED) {
+        if (writeStoragePermission != PackageManager.PERMISSION_GRANTED) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 if (!shouldShowRequestPermissionRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
@@ -139,20 +139,19 @@ public class CommodityTransaction extends AppCompatActivity {
         PdfWriter.getInstance(document, fileOutputStream);
         document.open();
 
-        // 1 = centered alignment
         Paragraph publicDistDept = new Paragraph("Public Distribution Dept.");
-        publicDistDept.setAlignment(1);
+        publicDistDept.setAlignment(Paragraph.ALIGN_CENTER);
         Paragraph govName = new Paragraph("Example State Administration");
-        govName.setAlignment(1);
-        Paragraph irrigation = new Paragraph("Department of Food, Civil Supplies");
-        irrigation.setAlignment(1);
-        Paragraph title1 = new Paragraph("Receipt");
-        title1.setAlignment(1);
+        govName.setAlignment(Paragraph.ALIGN_CENTER);
+        Paragraph department = new Paragraph("Department of Food, Civil Supplies");
+        department.setAlignment(Paragraph.ALIGN_CENTER);
+        Paragraph receiptTitle = new Paragraph("Receipt");
+        receiptTitle.setAlignment(Paragraph.ALIGN_CENTER);
 
         document.add(publicDistDept);
         document.add(govName);
-        document.add(irrigation);
-        document.add(title1);
+        document.add(department);
+        document.add(receiptTitle);
 
 
         // This one tableDotted instance backs the dotted lines before the consumer details, above
@@ -165,17 +164,17 @@ public class CommodityTransaction extends AppCompatActivity {
         Chunk dottedLine = new Chunk(tableDotted);
         document.add(dottedLine);
 
-        PdfPTable consumerDetailno = new PdfPTable(2);
-        consumerDetailno.addCell("Name of Consumer");
-        consumerDetailno.addCell(consumerNameView.getText().toString());
-        consumerDetailno.addCell("Ration Card No.");
+        PdfPTable consumerDetails = new PdfPTable(2);
+        consumerDetails.addCell("Name of Consumer");
+        consumerDetails.addCell(consumerNameView.getText().toString());
+        consumerDetails.addCell("Ration Card No.");
         // The printed ration card number comes from INPUT_VALUE in "SharedPreference", while the
         // screen shows rcId from the default preferences, so the two can differ.
-        consumerDetailno.addCell(rationCardNo);
-        consumerDetailno.addCell("UID Ref");
-        consumerDetailno.addCell(uidReferenceView.getText().toString());
-        consumerDetailno.addCell("Card Type");
-        consumerDetailno.addCell(cardTypeView.getText().toString());
+        consumerDetails.addCell(rationCardNo);
+        consumerDetails.addCell("UID Ref");
+        consumerDetails.addCell(uidReferenceView.getText().toString());
+        consumerDetails.addCell("Card Type");
+        consumerDetails.addCell(cardTypeView.getText().toString());
 
         PdfPTable transactionTime = new PdfPTable(2);
         transactionTime.addCell("Transaction Time");
@@ -201,11 +200,11 @@ public class CommodityTransaction extends AppCompatActivity {
         }
 
         Paragraph publicDistFooter = new Paragraph("Public Distribution Dept.");
-        publicDistFooter.setAlignment(1);
+        publicDistFooter.setAlignment(Paragraph.ALIGN_CENTER);
 
         // The order of these calls sets the order of content in the file. The blank strings add
         // spacing between sections.
-        document.add(consumerDetailno);
+        document.add(consumerDetails);
         document.add(new Paragraph(""));
         document.add(transactionTime);
         document.add(new Paragraph(""));
@@ -307,7 +306,7 @@ public class CommodityTransaction extends AppCompatActivity {
                 commodityView = new TextView(this);
                 unitsView = new TextView(this);
                 priceView = new TextView(this);
-                rowView = new TextView(this);
+                quantityView = new TextView(this);
 
                 commodityView.setText(transactionItems.get(i).getCommodity());
                 commodityView.setPadding(10, 10, 10, 10);
@@ -329,11 +328,11 @@ public class CommodityTransaction extends AppCompatActivity {
                 priceView.setTextSize(16);
                 priceView.setGravity(Gravity.CENTER);
 
-                rowView.setText(transactionItems.get(i).getTotalQuantity());
-                rowView.setPadding(10, 10, 10, 10);
-                rowView.setBackgroundResource(R.drawable.ben_table_cell_shape);
-                rowView.setTextSize(16);
-                rowView.setGravity(Gravity.CENTER);
+                quantityView.setText(transactionItems.get(i).getTotalQuantity());
+                quantityView.setPadding(10, 10, 10, 10);
+                quantityView.setBackgroundResource(R.drawable.ben_table_cell_shape);
+                quantityView.setTextSize(16);
+                quantityView.setGravity(Gravity.CENTER);
 
                 itemRow = new TableRow(this);
                 TableRow.LayoutParams lp = new TableRow.LayoutParams(
@@ -341,7 +340,7 @@ public class CommodityTransaction extends AppCompatActivity {
                         TableRow.LayoutParams.WRAP_CONTENT);
                 itemRow.setLayoutParams(lp);
                 itemRow.setClickable(true);
-                itemRow.setTag(Integer.valueOf(rowIndex));
+                itemRow.setTag(rowIndex);
 
                 if (commodityView.getParent() != null) {
                     ((ViewGroup) commodityView.getParent()).removeView(commodityView);
@@ -358,10 +357,10 @@ public class CommodityTransaction extends AppCompatActivity {
                 }
                 itemRow.addView(priceView);
 
-                if (rowView.getParent() != null) {
-                    ((ViewGroup) rowView.getParent()).removeView(rowView);
+                if (quantityView.getParent() != null) {
+                    ((ViewGroup) quantityView.getParent()).removeView(quantityView);
                 }
-                itemRow.addView(rowView);
+                itemRow.addView(quantityView);
 
                 // itemsTable.addView with an index needs the table to already hold at least
                 // rowIndex children, so the layout's tl2 must have a first row in place, or this
@@ -373,24 +372,14 @@ public class CommodityTransaction extends AppCompatActivity {
 
             SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
 
-            String commodityName = prefs.getString("commNameEn", "");
             String schemeDescription = prefs.getString("schemeDescEn", "");
             String beneficiaryName = prefs.getString("memberNameEn", "");
-            String commQuantity = prefs.getString("totalQuantity", "");
-            String totalAmount = prefs.getString("retailPrice", "");
-            String totalBalance = prefs.getString("carryOver", "");
-            String bpcl = prefs.getString("Fps_ID", "");
-            String transactionId = prefs.getString("receiptId", "");
             String rationCardId = prefs.getString("rcId", "");
-            String totalQtyQtyPriceBalance = prefs.getString("totAmount", "");
             String transactionTime = prefs.getString("transactionTime", "");
             String uidRefNo = prefs.getString("uidReferNo", "");
-            String edVol = prefs.getString("ed_vol_id", "");
-            String bpclFps = prefs.getString("Fps_ID", "");
             SharedPreferences shared = getSharedPreferences("SharedPreference",
                     Context.MODE_PRIVATE);
-            String uid = (shared.getString("Beneficiary_uid", ""));
-            rationCardNo = (shared.getString("INPUT_VALUE", ""));
+            rationCardNo = shared.getString("INPUT_VALUE", "");
 
 
             // Card type, name, UID reference and time come from the default preferences, not from
@@ -460,7 +449,6 @@ public class CommodityTransaction extends AppCompatActivity {
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         Intent intent;
-        int id = item.getItemId();
 
         switch (item.getItemId()) {
 

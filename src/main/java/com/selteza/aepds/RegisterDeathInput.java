@@ -53,8 +53,7 @@ public class RegisterDeathInput extends AppCompatActivity {
                         dialog.cancel();
                     }
                 });
-        AlertDialog alertDialog2 = alertDialogBuilder.create();
-        alertDialog2.show();
+        alertDialogBuilder.create().show();
     }
 
     @Override
@@ -86,14 +85,13 @@ public class RegisterDeathInput extends AppCompatActivity {
         scrollTextView.startScroll();
 
 
-        prefs =getSharedPreferences("VOL", 0);
+        prefs =getSharedPreferences("VOL", MODE_PRIVATE);
         prefsEditor=prefs.edit();
 
         String fps_ID=prefs.getString("Fps_ID","");
         volId = prefs.getString("vol_id","");
         volName = prefs.getString("vol_name","");
         fpsName = prefs.getString("fps_name","");
-        prefs.getString("ed_vol_id","");
 
         shopNoText= (TextView)findViewById(R.id.text_shop_no);
         volIdText= (TextView)findViewById(R.id.text_vol_id);
@@ -127,8 +125,7 @@ public class RegisterDeathInput extends AppCompatActivity {
                                     dialog.cancel();
                                 }
                             });
-                    AlertDialog alertDialog2=alertDialogBuilder.create();
-                    alertDialog2.show();
+                    alertDialogBuilder.create().show();
                     return;
                 }
                 else if(riceCardInput.getText().toString()==null) {
@@ -141,8 +138,7 @@ public class RegisterDeathInput extends AppCompatActivity {
                                     dialog.cancel();
                                 }
                             });
-                    AlertDialog alertDialog2 = alertDialogBuilder.create();
-                    alertDialog2.show();
+                    alertDialogBuilder.create().show();
                     return;
                 }
                 else {

@@ -124,7 +124,7 @@ public class StockReport extends AppCompatActivity implements AdapterView.OnItem
         }
         Calendar c = Calendar.getInstance();
         SimpleDateFormat date = new SimpleDateFormat("dd / MM / yyyy ");
-        String formatedDate = date.format(c.getTime());
+        String formattedDate = date.format(c.getTime());
 
         SimpleDateFormat time=new SimpleDateFormat("hh:mm:ss");
         String formattedTime=time.format(c.getTime());
@@ -137,66 +137,60 @@ public class StockReport extends AppCompatActivity implements AdapterView.OnItem
         PdfWriter.getInstance(document, fos);
 
         document.open();
-        Paragraph p = new Paragraph("BALANCE QUANTITY");
-        p.setAlignment(1);
+        Paragraph title = new Paragraph("BALANCE QUANTITY");
+        title.setAlignment(Paragraph.ALIGN_CENTER);
 
-        Paragraph p2 = new Paragraph("DAY REPORT");
+        Paragraph subtitle = new Paragraph("DAY REPORT");
 
-        p2.setAlignment(1);
+        subtitle.setAlignment(Paragraph.ALIGN_CENTER);
 
         // Translucent black line drawn below the header tables
-        LineSeparator bs=new LineSeparator();
-        bs.setLineColor(new BaseColor(0,0,0,68));
+        LineSeparator separator=new LineSeparator();
+        separator.setLineColor(new BaseColor(0,0,0,68));
 
-        document.add(p);
-        document.add(p2);
+        document.add(title);
+        document.add(subtitle);
 
-        PdfTable:
-        {
-        }
+        PdfPTable dateTimeTable=new PdfPTable(2);
 
-        PdfPTable t2=new PdfPTable(2);
+        dateTimeTable.addCell("Date : " + formattedDate);
+        dateTimeTable.addCell("Time : " + formattedTime);
 
-        t2.addCell("Date : " + formatedDate);
-        t2.addCell("Time : " + formattedTime);
+        PdfPTable reportTable=new PdfPTable(2);
 
-        PdfPTable t3=new PdfPTable(2);
+        reportTable.addCell("Report Date");
+        reportTable.addCell(selectedMonth + " " + selectedYear);
+        reportTable.addCell("Shop ID");
+        reportTable.addCell(prefs.getString("Fps_ID", ""));
 
-        t3.addCell("Report Date");
-        t3.addCell(selectedMonth + " " + selectedYear);
-        t3.addCell("Shop ID");
-        t3.addCell(prefs.getString("Fps_ID", ""));
+        document.add(dateTimeTable);
+        document.add(reportTable);
 
-        document.add(t2);
-        document.add(t3);
+        document.add(new Chunk(separator));
 
-        document.add(new Chunk(bs));
-
-        PdfPTable t=new PdfPTable(5);
-        t.addCell("Name");
-        t.addCell("PHH");
-        t.addCell("AAY");
-        t.addCell("ANP");
-        t.addCell("SWS");
+        PdfPTable stockTable=new PdfPTable(5);
+        stockTable.addCell("Name");
+        stockTable.addCell("PHH");
+        stockTable.addCell("AAY");
+        stockTable.addCell("ANP");
+        stockTable.addCell("SWS");
         for(int i=0;i<stockList.size();i++){
-            StockEntry list=stockList.get(i);
-            t.addCell(list.getName());
-            t.addCell(list.getPhh());
-            t.addCell(list.getAay());
-            t.addCell(list.getAnp());
-            t.addCell(list.getSws());
+            StockEntry entry=stockList.get(i);
+            stockTable.addCell(entry.getName());
+            stockTable.addCell(entry.getPhh());
+            stockTable.addCell(entry.getAay());
+            stockTable.addCell(entry.getAnp());
+            stockTable.addCell(entry.getSws());
         }
 
 
-        document.add(t);
+        document.add(stockTable);
         document.close();
 
         File file = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/AePDS/Daily Stock.pdf");
         Intent intent = new Intent(Intent.ACTION_VIEW);
 
-        Uri uri;
-
-        uri = FileProvider.getUriForFile(this,getApplicationContext().getPackageName()+".provider",file);
+        Uri uri = FileProvider.getUriForFile(this,getApplicationContext().getPackageName()+".provider",file);
         intent.setDataAndType(uri,"application/pdf");
         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         startActivity(intent);
@@ -229,8 +223,7 @@ public class StockReport extends AppCompatActivity implements AdapterView.OnItem
                         dialog.cancel();
                     }
                 });
-        AlertDialog alertDialog2 = alertDialogBuilder.create();
-        alertDialog2.show();
+        alertDialogBuilder.create().show();
     }
 
     private void fetchStockReport(){
@@ -246,11 +239,11 @@ public class StockReport extends AppCompatActivity implements AdapterView.OnItem
             return;
         }
 
-        int mnth=MonthUtils.monthToNumber(selectedMonth);
+        int month=MonthUtils.monthToNumber(selectedMonth);
         JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.put("volunteer_id", volunteerId );
-            jsonObject.put("month", mnth );
+            jsonObject.put("month", month );
             jsonObject.put("year", selectedYear );
 
         } catch (Exception e) {
@@ -492,7 +485,7 @@ public class StockReport extends AppCompatActivity implements AdapterView.OnItem
         dialogBuilder=new androidx.appcompat.app.AlertDialog.Builder(this);
         dialogBuilder.setCancelable(false);
 
-        prefs=getSharedPreferences("VOL",0);
+        prefs=getSharedPreferences("VOL",MODE_PRIVATE);
         volunteerId=prefs.getString("vol_id","");
 
         monthSpinner=(Spinner)findViewById(R.id.spin_month);
