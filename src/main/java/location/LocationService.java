@@ -88,7 +88,6 @@ public class LocationService extends Service implements LocationListener {
                             if (lastLocation != null) {
                                 latitude = lastLocation.getLatitude();
                                 longitude = lastLocation.getLongitude();
-                                lastLocation.getAccuracy();
                             }
                         }
                     }
@@ -106,7 +105,6 @@ public class LocationService extends Service implements LocationListener {
                                 if (lastLocation != null) {
                                     latitude = lastLocation.getLatitude();
                                     longitude = lastLocation.getLongitude();
-                                    lastLocation.getAccuracy();
                                 }
                             }
 
@@ -124,7 +122,6 @@ public class LocationService extends Service implements LocationListener {
                             if (lastLocation != null) {
                                 latitude = lastLocation.getLatitude();
                                 longitude = lastLocation.getLongitude();
-                                lastLocation.getAccuracy();
                             }
                         }
                     }
@@ -141,7 +138,6 @@ public class LocationService extends Service implements LocationListener {
                                 if (lastLocation != null) {
                                     latitude = lastLocation.getLatitude();
                                     longitude = lastLocation.getLongitude();
-                                    lastLocation.getAccuracy();
                                 }
                             }
 
@@ -174,12 +170,7 @@ public class LocationService extends Service implements LocationListener {
         if (location != null) {
             // The first fix becomes the location the getters report.
             lastLocation = location;
-            if (location.getAccuracy() != 0.0f) {
-                float currentAccuracy = location.getAccuracy();
-                boolean accuracyCheck = currentAccuracy >= 0 || currentAccuracy == -1;
-            }
             locationManager.removeUpdates(LocationService.this);
-            location.getAccuracy();
         }
     }
 

@@ -16,16 +16,16 @@ public class OfflineLocationDbHelper extends SQLiteOpenHelper {
     }
 
     /*This method will check if the data is entered successfully into database or not.If it is inserted successfully it will return true otherwise false.*/
-    public boolean insertLocation(String en1, String en2, String en3, String en4, String en5) {
+    public boolean insertLocation(String rcId, String consent, String latitude, String longitude, String mobile) {
         SQLiteDatabase db = this.getWritableDatabase();
         /*Create the in instance of the ContentValues class to insert the data into
          database.First parameter will store the column name and second parameter will store the value.*/
         ContentValues values = new ContentValues();
-        values.put("rc_id", en1);
-        values.put("consent", en2);
-        values.put("latitude", en3);
-        values.put("longitude", en4);
-        values.put("mobile", en5);
+        values.put("rc_id", rcId);
+        values.put("consent", consent);
+        values.put("latitude", latitude);
+        values.put("longitude", longitude);
+        values.put("mobile", mobile);
 
         /*final is used to check if the data is successfully inserted or not.insert() method
          will return -1 in failure.*/

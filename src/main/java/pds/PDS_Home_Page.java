@@ -57,8 +57,7 @@ public class PDS_Home_Page extends AppCompatActivity {
                         dialog.cancel();
                     }
                 });
-        AlertDialog alert12 = quitBuilder.create();
-        alert12.show();
+        quitBuilder.create().show();
     }
 
     @Override

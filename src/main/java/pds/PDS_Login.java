@@ -68,8 +68,7 @@ public class PDS_Login extends AppCompatActivity {
                         dialog.cancel();
                     }
                 });
-        AlertDialog alert12 = quitBuilder.create();
-        alert12.show();
+        quitBuilder.create().show();
     }
 
     @Override

@@ -55,8 +55,7 @@ public class PDS_RC_Entry extends AppCompatActivity {
                         dialog.cancel();
                     }
                 });
-        AlertDialog alert12 = quitBuilder.create();
-        alert12.show();
+        quitBuilder.create().show();
     }
 
     @Override

@@ -59,13 +59,13 @@ public class Pds_Receive_goods extends AppCompatActivity implements AdapterView.
 
         // Back never returns to the previous screen; it always restarts the PDS home page in a
         // fresh task.
-        Intent gp_home = new Intent(getBaseContext(), PDS_Home_Page.class);
+        Intent homePage = new Intent(getBaseContext(), PDS_Home_Page.class);
 
-        gp_home.addCategory(Intent.CATEGORY_HOME);
+        homePage.addCategory(Intent.CATEGORY_HOME);
         // CLEAR_TASK together with the new intent empties the task, so no older screen stays
         // underneath the home page.
-        gp_home.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-        startActivity(gp_home);
+        homePage.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        startActivity(homePage);
         // Closed explicitly so this screen is not left behind if the flags do not clear it.
         finish();
 
@@ -110,17 +110,17 @@ public class Pds_Receive_goods extends AppCompatActivity implements AdapterView.
         try {
 
 
-            final Toolbar T = (Toolbar)findViewById(R.id.toolbar);
-            setSupportActionBar(T);
+            final Toolbar toolbar = (Toolbar)findViewById(R.id.toolbar);
+            setSupportActionBar(toolbar);
             getSupportActionBar().setTitle("PDS Issue");
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             getSupportActionBar().setDisplayShowHomeEnabled(true);
-            final ScrollTextView v=(ScrollTextView)findViewById(R.id.scrolltext);
-            v.setText(R.string.footer);
-            v.startScroll();
+            final ScrollTextView footer=(ScrollTextView)findViewById(R.id.scrolltext);
+            footer.setText(R.string.footer);
+            footer.startScroll();
             // setStatusBarColor is only available from API 21, so older devices keep the default
             // bar.
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 Window window = this.getWindow();
                 window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
                 window.setStatusBarColor(Color.parseColor("#369ad9"));
@@ -185,10 +185,10 @@ public class Pds_Receive_goods extends AppCompatActivity implements AdapterView.
     }
 
     private void showQuitDialog() {
-        AlertDialog.Builder alertDialog = new AlertDialog.Builder(this);
-        alertDialog.setTitle("Confirmation");
-        alertDialog.setIcon(R.mipmap.error);
-        alertDialog.setMessage("Are you sure to quit from this APP?").setCancelable(false).setPositiveButton("Yes",
+        AlertDialog.Builder quitBuilder = new AlertDialog.Builder(this);
+        quitBuilder.setTitle("Confirmation");
+        quitBuilder.setIcon(R.mipmap.error);
+        quitBuilder.setMessage("Are you sure to quit from this APP?").setCancelable(false).setPositiveButton("Yes",
                 new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
                         // Opens the launcher home screen; this activity is not finished, so it
@@ -204,8 +204,7 @@ public class Pds_Receive_goods extends AppCompatActivity implements AdapterView.
             }
         });
 
-        AlertDialog alertDialog2 = alertDialog.create();
-        alertDialog2.show();
+        quitBuilder.create().show();
     }
 
     public boolean onOptionsItemSelected(MenuItem item) {

@@ -20,35 +20,35 @@ public class AppUtils {
  * returns dd-MM-yyyy HH:mm:ss. Anything after index 19 is dropped. Shorter input throws
  * StringIndexOutOfBoundsException.
  */
-public static  String formatDateTime(String DTime){
-    String yearStr=DTime.substring(0,4);
-    String monthStr=DTime.substring(5,7);
-    String dayStr=DTime.substring(8,10);
-    String time=DTime.substring(11,19);
-    DTime=dayStr+"-"+monthStr+"-"+yearStr+" "+time;
-    return DTime;
+public static  String formatDateTime(String dateTime){
+    String yearStr=dateTime.substring(0,4);
+    String monthStr=dateTime.substring(5,7);
+    String dayStr=dateTime.substring(8,10);
+    String time=dateTime.substring(11,19);
+    dateTime=dayStr+"-"+monthStr+"-"+yearStr+" "+time;
+    return dateTime;
 }
     /**
      * Same positions and output as formatDateTime.
      */
-    public static  String formatDateTimeDisplay(String DTime){
-        String yearStr=DTime.substring(0,4);
-        String monthStr=DTime.substring(5,7);
-        String dayStr=DTime.substring(8,10);
-        String time=DTime.substring(11,19);
-        DTime=dayStr+"-"+monthStr+"-"+yearStr+" "+time;
-        return DTime;
+    public static  String formatDateTimeDisplay(String dateTime){
+        String yearStr=dateTime.substring(0,4);
+        String monthStr=dateTime.substring(5,7);
+        String dayStr=dateTime.substring(8,10);
+        String time=dateTime.substring(11,19);
+        dateTime=dayStr+"-"+monthStr+"-"+yearStr+" "+time;
+        return dateTime;
     }
 
     /**
      * Needs at least 10 characters in yyyy?MM?dd form and returns dd-MM-yyyy. The rest is dropped.
      */
-    public static  String formatDate(String Date){
-        String yearStr=Date.substring(0,4);
-        String monthStr=Date.substring(5,7);
-        String dayStr=Date.substring(8,10);
-       Date=dayStr+"-"+monthStr+"-"+yearStr;
-        return Date;
+    public static  String formatDate(String date){
+        String yearStr=date.substring(0,4);
+        String monthStr=date.substring(5,7);
+        String dayStr=date.substring(8,10);
+       date=dayStr+"-"+monthStr+"-"+yearStr;
+        return date;
     }
     /**
      * Sets the list height to the sum of all row heights plus the dividers between them. For

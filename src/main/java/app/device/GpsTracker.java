@@ -49,9 +49,7 @@ public class GpsTracker extends Service implements LocationListener {
      * Requires a location. lastLocation stays null until a provider returns one.
      */
     public float getAccuracy() {
-        float accu = 0;
-        accu = lastLocation.getAccuracy();
-        return accu;
+        return lastLocation.getAccuracy();
     }
 
     @Override

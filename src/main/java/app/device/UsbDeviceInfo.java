@@ -1,14 +1,14 @@
 package app.device;
 
 public class UsbDeviceInfo {
-    public void setManufacturerName(String Name) {
+    public void setManufacturerName(String manufacturerName) {
     }
 
-    public void setDeviceName(String Name) {
+    public void setDeviceName(String deviceName) {
     }
 
-    public void setVendorId(int Name) {
+    public void setVendorId(int vendorId) {
     }
 
-    public void setProductId(int Name){}
+    public void setProductId(int productId){}
 }
