@@ -46,7 +46,7 @@ public class Feedback extends AppCompatActivity implements AdapterView.OnItemSel
     private int addedStatus=0;
     private JsonNode response;
     private androidx.appcompat.app.AlertDialog.Builder alertBuilder;
-    String EmailPattern = "[a-zA-Z0-9._-]+@[a-zA-Z0-9-]+(\\.[a-zA-Z0-9-]+)+";
+    String emailPattern = "[a-zA-Z0-9._-]+@[a-zA-Z0-9-]+(\\.[a-zA-Z0-9-]+)+";
     private void showQuitConfirmation()
     {
         AlertDialog.Builder builder = new AlertDialog.Builder(Feedback.this);
@@ -127,10 +127,10 @@ public class Feedback extends AppCompatActivity implements AdapterView.OnItemSel
         getSupportActionBar().setTitle("Feedback");
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowHomeEnabled(true);
-        ScrollTextView st = (ScrollTextView) findViewById(R.id.scrolltext);
-        st.setText(R.string.footer);
-        st.startScroll();
-        if (Build.VERSION.SDK_INT >= 21) {
+        ScrollTextView scrollText = (ScrollTextView) findViewById(R.id.scrolltext);
+        scrollText.setText(R.string.footer);
+        scrollText.startScroll();
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = getWindow();
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             window.setStatusBarColor(Color.parseColor("#0f9efc"));
@@ -157,11 +157,11 @@ public class Feedback extends AppCompatActivity implements AdapterView.OnItemSel
                         } else {
                             email = emailInput.getText().toString().trim();
                             Matcher matcher;
-                            Pattern pattern = Pattern.compile(EmailPattern);
+                            Pattern pattern = Pattern.compile(emailPattern);
                             matcher = pattern.matcher(email);
                             if (email.length() == 0) {
                                 ValidationDialogs.showEmptyError(Feedback.this, "Email-Id");
-                            } else if (!email.matches(EmailPattern)) {
+                            } else if (!email.matches(emailPattern)) {
                                 ValidationDialogs.showInvalidError(Feedback.this, "Email Id");
                             } else {
                                 feedbackText = feedbackInput.getText().toString().trim();

@@ -76,8 +76,8 @@ public class Grievance_Application extends AppCompatActivity implements AdapterV
 
                 // This starts a fresh copy of the form and finishes the current one, which clears
                 // every field.
-                Intent ssm = new Intent(getApplicationContext(), Grievance_Application.class);
-                startActivity(ssm);
+                Intent reload = new Intent(getApplicationContext(), Grievance_Application.class);
+                startActivity(reload);
                 finish();
             }
         });
@@ -115,7 +115,7 @@ public class Grievance_Application extends AppCompatActivity implements AdapterV
     /**
      * Returns true only when the whole trimmed input matches the mobile pattern.
      */
-    public boolean isValidMobile(String phone2) {
+    public boolean isValidMobile(String phone) {
         boolean check;
         Pattern p;
         Matcher m;
@@ -126,7 +126,7 @@ public class Grievance_Application extends AppCompatActivity implements AdapterV
 
         p = Pattern.compile(MOBILE_PATTERN);
 
-        m = p.matcher(phone2);
+        m = p.matcher(phone);
         check = m.matches();
 
         if (!check) {
@@ -169,7 +169,7 @@ public class Grievance_Application extends AppCompatActivity implements AdapterV
         getSupportActionBar().setDisplayShowHomeEnabled(true);
 
         // Window.setStatusBarColor exists only from API 21.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = getWindow();
             // setStatusBarColor only takes effect when the window draws the system bar
             // backgrounds, which this flag enables.
@@ -477,8 +477,8 @@ public class Grievance_Application extends AppCompatActivity implements AdapterV
             }
 
 
-            ArrayAdapter<String> DistrictspinnerArrayAdapter = new ArrayAdapter<String>(getApplicationContext(), R.layout.spinner_text, district_names);
-            districtSpinner.setAdapter(DistrictspinnerArrayAdapter);
+            ArrayAdapter<String> districtAdapter = new ArrayAdapter<String>(getApplicationContext(), R.layout.spinner_text, district_names);
+            districtSpinner.setAdapter(districtAdapter);
         }
     }
     /**
@@ -522,9 +522,9 @@ public class Grievance_Application extends AppCompatActivity implements AdapterV
                             // Same layout as the district response: the last two children of the
                             // status node are not mandal entries and are skipped.
                             for (int i = 0; i < dataresponse.getPropertyCount() - 2; i++) {
-                                JsonNode wdcNo = (JsonNode) dataresponse.getProperty(i);
+                                JsonNode mandalRow = (JsonNode) dataresponse.getProperty(i);
 
-                                mandal_name = wdcNo.getProperty("office_name_en").toString();
+                                mandal_name = mandalRow.getProperty("office_name_en").toString();
                                 mandal_names.add(mandal_name);
                             }
                             progressDialog.dismiss();
@@ -589,8 +589,8 @@ public class Grievance_Application extends AppCompatActivity implements AdapterV
             super.onPostExecute(responseNode);
 
             progressDialog.dismiss();
-            ArrayAdapter<String> ivmspinnerArrayAdapter = new ArrayAdapter<String>(getApplicationContext(), R.layout.spinner_text, mandal_names);
-            mandalSpinner.setAdapter(ivmspinnerArrayAdapter);
+            ArrayAdapter<String> mandalAdapter = new ArrayAdapter<String>(getApplicationContext(), R.layout.spinner_text, mandal_names);
+            mandalSpinner.setAdapter(mandalAdapter);
         }
     }
     /**
@@ -666,7 +666,7 @@ public class Grievance_Application extends AppCompatActivity implements AdapterV
                 // "RCnumber" preference. No ID is known until this lookup finds one.
                 grievanceId = 0;
                 jsonNode = ShopWebService.getGrievanceData(rationCard);
-                String grivanceIdError="";
+                String lookupStatus="";
                 try {
 
                     JsonNode dataresponse = null;
@@ -676,23 +676,23 @@ public class Grievance_Application extends AppCompatActivity implements AdapterV
                         }
                         if (dataresponse != null) {
 
-                            grivanceIdError = dataresponse.getProperty("respMessage").toString();
+                            lookupStatus = dataresponse.getProperty("respMessage").toString();
                         }
 
-                        if (grivanceIdError.equalsIgnoreCase("success")) {
+                        if (lookupStatus.equalsIgnoreCase("success")) {
                             // Each entry overwrites grievanceId, so the ID shown is the one in the
                             // last entry returned for this ration card. Entries with ids 10, 11
                             // and 12 leave 12.
                             for (int i = 0; i < dataresponse.getPropertyCount() - 2; i++) {
-                                JsonNode grevId = (JsonNode) dataresponse.getProperty(i);
+                                JsonNode grievanceRow = (JsonNode) dataresponse.getProperty(i);
 
                                 // A non-numeric id throws NumberFormatException, which the inner
                                 // catch swallows. grievanceId then keeps the last id parsed, 0 if
                                 // none.
-                                grievanceId = Integer.parseInt(grevId.getProperty("id").toString());
+                                grievanceId = Integer.parseInt(grievanceRow.getProperty("id").toString());
                             }
                         } else {
-                            dialogDisplay.setMessage(grivanceIdError)
+                            dialogDisplay.setMessage(lookupStatus)
                                     .setPositiveButton("OK", new DialogInterface.OnClickListener() {
                                         @Override
                                         public void onClick(DialogInterface dialog, int which) {

@@ -94,7 +94,7 @@ public class Main_Screen extends AppCompatActivity implements NavigationView.OnN
         scrollText.setText(R.string.footer);
         scrollText.startScroll();
         try {
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 Window window = getWindow();
                 window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
                 window.setStatusBarColor(Color.parseColor("#369ad9"));
@@ -110,7 +110,7 @@ public class Main_Screen extends AppCompatActivity implements NavigationView.OnN
         permissionPrefs = getSharedPreferences("permissionStatus", Context.MODE_PRIVATE);
         // Runtime permissions exist from API 23; below that they are granted at install and the
         // views are set up directly.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             checkPermissions();
         } else {
             setupViews();
@@ -138,19 +138,15 @@ public class Main_Screen extends AppCompatActivity implements NavigationView.OnN
         androidx.appcompat.app.AlertDialog.Builder dialog = new androidx.appcompat.app.AlertDialog.Builder(this);
         dialog.setTitle("Enable Location")
                 .setMessage("Your Locations Settings is set to 'Off'.\nPlease Enable Location to use this app")
-                .setPositiveButton("Location Settings", (paramDialogInterface, paramInt) -> {
-                    Main_Screen.this.openLocationSettings(paramDialogInterface, paramInt);
-                })
-                .setNegativeButton("Cancel", (paramDialogInterface, paramInt) -> {
-                    Main_Screen.this.doNothing(paramDialogInterface, paramInt);
-                });
+                .setPositiveButton("Location Settings", this::openLocationSettings)
+                .setNegativeButton("Cancel", Main_Screen::doNothing);
         dialog.show();
     }
 
-    private static void doNothing(DialogInterface paramDialogInterface, int paramInt) {
+    private static void doNothing(DialogInterface dialog, int which) {
     }
 
-    private void openLocationSettings(DialogInterface paramDialogInterface, int paramInt) {
+    private void openLocationSettings(DialogInterface dialog, int which) {
         startActivity(new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS));
     }
 
@@ -180,13 +176,13 @@ public class Main_Screen extends AppCompatActivity implements NavigationView.OnN
         setupViews();
     }
 
-    private void onGrantInternetPermission(DialogInterface paramDialogInterface, int paramInt) {
-        paramDialogInterface.cancel();
+    private void onGrantInternetPermission(DialogInterface dialog, int which) {
+        dialog.cancel();
         ActivityCompat.requestPermissions(Main_Screen.this, permissions, 100);
     }
 
-    private static void cancelDialog(DialogInterface paramDialogInterface, int paramInt) {
-        paramDialogInterface.cancel();
+    private static void cancelDialog(DialogInterface dialog, int which) {
+        dialog.cancel();
     }
 
     private void openSendSms(View view) {
@@ -239,12 +235,8 @@ public class Main_Screen extends AppCompatActivity implements NavigationView.OnN
                     permissionDialog = new androidx.appcompat.app.AlertDialog.Builder(this);
                     permissionDialog.setTitle("Need Internet Permissions");
                     permissionDialog.setMessage("This app needs Internet permission.");
-                    permissionDialog.setPositiveButton("Grant", (paramDialogInterface, paramInt) -> {
-                        Main_Screen.this.openAppSettings(paramDialogInterface, paramInt);
-                    });
-                    permissionDialog.setNegativeButton("Cancel", (paramDialogInterface, paramInt) -> {
-                        Main_Screen.this.cancelDialog(paramDialogInterface, paramInt);
-                    });
+                    permissionDialog.setPositiveButton("Grant", this::openAppSettings);
+                    permissionDialog.setNegativeButton("Cancel", Main_Screen::cancelDialog);
                     permissionDialog.show();
                 } else {
                     ActivityCompat.requestPermissions(this, permissions, 100);
@@ -259,9 +251,7 @@ public class Main_Screen extends AppCompatActivity implements NavigationView.OnN
                         ActivityCompat.requestPermissions(Main_Screen.this, permissions, 100);
                     }
                 });
-                permissionDialog.setNegativeButton("Cancel", (paramDialogInterface, paramInt) -> {
-                    Main_Screen.this.cancelDialog(paramDialogInterface, paramInt);
-                });
+                permissionDialog.setNegativeButton("Cancel", Main_Screen::cancelDialog);
                 permissionDialog.show();
             }
             // Written after the dialog or request is started, so it is already set when the result
@@ -276,8 +266,8 @@ public class Main_Screen extends AppCompatActivity implements NavigationView.OnN
      * The result for request code 101 is not handled, so returning from settings does not check
      * the permissions again; that happens on the next onCreate.
      */
-    private void openAppSettings(DialogInterface paramDialogInterface, int paramInt) {
-        paramDialogInterface.cancel();
+    private void openAppSettings(DialogInterface dialog, int which) {
+        dialog.cancel();
         Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
         Uri uri = Uri.fromParts("package", getPackageName(), null);
         intent.setData(uri);
@@ -318,12 +308,8 @@ public class Main_Screen extends AppCompatActivity implements NavigationView.OnN
                                 new androidx.appcompat.app.AlertDialog.Builder(this);
                         permissionDialog.setTitle("Need Internet Permission");
                         permissionDialog.setMessage("This app needs Internet permissions.");
-                        permissionDialog.setPositiveButton("Grant", (paramDialogInterface, paramInt) -> {
-                            Main_Screen.this.onGrantInternetPermission(paramDialogInterface, paramInt);
-                        });
-                        permissionDialog.setNegativeButton("Cancel", (paramDialogInterface, paramInt) -> {
-                            Main_Screen.this.cancelDialog(paramDialogInterface, paramInt);
-                        });
+                        permissionDialog.setPositiveButton("Grant", this::onGrantInternetPermission);
+                        permissionDialog.setNegativeButton("Cancel", Main_Screen::cancelDialog);
                         permissionDialog.show();
                     } else {
                         Intent intent = new Intent(getApplicationContext(), Voluntary_Id.class);
@@ -364,16 +350,12 @@ public class Main_Screen extends AppCompatActivity implements NavigationView.OnN
         alertDialog.setTitle("Confirmation");
         alertDialog.setIcon(R.mipmap.error);
         alertDialog.setMessage("Are you sure to quit from this APP?").setCancelable(false)
-                .setPositiveButton("Yes", (paramDialogInterface, paramInt) -> {
-                    Main_Screen.this.goHome(paramDialogInterface, paramInt);
-                }).setNegativeButton("No", (paramDialogInterface, paramInt) -> {
-            Main_Screen.cancelDialog(paramDialogInterface, paramInt);
-        });
+                .setPositiveButton("Yes", this::goHome).setNegativeButton("No", Main_Screen::cancelDialog);
         AlertDialog alert = alertDialog.create();
         alert.show();
     }
 
-    private void goHome(DialogInterface paramDialogInterface, int paramInt) {
+    private void goHome(DialogInterface dialog, int which) {
         Intent intent = new Intent(Intent.ACTION_MAIN);
         intent.addCategory(Intent.CATEGORY_HOME);
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);

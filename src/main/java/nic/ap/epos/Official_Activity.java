@@ -12,6 +12,7 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.AdapterView;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -66,7 +67,7 @@ public class Official_Activity extends AppCompatActivity {
      * Dispatches on the label text shown in the tapped cell. Each case must match a gridLabels
      * entry exactly, and any other label does nothing.
      */
-    private void onGridItemClick(AdapterView adapterView, View view, int i, long j) {
+    private void onGridItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         Intent intent;
         String code = ((TextView) view.findViewById(R.id.textView1)).getText().toString();
         switch (code) {
@@ -144,9 +145,9 @@ public class Official_Activity extends AppCompatActivity {
         }
         try {
             // setStatusBarColor exists only from API 21, hence the version check.
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 Window window = getWindow();
-                window.addFlags(Integer.MIN_VALUE);
+                window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
                 window.setStatusBarColor(Color.parseColor("#369ad9"));
             }
         }catch (Exception e){
@@ -168,7 +169,7 @@ public class Official_Activity extends AppCompatActivity {
         };
         gridView=(GridView)findViewById(R.id.gridView1);
         gridView.setAdapter(new ProgramListAdapter(Official_Activity.this,gridLabels,gridIcons));
-        gridView.setOnItemClickListener((adapterView, view, i, j) -> onGridItemClick(adapterView, view, i, j));
+        gridView.setOnItemClickListener(this::onGridItemClick);
 
     }
     @Override

@@ -148,7 +148,7 @@ public class SuccessActivity extends AppCompatActivity {
         } catch (Exception e) {
             e.printStackTrace();
             alertDialog.setMessage("Unable to post data.Please try later.").setPositiveButton("OK", new DialogInterface.OnClickListener() {
-                public void onClick(DialogInterface param1DialogInterface, int param1Int) {
+                public void onClick(DialogInterface dialog, int which) {
 
                     Intent i = new Intent(getBaseContext(), MainActivity.class);
                     i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP |
@@ -244,7 +244,7 @@ public class SuccessActivity extends AppCompatActivity {
                     location.setSelected(true);
                 } else {
                     alertDialog.setMessage("Slow network.Please try later.").setPositiveButton("OK", new DialogInterface.OnClickListener() {
-                        public void onClick(DialogInterface param1DialogInterface, int param1Int) {
+                        public void onClick(DialogInterface dialog, int which) {
 
                             Intent i = new Intent(getBaseContext(), MainActivity.class);
                             i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP |
@@ -258,7 +258,7 @@ public class SuccessActivity extends AppCompatActivity {
             } catch (Exception e) {
                 e.printStackTrace();
                 alertDialog.setMessage("Unable to post data.Please try later.").setPositiveButton("OK", new DialogInterface.OnClickListener() {
-                    public void onClick(DialogInterface param1DialogInterface, int param1Int) {
+                    public void onClick(DialogInterface dialog, int which) {
 
                         Intent i = new Intent(getBaseContext(), MainActivity.class);
                         i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP |

@@ -203,7 +203,7 @@ public class Volunteer_Sales extends AppCompatActivity {
       int year = Calendar.getInstance().get(Calendar.YEAR);
       // get user inputs
       cluId = prefs.getString("ed_clu_id", null);
-      if (Build.VERSION.SDK_INT >= 21) {
+      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
          Window window = getWindow();
          window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
          window.setStatusBarColor(Color.parseColor("#0f9efc"));

@@ -148,7 +148,7 @@ public class Volunteer_Stock_Rec extends AppCompatActivity {
 		clusterId = prefs.getString("ed_clu_id", null);
 		String commodity = prefs.getString("st_spin_comm", null);
 
-		if (Build.VERSION.SDK_INT >= 21) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			Window window = getWindow();
 			window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
 			window.setStatusBarColor(Color.parseColor("#0f9efc"));
