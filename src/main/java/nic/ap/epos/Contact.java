@@ -250,7 +250,7 @@ public class Contact extends AppCompatActivity {
         detailsList = (ListView) findViewById(R.id.lv_contact_details);
         detailsList.setOnItemClickListener(itemClickListener);
         // Window.setStatusBarColor exists only from API 21 on.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = getWindow();
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             window.setStatusBarColor(Color.parseColor("#0f9efc"));

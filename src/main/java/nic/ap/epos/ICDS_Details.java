@@ -124,7 +124,7 @@ public class ICDS_Details extends AppCompatActivity {
 		shopNo = prefs.getString("shop", null);
 
 		// top color set
-		if (Build.VERSION.SDK_INT >= 21) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			Window window = getWindow();
 			window.setFlags(
 					WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS,
@@ -175,10 +175,10 @@ public class ICDS_Details extends AppCompatActivity {
 							public void onClick(DialogInterface dialog2, int id) {
 								// Sends the user to the home screen. This activity is not
 								// finished.
-								Intent setIntent = new Intent(Intent.ACTION_MAIN);
-								setIntent.addCategory(Intent.CATEGORY_HOME);
-								setIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-								startActivity(setIntent);
+								Intent homeIntent = new Intent(Intent.ACTION_MAIN);
+								homeIntent.addCategory(Intent.CATEGORY_HOME);
+								homeIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+								startActivity(homeIntent);
 
 							}
 						})
@@ -373,13 +373,13 @@ public class ICDS_Details extends AppCompatActivity {
 
 							chanaWholeList.add(chanaWhole);
 
-							String MonthStr = appUtils.getEnglishMonthName(month);
+							String monthName = appUtils.getEnglishMonthName(month);
 
 							// The header is rewritten on every row, so the last row's month and
 							// year are shown. The shop number comes from preferences, not from the
 							// row.
 							shopNoView.setText(shopNo);
-							monthView.setText(MonthStr);
+							monthView.setText(monthName);
 							yearView.setText(year);
 
 						}

@@ -87,10 +87,10 @@ public class MDM_Details extends AppCompatActivity {
 
 	//On Click Dialog
 	private void showQuitDialog() {
-		AlertDialog.Builder ADb = new AlertDialog.Builder(MDM_Details.this);
-		ADb.setTitle("Confirmation");
-		ADb.setIcon(R.mipmap.error);
-		ADb.setMessage("Are you sure to quit from this APP?")
+		AlertDialog.Builder quitBuilder = new AlertDialog.Builder(MDM_Details.this);
+		quitBuilder.setTitle("Confirmation");
+		quitBuilder.setIcon(R.mipmap.error);
+		quitBuilder.setMessage("Are you sure to quit from this APP?")
 		.setCancelable(false)
 		.setPositiveButton("Yes",
 				new DialogInterface.OnClickListener() {
@@ -110,8 +110,7 @@ public class MDM_Details extends AppCompatActivity {
 				dialog.cancel();
 			}
 		});
-		AlertDialog alert12 = ADb.create();
-		alert12.show();
+		quitBuilder.create().show();
 	}
 
 	//Toolbar up navigation behaves like the back button

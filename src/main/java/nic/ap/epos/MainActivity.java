@@ -147,7 +147,7 @@ public class MainActivity extends AppCompatActivity {
 
             // The status bar colour can only be set from API 21 upward, so older devices keep the
             // default.
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 Window window = getWindow();
                 window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
                 window.setStatusBarColor(Color.parseColor("#369ad9"));

@@ -19,6 +19,7 @@ import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.ListAdapter;
@@ -36,7 +37,6 @@ import app.device.NumberFormatter;
 
 import java.math.BigDecimal;
 import java.text.DateFormat;
-import java.text.DecimalFormat;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -111,13 +111,12 @@ public class Month_Abstract_Report extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // setStatusBarColor exists only from API 21, hence the version check.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = getWindow();
-            window.addFlags(Integer.MIN_VALUE);
+            window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             window.setStatusBarColor(Color.parseColor("#0f9efc"));
         }
         netChecker= new AppUtils(Month_Abstract_Report.this);
-        DecimalFormat df2 = new DecimalFormat("#0.00");
         dialogBuilder=new androidx.appcompat.app.AlertDialog.Builder(Month_Abstract_Report.this);
         dialogBuilder.setCancelable(false);
         // This dialog does not stop onCreate. The report is still requested and the layout still
@@ -135,7 +134,7 @@ public class Month_Abstract_Report extends AppCompatActivity {
         }
         prefs = PreferenceManager.getDefaultSharedPreferences(this);
         editor=prefs.edit();
-        String RcNo=prefs.getString("RCnumber",null);
+        String rcNo=prefs.getString("RCnumber",null);
         // execute() runs onPreExecute at once, before the layout is set. onPostExecute is posted
         // to the main thread and cannot run until onCreate returns, so reportList and the date
         // view exist by then.
@@ -498,18 +497,18 @@ public class Month_Abstract_Report extends AppCompatActivity {
         if (listAdapter == null) {
             return;
         }
-        int i = 0;
-        for (int i2 = 0; i2 < listAdapter.getCount(); i2++) {
-            View view = listAdapter.getView(i2, null, listView);
+        int totalHeight = 0;
+        for (int i = 0; i < listAdapter.getCount(); i++) {
+            View view = listAdapter.getView(i, null, listView);
             // measure(0, 0) passes an unspecified spec in both directions, so each row reports its
             // natural height.
             view.measure(0, 0);
-            i += view.getMeasuredHeight();
+            totalHeight += view.getMeasuredHeight();
         }
         ViewGroup.LayoutParams layoutParams = listView.getLayoutParams();
         // Three rows of 100 px with 2 px dividers give 300 + 2 × 2 = 304. With no rows the result
         // is minus one divider height.
-        layoutParams.height = i + (listView.getDividerHeight() * (listAdapter.getCount() - 1));
+        layoutParams.height = totalHeight + (listView.getDividerHeight() * (listAdapter.getCount() - 1));
         listView.setLayoutParams(layoutParams);
     }
 

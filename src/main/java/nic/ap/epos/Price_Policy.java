@@ -106,10 +106,10 @@ public class Price_Policy extends AppCompatActivity {
     public void onBackPressed() {
         // Back never returns to the previous screen. It always opens Public_Activity and finishes
         // this one.
-        Intent b = new Intent(getBaseContext(), Public_Activity.class);
-        b.addCategory(Intent.CATEGORY_HOME);
-        b.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-        startActivity(b);
+        Intent publicMenu = new Intent(getBaseContext(), Public_Activity.class);
+        publicMenu.addCategory(Intent.CATEGORY_HOME);
+        publicMenu.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        startActivity(publicMenu);
         finish();
 
 
@@ -167,7 +167,7 @@ public class Price_Policy extends AppCompatActivity {
 
 
             //............Status Bar Change
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 // setStatusBarColor exists only from API 21 on. The colour takes effect only while
                 // the window draws its own system bar backgrounds.
                 Window window = getWindow();
@@ -336,8 +336,8 @@ public class Price_Policy extends AppCompatActivity {
                     // text.
                     if (responseMsg.equalsIgnoreCase("success")) {
 
-                        // The bound stops two below the value of b(), so the last two entries are
-                        // never read as rows. With b() at 5, entries 0, 1 and 2 are read; with b()
+                        // The bound stops two below getPropertyCount(), so the last two entries
+                        // are never read as rows. With a count of 5, entries 0, 1 and 2 are read;
                         // below 3, no row is added and the list stays empty.
                         for (int i = 0; i < last_Response.getPropertyCount() - 2; i++) {
                             JsonNode array_Response = (JsonNode) last_Response.getProperty(i);
@@ -396,13 +396,13 @@ public class Price_Policy extends AppCompatActivity {
                                     @Override
                                     public void onClick(DialogInterface dialog, int which) {
 
-                                        Intent b = new Intent(getBaseContext(), Public_Activity.class);
+                                        Intent publicMenu = new Intent(getBaseContext(), Public_Activity.class);
                                         // Every error dialog uses the same exit: it returns to
                                         // Public_Activity, sets result 1, and finishes this
                                         // screen. If more than one task fails, more than one such
                                         // dialog can be shown.
-                                        b.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
-                                        startActivity(b);
+                                        publicMenu.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+                                        startActivity(publicMenu);
                                         // The result is set before finish() so that it is
                                         // delivered to the caller.
                                         setResult(1);
@@ -422,9 +422,9 @@ public class Price_Policy extends AppCompatActivity {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
 
-                                    Intent b = new Intent(getBaseContext(), Public_Activity.class);
-                                    b.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
-                                    startActivity(b);
+                                    Intent publicMenu = new Intent(getBaseContext(), Public_Activity.class);
+                                    publicMenu.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+                                    startActivity(publicMenu);
                                     setResult(1);
                                     finish();
                                 }
@@ -442,9 +442,9 @@ public class Price_Policy extends AppCompatActivity {
                             @Override
                             public void onClick(DialogInterface dialogInterface, int i) {
 
-                                Intent b = new Intent(getBaseContext(), Public_Activity.class);
-                                b.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
-                                startActivity(b);
+                                Intent publicMenu = new Intent(getBaseContext(), Public_Activity.class);
+                                publicMenu.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+                                startActivity(publicMenu);
                                 setResult(1);
                                 finish();
                             }
@@ -640,9 +640,9 @@ public class Price_Policy extends AppCompatActivity {
                                     @Override
                                     public void onClick(DialogInterface dialog, int which) {
 
-                                        Intent b = new Intent(getBaseContext(), Public_Activity.class);
-                                        b.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
-                                        startActivity(b);
+                                        Intent publicMenu = new Intent(getBaseContext(), Public_Activity.class);
+                                        publicMenu.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+                                        startActivity(publicMenu);
                                         setResult(1);
                                         finish();
                                     }
@@ -660,9 +660,9 @@ public class Price_Policy extends AppCompatActivity {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
 
-                                    Intent b = new Intent(getBaseContext(), Public_Activity.class);
-                                    b.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
-                                    startActivity(b);
+                                    Intent publicMenu = new Intent(getBaseContext(), Public_Activity.class);
+                                    publicMenu.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+                                    startActivity(publicMenu);
                                     setResult(1);
                                     finish();
                                 }
@@ -677,9 +677,9 @@ public class Price_Policy extends AppCompatActivity {
                             @Override
                             public void onClick(DialogInterface dialogInterface, int i) {
 
-                                Intent b = new Intent(getBaseContext(), Public_Activity.class);
-                                b.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
-                                startActivity(b);
+                                Intent publicMenu = new Intent(getBaseContext(), Public_Activity.class);
+                                publicMenu.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+                                startActivity(publicMenu);
                                 setResult(1);
                                 finish();
                             }
@@ -860,9 +860,9 @@ public class Price_Policy extends AppCompatActivity {
                                     @Override
                                     public void onClick(DialogInterface dialog, int which) {
 
-                                        Intent b = new Intent(getBaseContext(), Public_Activity.class);
-                                        b.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
-                                        startActivity(b);
+                                        Intent publicMenu = new Intent(getBaseContext(), Public_Activity.class);
+                                        publicMenu.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+                                        startActivity(publicMenu);
                                         setResult(1);
                                         finish();
                                     }
@@ -880,9 +880,9 @@ public class Price_Policy extends AppCompatActivity {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
 
-                                    Intent b = new Intent(getBaseContext(), Public_Activity.class);
-                                    b.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
-                                    startActivity(b);
+                                    Intent publicMenu = new Intent(getBaseContext(), Public_Activity.class);
+                                    publicMenu.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+                                    startActivity(publicMenu);
                                     setResult(1);
                                     finish();
                                 }
@@ -897,9 +897,9 @@ public class Price_Policy extends AppCompatActivity {
                             @Override
                             public void onClick(DialogInterface dialogInterface, int i) {
 
-                                Intent b = new Intent(getBaseContext(), Public_Activity.class);
-                                b.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
-                                startActivity(b);
+                                Intent publicMenu = new Intent(getBaseContext(), Public_Activity.class);
+                                publicMenu.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+                                startActivity(publicMenu);
                                 setResult(1);
                                 finish();
                             }

@@ -590,8 +590,7 @@ public class RationCardDetails extends AppCompatActivity {
                     // When authResponse has no properties, obj is null here and this call throws.
                     // That lands in the catch below and shows the retry alert instead of hiding
                     // the section.
-                    String countVar = String.valueOf(obj.getPropertyCount());
-                    int length = Integer.parseInt(countVar);
+                    int length = obj.getPropertyCount();
                     // Visibility of Authentication Details Layout
                     if (respMsg.equalsIgnoreCase("success")) {
                         authLayout.setVisibility(View.VISIBLE);
@@ -693,8 +692,7 @@ public class RationCardDetails extends AppCompatActivity {
                     String respMsg = obj != null ? obj.getProperty("respMessage").toString() : "";
                     // As in the authentication section, a response with no properties leaves obj
                     // null, so this call throws into the retry alert.
-                    String countVar = String.valueOf(obj.getPropertyCount());
-                    int length = Integer.parseInt(countVar);
+                    int length = obj.getPropertyCount();
                     // Visibility of Entitlement Details Layout
                     if (respMsg.equalsIgnoreCase("success")) {
                         // Shown only on a "success" message and hidden otherwise, so an empty

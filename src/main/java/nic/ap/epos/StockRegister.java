@@ -392,9 +392,9 @@ public class StockRegister extends AppCompatActivity {
                         // Every entry, including the status entry, is read for dist_name and
                         // off_name. The views end up showing the values of the last entry.
                         for (int i = 0; i < idResponse.getPropertyCount(); i++) {
-                            JsonNode json_response1 = (JsonNode) idResponse.getProperty(i);
-                            distName = json_response1.getProperty("dist_name").toString();
-                            offName = json_response1.getProperty("off_name").toString();
+                            JsonNode shopRow = (JsonNode) idResponse.getProperty(i);
+                            distName = shopRow.getProperty("dist_name").toString();
+                            offName = shopRow.getProperty("off_name").toString();
 
                             distView = (TextView) findViewById(R.id.text_dist_stock);
                             distView.setText(distName);

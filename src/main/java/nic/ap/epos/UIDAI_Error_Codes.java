@@ -55,8 +55,8 @@ public class UIDAI_Error_Codes extends AppCompatActivity {
      * so they must always be filled together.
      */
     ArrayList<String> sNo;
-    ArrayList<String> ErrorCode;
-    ArrayList<String> ErrorName;
+    ArrayList<String> errorCodes;
+    ArrayList<String> errorNames;
     ErrorCodeAdapter errorAdapter;
     private String errcode, errname;
 
@@ -209,8 +209,8 @@ public class UIDAI_Error_Codes extends AppCompatActivity {
 
 
             sNo = new ArrayList<>();
-            ErrorCode = new ArrayList<>();
-            ErrorName = new ArrayList<>();
+            errorCodes = new ArrayList<>();
+            errorNames = new ArrayList<>();
             try {
                 if (jsonObject != null) {
 
@@ -242,15 +242,15 @@ public class UIDAI_Error_Codes extends AppCompatActivity {
 
                             // Serial numbers count from 1, so the first row is "1".
                             sNo.add(String.valueOf(i + 1));
-                            ErrorCode.add(errcode);
-                            ErrorName.add(errname);
+                            errorCodes.add(errcode);
+                            errorNames.add(errname);
 
                         }
 
 
                     } else {
                         final Dialog alertdialog = alertDialog.setMessage(msg).setPositiveButton("OK", new DialogInterface.OnClickListener() {
-                            public void onClick(DialogInterface param1DialogInterface, int param1Int) {
+                            public void onClick(DialogInterface dialog, int which) {
 
                                 Intent i = new Intent(getBaseContext(), Public_Activity.class);
                                 i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP |
@@ -265,7 +265,7 @@ public class UIDAI_Error_Codes extends AppCompatActivity {
 
                 } else {
                     final Dialog alertdialog = alertDialog.setMessage("Network Error. Please try later.").setPositiveButton("OK", new DialogInterface.OnClickListener() {
-                        public void onClick(DialogInterface param1DialogInterface, int param1Int) {
+                        public void onClick(DialogInterface dialog, int which) {
 
                             Intent i = new Intent(getBaseContext(), Public_Activity.class);
                             i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP |
@@ -280,7 +280,7 @@ public class UIDAI_Error_Codes extends AppCompatActivity {
             } catch (Exception e) {
                 e.printStackTrace();
                 alertDialog.setMessage("Network Error.Please try again.").setPositiveButton("OK", new DialogInterface.OnClickListener() {
-                    public void onClick(DialogInterface param1DialogInterface, int param1Int) {
+                    public void onClick(DialogInterface dialog, int which) {
 
                         Intent i = new Intent(getBaseContext(), Public_Activity.class);
                         i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP |
@@ -319,9 +319,9 @@ public class UIDAI_Error_Codes extends AppCompatActivity {
 
         @Override
         public int getCount() {
-            // The row count comes from ErrorCode alone; sNo and ErrorName must be at least as
+            // The row count comes from errorCodes alone; sNo and errorNames must be at least as
             // long.
-            return ErrorCode.size();
+            return errorCodes.size();
         }
 
         @Override
@@ -355,8 +355,8 @@ public class UIDAI_Error_Codes extends AppCompatActivity {
                 holder = (ViewHolder) item.getTag();
             }
             holder.textSno.setText(sNo.get(position));
-            holder.textErrCode.setText(ErrorCode.get(position));
-            holder.textErrName.setText(ErrorName.get(position));
+            holder.textErrCode.setText(errorCodes.get(position));
+            holder.textErrName.setText(errorNames.get(position));
 
             return item;
         }
