@@ -116,7 +116,7 @@ public class KYV_Live extends AppCompatActivity implements OnMapReadyCallback, G
     double lat = 0.0;
     double lon = 0.0;
     TextView dis, mand;
-    private boolean perm_rqustd =false;
+    private boolean permissionRequested =false;
 
     /**
      * Guides the user to grant the permissions: a rationale dialog when Android offers one, the
@@ -160,7 +160,7 @@ public class KYV_Live extends AppCompatActivity implements OnMapReadyCallback, G
                         dialog.cancel();
                         // Marks the trip to the app settings so onPostResume can continue once the
                         // user returns.
-                        perm_rqustd = true;
+                        permissionRequested = true;
                         Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
                         Uri uri = Uri.fromParts("package", getPackageName(), null);
                         intent.setData(uri);
@@ -271,11 +271,11 @@ public class KYV_Live extends AppCompatActivity implements OnMapReadyCallback, G
                             // of the last child it read.
                             for (int j = 1; j < data.getPropertyCount() - 2; j++) {
                                 JsonNode depot = (JsonNode) data.getProperty(j);
-                                depot_id = String.valueOf(depot.getProperty("depot_id").toString());
-                                depot_lat = String.valueOf(depot.getProperty("latitude").toString());
-                                depot_lon = String.valueOf(depot.getProperty("longitude").toString());
-                                mls = String.valueOf(depot.getProperty("mls_incharge").toString());
-                                dep_status = String.valueOf(depot.getProperty("status").toString());
+                                depot_id = depot.getProperty("depot_id").toString();
+                                depot_lat = depot.getProperty("latitude").toString();
+                                depot_lon = depot.getProperty("longitude").toString();
+                                mls = depot.getProperty("mls_incharge").toString();
+                                dep_status = depot.getProperty("status").toString();
                                 // Only an exact "Y" counts as dispatched; any other value,
                                 // including lowercase or empty, shows as not dispatched.
                                 if (dep_status.equals("Y")) {
@@ -291,11 +291,11 @@ public class KYV_Live extends AppCompatActivity implements OnMapReadyCallback, G
                             }
                             for (int k = 2; k < data.getPropertyCount() - 1; k++) {
                                 JsonNode fps = (JsonNode) data.getProperty(k);
-                                dealer = String.valueOf(fps.getProperty("dealer").toString());
-                                fps_lat = String.valueOf(fps.getProperty("latitude").toString());
-                                fps_long = String.valueOf(fps.getProperty("longitude").toString());
-                                dep_shop_no = String.valueOf(fps.getProperty("shop_no").toString());
-                                fps_status = String.valueOf(fps.getProperty("status").toString());
+                                dealer = fps.getProperty("dealer").toString();
+                                fps_lat = fps.getProperty("latitude").toString();
+                                fps_long = fps.getProperty("longitude").toString();
+                                dep_shop_no = fps.getProperty("shop_no").toString();
+                                fps_status = fps.getProperty("status").toString();
                                 if (fps_status.equals("Y")) {
                                     volDatas.setDealerStatus("Received");
                                 } else {
@@ -310,11 +310,11 @@ public class KYV_Live extends AppCompatActivity implements OnMapReadyCallback, G
                             }
                             for (int l = 3; l < data.getPropertyCount(); l++) {
                                 JsonNode volunteer = (JsonNode) data.getProperty(l);
-                                cluster_id = String.valueOf(volunteer.getProperty("cluster_id").toString());
-                                vol_lat = String.valueOf(volunteer.getProperty("latitude").toString());
-                                vol_long = String.valueOf(volunteer.getProperty("longitude").toString());
-                                vol_stat = String.valueOf(volunteer.getProperty("status").toString());
-                                vol_id = String.valueOf(volunteer.getProperty("volunteerId").toString());
+                                cluster_id = volunteer.getProperty("cluster_id").toString();
+                                vol_lat = volunteer.getProperty("latitude").toString();
+                                vol_long = volunteer.getProperty("longitude").toString();
+                                vol_stat = volunteer.getProperty("status").toString();
+                                vol_id = volunteer.getProperty("volunteerId").toString();
                                 if (vol_stat.equals("Y")) {
                                     volDatas.setVolunteerStatus("Received");
                                 } else {
@@ -631,7 +631,7 @@ public class KYV_Live extends AppCompatActivity implements OnMapReadyCallback, G
         }
 
         // Check that the location permission is granted
-        if (Build.VERSION.SDK_INT >= 23&&ContextCompat.checkSelfPermission(KYV_Live.this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M&&ContextCompat.checkSelfPermission(KYV_Live.this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
             System.out.println("in else==");
             requestPermission();
         } else {
@@ -669,7 +669,7 @@ public class KYV_Live extends AppCompatActivity implements OnMapReadyCallback, G
         permissionStatus = getSharedPreferences("permissionStatus", MODE_PRIVATE);
         card_no = android.preference.PreferenceManager.getDefaultSharedPreferences(this)
                 .getString("ed_vol_rc_no", "").toUpperCase();
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // Below API 23 permissions are granted at install time, so setup starts directly.
             requestPermission();
         } else {
@@ -702,11 +702,11 @@ public class KYV_Live extends AppCompatActivity implements OnMapReadyCallback, G
         super.onPostResume();
         //If Permission request was initiated from the Application details settings screen,
         // GrantResults should be set to 'GRANTED'
-        if (perm_rqustd) {
+        if (permissionRequested) {
             // Only the first entry of PERMISSIONS is checked. The flag is cleared once setup runs,
             // so later resumes do not repeat it.
             if (ContextCompat.checkSelfPermission(KYV_Live.this, PERMISSIONS[0]) == PackageManager.PERMISSION_GRANTED) {
-                perm_rqustd = false;
+                permissionRequested = false;
                 onPermissionsGranted();
             }
         }

@@ -200,14 +200,14 @@ public class Know_Your_Volunteer_Live extends AppCompatActivity implements OnMap
             map.setInfoWindowAdapter(new GoogleMap.InfoWindowAdapter()
             {
                 @Override
-                public View getInfoWindow(Marker maker)
+                public View getInfoWindow(Marker marker)
                 {
                     // Keep the default frame
                     return null;
                 }
 
                 @Override
-                public View getInfoContents(Marker maker)
+                public View getInfoContents(Marker marker)
                 {
                     // Title in bold with the snippet below it
                     LinearLayout iw = new LinearLayout(Know_Your_Volunteer_Live.this);
@@ -217,12 +217,12 @@ public class Know_Your_Volunteer_Live extends AppCompatActivity implements OnMap
                     tvTitle.setTextColor(Color.BLACK);
                     tvTitle.setGravity(Gravity.CENTER);
                     tvTitle.setTypeface(null, Typeface.BOLD);
-                    tvTitle.setText(maker.getTitle());
+                    tvTitle.setText(marker.getTitle());
 
                     TextView tvSnippet = new TextView(Know_Your_Volunteer_Live.this);
                     tvSnippet.setTextColor(Color.GRAY);
                     tvSnippet.setGravity(Gravity.CENTER);
-                    tvSnippet.setText(maker.getSnippet());
+                    tvSnippet.setText(marker.getSnippet());
 
                     iw.addView(tvTitle);
                     iw.addView(tvSnippet);
@@ -290,7 +290,7 @@ public class Know_Your_Volunteer_Live extends AppCompatActivity implements OnMap
             new LoadVolunteerTask().execute();
         // Runtime permissions exist only from API 23. Below that, install-time permission is
         // assumed and the client is built directly.
-        if (Build.VERSION.SDK_INT >= 23)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
         {
             if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED)
             {

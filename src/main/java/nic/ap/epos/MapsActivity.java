@@ -249,9 +249,9 @@ public class MapsActivity extends AppCompatActivity implements
 				"showing default location", Toast.LENGTH_SHORT).show();
 		// This fallback point is used when location permission is refused, once the map callback
 		// has set map.
-		LatLng redmond = new LatLng(16.506174, 80.648018);
+		LatLng defaultLocation = new LatLng(16.506174, 80.648018);
 		if (map != null) {
-			map.animateCamera(CameraUpdateFactory.newLatLng(redmond));
+			map.animateCamera(CameraUpdateFactory.newLatLng(defaultLocation));
 		}
 	}
 

@@ -111,9 +111,9 @@ public class VolunteerFinder  extends AppCompatActivity implements   OnMapReadyC
     private void plotVolunteers(VolunteerData volunteerData){
         GpsTracker gpsTracker = new GpsTracker(VolunteerFinder.this);
 
-        double x1 =gpsTracker.getLatitude();
-        double y2=gpsTracker.getLongitude();
-        System.out.println(x1+"......"+y2);
+        double gpsLatitude =gpsTracker.getLatitude();
+        double gpsLongitude=gpsTracker.getLongitude();
+        System.out.println(gpsLatitude+"......"+gpsLongitude);
 
         String date_n = new SimpleDateFormat("dd-MM-yy HH:mm:ss",
                 Locale.US).format(new Date(System.currentTimeMillis()));
@@ -126,7 +126,7 @@ public class VolunteerFinder  extends AppCompatActivity implements   OnMapReadyC
             // The card holder's point is the device's current GPS position from GpsTracker, not
             // the household coordinates in the response. The camera and the last line both use
             // this point.
-            LatLng householdLatLng = new LatLng(x1, y2);
+            LatLng householdLatLng = new LatLng(gpsLatitude, gpsLongitude);
             map.setTrafficEnabled(true);
 
             IconGenerator iconFactory = new IconGenerator(this);
@@ -432,11 +432,11 @@ public class VolunteerFinder  extends AppCompatActivity implements   OnMapReadyC
                                         // with SINGLE_TOP reuses an instance already in the back
                                         // stack and removes the activities above it. The result
                                         // code 1 is then set before this screen closes.
-                                        Intent qr = new Intent(getBaseContext(), Vol_Entry_Ration_No.class);
+                                        Intent rationEntry = new Intent(getBaseContext(), Vol_Entry_Ration_No.class);
 
-                                        qr.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP
+                                        rationEntry.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP
                                                 | Intent.FLAG_ACTIVITY_SINGLE_TOP);
-                                        startActivity(qr);
+                                        startActivity(rationEntry);
                                         setResult(1);
                                         finish();
                                     }
@@ -448,11 +448,11 @@ public class VolunteerFinder  extends AppCompatActivity implements   OnMapReadyC
                             .setPositiveButton("OK", new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
-                                    Intent qr = new Intent(getBaseContext(), Vol_Entry_Ration_No.class);
+                                    Intent rationEntry = new Intent(getBaseContext(), Vol_Entry_Ration_No.class);
 
-                                    qr.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP
+                                    rationEntry.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP
                                             | Intent.FLAG_ACTIVITY_SINGLE_TOP);
-                                    startActivity(qr);
+                                    startActivity(rationEntry);
                                     setResult(1);
                                     finish();
                                 }
@@ -466,10 +466,10 @@ public class VolunteerFinder  extends AppCompatActivity implements   OnMapReadyC
                         .setPositiveButton("OK", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
-                                Intent scan = new Intent(getBaseContext(), Vol_Entry_Ration_No.class);
-                                scan.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP
+                                Intent rationEntry = new Intent(getBaseContext(), Vol_Entry_Ration_No.class);
+                                rationEntry.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP
                                         | Intent.FLAG_ACTIVITY_SINGLE_TOP);
-                                startActivity(scan);
+                                startActivity(rationEntry);
                                 setResult(1);
                                 finish();
                             }
@@ -514,9 +514,9 @@ public class VolunteerFinder  extends AppCompatActivity implements   OnMapReadyC
         Toast.makeText(this, "Location permission not granted, " +
                         "showing default location",
                 Toast.LENGTH_SHORT).show();
-        LatLng redmond = new LatLng(16.506174, 80.648018);
+        LatLng defaultLocation = new LatLng(16.506174, 80.648018);
         if (googleMap != null) {
-            googleMap.animateCamera(CameraUpdateFactory.newLatLng(redmond));
+            googleMap.animateCamera(CameraUpdateFactory.newLatLng(defaultLocation));
         }
     }
 
@@ -609,7 +609,7 @@ public class VolunteerFinder  extends AppCompatActivity implements   OnMapReadyC
             new FetchVolunteersTask().execute();
         }
         // Below API 23 permissions are granted at install, so the client is built directly.
-        if (Build.VERSION.SDK_INT >= 23 &&
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M &&
                 ContextCompat.checkSelfPermission( this, Manifest.permission.ACCESS_FINE_LOCATION ) != PackageManager.PERMISSION_GRANTED) {
             System.out.println("in else==");
             checkLocationPermission();
@@ -637,12 +637,12 @@ public class VolunteerFinder  extends AppCompatActivity implements   OnMapReadyC
         @Override
         public void onBackPressed() {
 
-            Intent qr = new Intent(getBaseContext(), Vol_Entry_Ration_No.class);
+            Intent rationEntry = new Intent(getBaseContext(), Vol_Entry_Ration_No.class);
 
-            qr.addCategory(Intent.CATEGORY_HOME);
-            qr.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP
+            rationEntry.addCategory(Intent.CATEGORY_HOME);
+            rationEntry.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP
                     | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-            startActivity(qr);
+            startActivity(rationEntry);
             finish();
 
         }
@@ -669,15 +669,15 @@ public class VolunteerFinder  extends AppCompatActivity implements   OnMapReadyC
         }
 
 
-        Toolbar t = (Toolbar) findViewById(R.id.toolbar);
-        setSupportActionBar(t);
+        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        setSupportActionBar(toolbar);
         getSupportActionBar().setTitle("Volunteer Tracking");
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowHomeEnabled(true);
-        ScrollTextView ob= (ScrollTextView) findViewById(R.id.scrolltext);
+        ScrollTextView scrollText= (ScrollTextView) findViewById(R.id.scrolltext);
 
-        ob.setText(R.string.footer);
-        ob.startScroll();
+        scrollText.setText(R.string.footer);
+        scrollText.startScroll();
 
 
         preferences= PreferenceManager.getDefaultSharedPreferences(this);
@@ -713,7 +713,7 @@ public class VolunteerFinder  extends AppCompatActivity implements   OnMapReadyC
         }
 
         // The outcome of this request is handled in onRequestPermissionsResult.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             checkLocationPermission();
         }
 
