@@ -33,10 +33,9 @@ public class ApiKey implements com.google.android.gms.common.api.a_2.d_2 {
 
     public final Bundle toBundle() {
         Bundle bundle = new Bundle();
-        String name = apiName;
         // A null name leaves the "api" key out of the bundle.
-        if (name != null) {
-            bundle.putString("api", name);
+        if (apiName != null) {
+            bundle.putString("api", apiName);
         }
         return bundle;
     }

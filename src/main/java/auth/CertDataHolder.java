@@ -17,14 +17,10 @@ public final class CertDataHolder {
     }
 
     public static synchronized CertDataHolder getInstance() {
-        CertDataHolder certDataHolder;
-        synchronized (CertDataHolder.class) {
-            if (instance == null) {
-                instance = new CertDataHolder();
-            }
-            certDataHolder = instance;
+        if (instance == null) {
+            instance = new CertDataHolder();
         }
-        return certDataHolder;
+        return instance;
     }
 
     /**

@@ -17,7 +17,6 @@ final class StartActivityRequestTask extends ActivityTask {
 
     @Override
     public final void execute() {
-        Intent intent = this.intent;
         if (intent != null) {
             this.host.startActivityForResult(intent, 2);
         }

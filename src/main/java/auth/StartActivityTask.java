@@ -19,7 +19,6 @@ final class StartActivityTask extends ActivityTask {
 
     @Override
     public final void execute() {
-        Intent intent = this.intent;
         // A null intent makes execute do nothing.
         if (intent != null) {
             this.activity.startActivityForResult(intent, this.requestCode);

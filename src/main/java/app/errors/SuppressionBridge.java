@@ -13,7 +13,7 @@ import app.strategy.SuppressionStrategy;
  */
 public class SuppressionBridge {
    public SuppressionStrategy defaultStrategy() {
-      return (SuppressionStrategy)(new DefaultSuppressionStrategy());
+      return new DefaultSuppressionStrategy();
    }
 
    public void addSuppressed(Throwable cause, Throwable exception) {
@@ -47,7 +47,6 @@ public class SuppressionBridge {
       public static final Method addSuppressedMethod;
 
       static {
-         new SuppressionBridge.MethodHolder();
          Method[] throwableMethods = Throwable.class.getMethods();
          Preconditions.checkValueNotNull(throwableMethods, "throwableMethods");
          int length = throwableMethods.length;

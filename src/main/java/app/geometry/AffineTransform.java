@@ -45,12 +45,12 @@ public class AffineTransform implements Cloneable, Serializable {
 
    public AffineTransform(float m00, float m10, float m01, float m11, float m02, float m12) {
       this.typeCache = -1;
-      this.scaleX = (double)m00;
-      this.shearY = (double)m10;
-      this.shearX = (double)m01;
-      this.scaleY = (double)m11;
-      this.translateX = (double)m02;
-      this.translateY = (double)m12;
+      this.scaleX = m00;
+      this.shearY = m10;
+      this.shearX = m01;
+      this.scaleY = m11;
+      this.translateX = m02;
+      this.translateY = m12;
    }
 
    public AffineTransform(AffineTransform other) {

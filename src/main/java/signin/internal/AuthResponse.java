@@ -39,10 +39,10 @@ public final class AuthResponse extends BaseParcelable {
     @Override
     public final void writeToParcel(Parcel parcel, int flags) {
         // Field ids 1 to 3 must stay in step with AuthResponseCreator.
-        int dest = ParcelWriter.beginObjectHeader(parcel);
+        int start = ParcelWriter.beginObjectHeader(parcel);
         ParcelWriter.writeInt(parcel, 1, this.version);
         ParcelWriter.writeParcelable(parcel, 2, this.connectionResult, flags, false);
         ParcelWriter.writeParcelable(parcel, 3, this.accountInfo, flags, false);
-        ParcelWriter.finishObjectHeader(parcel, dest);
+        ParcelWriter.finishObjectHeader(parcel, start);
     }
 }

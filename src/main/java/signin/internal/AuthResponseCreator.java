@@ -17,31 +17,31 @@ public final class AuthResponseCreator implements Parcelable.Creator {
 
     @Override
     public final Object createFromParcel(Parcel in) {
-        int dest = ParcelReader.validateObjectHeader(in);
+        int end = ParcelReader.validateObjectHeader(in);
         ConnectionResult result = null;
         n_2 accountAccessor = null;
         int versionCode = 0;
 
         // Unknown ids are skipped, so parcels that carry extra fields can still be read.
-        while(in.dataPosition() < dest) {
-            int param = ParcelReader.readHeader(in);
-            switch(ParcelReader.getFieldId(param)) {
+        while(in.dataPosition() < end) {
+            int header = ParcelReader.readHeader(in);
+            switch(ParcelReader.getFieldId(header)) {
                 case 1:
-                    versionCode = ParcelReader.readInt(in, param);
+                    versionCode = ParcelReader.readInt(in, header);
                     break;
                 case 2:
-                    result = ParcelReader.createParcelable(in, param, ConnectionResult.CREATOR);
+                    result = ParcelReader.createParcelable(in, header, ConnectionResult.CREATOR);
                     break;
                 case 3:
-                    accountAccessor = ParcelReader.createParcelable(in, param, n_2.CREATOR);
+                    accountAccessor = ParcelReader.createParcelable(in, header, n_2.CREATOR);
                     break;
                 default:
-                    ParcelReader.skipUnknownField(in, param);
+                    ParcelReader.skipUnknownField(in, header);
             }
         }
 
         // Checks that the read position matches the end offset from the header.
-        ParcelReader.ensureAtEnd(in, dest);
+        ParcelReader.ensureAtEnd(in, end);
         return new AuthResponse(versionCode, result, accountAccessor);
     }
 

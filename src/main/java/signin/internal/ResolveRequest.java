@@ -25,9 +25,9 @@ public final class ResolveRequest extends BaseParcelable {
 
     @Override
     public final void writeToParcel(Parcel parcel, int flags) {
-        int dest = ParcelWriter.beginObjectHeader(parcel);
+        int start = ParcelWriter.beginObjectHeader(parcel);
         ParcelWriter.writeInt(parcel, 1, this.version);
         ParcelWriter.writeParcelable(parcel, 2, this.request, flags, false);
-        ParcelWriter.finishObjectHeader(parcel, dest);
+        ParcelWriter.finishObjectHeader(parcel, start);
     }
 }

@@ -15,29 +15,29 @@ public final class ResolveRequestCreator implements Parcelable.Creator {
 
     @Override
     public final Object createFromParcel(Parcel in) {
-        int dest = ParcelReader.validateObjectHeader(in);
+        int end = ParcelReader.validateObjectHeader(in);
         int versionCode = 0;
         AccountRequest request = null;
 
         // Reads fields in any order; a repeated id keeps the last value.
-        while(in.dataPosition() < dest) {
-            int param = ParcelReader.readHeader(in);
-            switch(ParcelReader.getFieldId(param)) {
+        while(in.dataPosition() < end) {
+            int header = ParcelReader.readHeader(in);
+            switch(ParcelReader.getFieldId(header)) {
                 case 1:
-                    versionCode = ParcelReader.readInt(in, param);
+                    versionCode = ParcelReader.readInt(in, header);
                     break;
                 case 2:
                     // The nested AccountRequest is decoded with its own creator inside this
                     // field's bounds.
-                    request = ParcelReader.createParcelable(in, param, AccountRequest.CREATOR);
+                    request = ParcelReader.createParcelable(in, header, AccountRequest.CREATOR);
                     break;
                 default:
-                    ParcelReader.skipUnknownField(in, param);
+                    ParcelReader.skipUnknownField(in, header);
             }
         }
 
         // Checks that the cursor ended exactly at the end offset given by the header.
-        ParcelReader.ensureAtEnd(in, dest);
+        ParcelReader.ensureAtEnd(in, end);
         return new ResolveRequest(versionCode, request);
     }
 

@@ -31,11 +31,11 @@ public final class ScopeResult extends BaseParcelable implements StatusResult {
 
     @Override
     public final void writeToParcel(Parcel parcel, int flags) {
-        int dest = ParcelWriter.beginObjectHeader(parcel);
+        int start = ParcelWriter.beginObjectHeader(parcel);
         // Null lists and strings are written with the flag false, so they are omitted instead of
         // raising an error.
         ParcelWriter.writeStringList(parcel, 1, this.scopes, false);
         ParcelWriter.writeString(parcel, 2, this.token, false);
-        ParcelWriter.finishObjectHeader(parcel, dest);
+        ParcelWriter.finishObjectHeader(parcel, start);
     }
 }

@@ -17,27 +17,27 @@ public final class ScopeResultCreator implements Parcelable.Creator {
 
     @Override
     public final Object createFromParcel(Parcel in) {
-        int dest = ParcelReader.validateObjectHeader(in);
+        int end = ParcelReader.validateObjectHeader(in);
         String token = null;
         ArrayList<String> scopes = null;
 
         // Loops until the object's end offset, so extra fields from a newer writer are skipped.
-        while(in.dataPosition() < dest) {
-            int param = ParcelReader.readHeader(in);
-            switch(ParcelReader.getFieldId(param)) {
+        while(in.dataPosition() < end) {
+            int header = ParcelReader.readHeader(in);
+            switch(ParcelReader.getFieldId(header)) {
                 case 1:
-                    scopes = ParcelReader.createStringList(in, param);
+                    scopes = ParcelReader.createStringList(in, header);
                     break;
                 case 2:
-                    token = ParcelReader.createString(in, param);
+                    token = ParcelReader.createString(in, header);
                     break;
                 default:
-                    ParcelReader.skipUnknownField(in, param);
+                    ParcelReader.skipUnknownField(in, header);
             }
         }
 
         // Fails if the field reads overran or stopped short of the end offset.
-        ParcelReader.ensureAtEnd(in, dest);
+        ParcelReader.ensureAtEnd(in, end);
         return new ScopeResult(scopes, token);
     }
 

@@ -22,7 +22,7 @@ public final class SignInResult extends BaseParcelable implements StatusResult {
 
     public SignInResult() {
         // The default is version 2 with resultCode 0 and no intent.
-        this(2, 0, (Intent)null);
+        this(2, 0, null);
     }
 
     SignInResult(int version, int resultCode, Intent data) {
@@ -39,10 +39,10 @@ public final class SignInResult extends BaseParcelable implements StatusResult {
     @Override
     public final void writeToParcel(Parcel parcel, int flags) {
         // Field ids 1 to 3 have to match the ones SignInResultCreator reads.
-        int dest = ParcelWriter.beginObjectHeader(parcel);
+        int start = ParcelWriter.beginObjectHeader(parcel);
         ParcelWriter.writeInt(parcel, 1, this.version);
         ParcelWriter.writeInt(parcel, 2, this.resultCode);
         ParcelWriter.writeParcelable(parcel, 3, this.data, flags, false);
-        ParcelWriter.finishObjectHeader(parcel, dest);
+        ParcelWriter.finishObjectHeader(parcel, start);
     }
 }

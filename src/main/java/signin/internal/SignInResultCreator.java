@@ -15,31 +15,31 @@ public final class SignInResultCreator implements Parcelable.Creator {
 
     @Override
     public final Object createFromParcel(Parcel in) {
-        int dest = ParcelReader.validateObjectHeader(in);
+        int end = ParcelReader.validateObjectHeader(in);
         int resultCode = 0;
         Intent data = null;
         // A field missing from the parcel keeps its default of 0 or null.
         int versionCode = 0;
 
-        while(in.dataPosition() < dest) {
-            int param = ParcelReader.readHeader(in);
-            switch(ParcelReader.getFieldId(param)) {
+        while(in.dataPosition() < end) {
+            int header = ParcelReader.readHeader(in);
+            switch(ParcelReader.getFieldId(header)) {
                 case 1:
-                    versionCode = ParcelReader.readInt(in, param);
+                    versionCode = ParcelReader.readInt(in, header);
                     break;
                 case 2:
-                    resultCode = ParcelReader.readInt(in, param);
+                    resultCode = ParcelReader.readInt(in, header);
                     break;
                 case 3:
-                    data = ParcelReader.createParcelable(in, param, Intent.CREATOR);
+                    data = ParcelReader.createParcelable(in, header, Intent.CREATOR);
                     break;
                 default:
-                    ParcelReader.skipUnknownField(in, param);
+                    ParcelReader.skipUnknownField(in, header);
             }
         }
 
         // Checks that reading stopped exactly at the object's end offset.
-        ParcelReader.ensureAtEnd(in, dest);
+        ParcelReader.ensureAtEnd(in, end);
         return new SignInResult(versionCode, resultCode, data);
     }
 

@@ -17,27 +17,27 @@ public final class SignInServiceProxy extends BaseProxy {
     }
 
     public final void sendCode(int code) throws RemoteException {
-        Parcel param = this.obtainData();
-        param.writeInt(code);
-        this.transact(7, param);
+        Parcel data = this.obtainData();
+        data.writeInt(code);
+        this.transact(7, data);
     }
 
     /**
      * Writes the interface, then the id, then the flag; the service reads them in that order.
      */
     public final void sendAccountRequest(com.google.android.gms.common.internal.g_2 accountAccessor, int id, boolean flag) throws RemoteException {
-        Parcel param = this.obtainData();
-        ParcelCodec.writeStrongInterface(param, accountAccessor);
-        param.writeInt(id);
-        ParcelCodec.writeBoolean(param, flag);
-        this.transact(9, param);
+        Parcel data = this.obtainData();
+        ParcelCodec.writeStrongInterface(data, accountAccessor);
+        data.writeInt(id);
+        ParcelCodec.writeBoolean(data, flag);
+        this.transact(9, data);
     }
 
     public final void sendResolveRequest(ResolveRequest request, SignInCallbacks callbacks) throws RemoteException {
-        Parcel param = this.obtainData();
-        ParcelCodec.writeParcelable(param, request);
+        Parcel data = this.obtainData();
+        ParcelCodec.writeParcelable(data, request);
         // The callbacks binder receives the service's later replies through SignInCallbacksStub.
-        ParcelCodec.writeStrongInterface(param, callbacks);
-        this.transact(12, param);
+        ParcelCodec.writeStrongInterface(data, callbacks);
+        this.transact(12, data);
     }
 }
