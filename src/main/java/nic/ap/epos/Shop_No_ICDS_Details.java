@@ -103,9 +103,9 @@ public class Shop_No_ICDS_Details extends AppCompatActivity {
         }
 
         final EditText shopNoInput = (EditText) findViewById(R.id.shop);
-        Button responseButton = (Button) findViewById(R.id.submit);
+        Button submitButton = (Button) findViewById(R.id.submit);
 
-        responseButton.setOnClickListener(new View.OnClickListener() {
+        submitButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 if (shopNoInput.getText().toString().isEmpty()) {
                     // The shared builder is reused, so each click overwrites the title, icon,
