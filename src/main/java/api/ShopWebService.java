@@ -29,6 +29,15 @@ public class ShopWebService {
         return "http://" + host + "/MobileAePDS10_3/eposMobileService";
     }
 
+    /** The respMessage of a reply's last entry, where its status stands, or "" when there is none. */
+    public static String lastStatus(JsonNode reply) {
+        try {
+            return ((JsonNode) reply.getProperty(reply.getPropertyCount() - 1)).getProperty("respMessage").toString();
+        } catch (Exception e) {
+            return "";
+        }
+    }
+
     static JsonNode call(String operation, String... namesAndValues) {
         try {
             StringBuilder body = new StringBuilder();

@@ -247,12 +247,7 @@ public class Feedback extends AppCompatActivity implements AdapterView.OnItemSel
                 progressDialog.dismiss();
             }
             // The reply's last entry carries its status; any other reply, or none, is reported.
-            String status = "";
-            try {
-                status = ((JsonNode) result.getProperty(result.getPropertyCount() - 1)).getProperty("respMessage").toString();
-            } catch (Exception e) {
-                e.printStackTrace();
-            }
+            String status = ShopWebService.lastStatus(result);
             if (status.equalsIgnoreCase("success")) {
                 showSuccessDialog();
             } else {

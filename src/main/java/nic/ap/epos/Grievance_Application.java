@@ -628,12 +628,7 @@ public class Grievance_Application extends AppCompatActivity implements AdapterV
             }
             // The ID lookup starts once the insert call has returned a success status in its last
             // entry. It queries by the same ration card that was submitted.
-            String status = "";
-            try {
-                status = ((JsonNode) responseNode.getProperty(responseNode.getPropertyCount() - 1)).getProperty("respMessage").toString();
-            } catch (Exception e) {
-                e.printStackTrace();
-            }
+            String status = ShopWebService.lastStatus(responseNode);
             if (status.equalsIgnoreCase("success")) {
                 new GrievanceIdTask().execute();
             } else {
